@@ -1,0 +1,162 @@
+package com.dordalin.common.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.Stack;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Holds the parsed message list. While a fdct:user-message is open, every SAX event is forwarded
+ * to that message.
+ */
+public class MessagesData implements IResponseData
+{
+    @SuppressWarnings("unused")
+    private final static String TAG = "MessagesData";
+    private String mTitle = null;
+    private ArrayList<Message> mMessages = new ArrayList<Message>();
+    private Message mCurrentMessage = null;
+    
+    
+    public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+        
+        public MessagesData createFromParcel(Parcel in) {
+            return new MessagesData(in);
+        }
+        
+        public MessagesData[] newArray(int size) {
+            return new MessagesData[size];
+        }
+    };
+    
+    public MessagesData()
+    {
+    }
+
+    public MessagesData(Parcel in)
+    {
+        this.readFromParcel(in);
+    }
+    
+    /**
+     * Reads in the same order writeToParcel writes: the title, then the message array. This
+     * class's loader is used to recreate the Message entries.
+     */
+    private void readFromParcel(Parcel in) 
+    {          
+        this.mTitle = in.readString();
+        
+        Parcelable[] tempMessages = in.readParcelableArray(getClass().getClassLoader());
+
+        this.mMessages = new ArrayList<Message>();
+        for(Parcelable h : tempMessages)
+        {
+            // The cast relies on writeToParcel writing only Message objects.
+            this.mMessages.add((Message) h);
+        }
+        
+    }
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeString(this.mTitle);
+        Message[] messages = this.mMessages.toArray(new Message[this.mMessages.size()]);
+        dest.writeParcelableArray(messages, flags);
+    }
+    
+    /**
+     * Returns the live list, so changes made by callers affect this object.
+     */
+    public ArrayList<Message> getMessages()
+    {
+        return this.mMessages; 
+    }
+    
+    public Integer getMessageCount()
+    {
+        return this.mMessages.size();
+    }
+    
+    /**
+     * A position out of range returns null instead of throwing. A null position fails when it is
+     * unboxed.
+     */
+    public Message getMessage(Integer position)
+    {
+        Message message = null;
+        
+        try
+        {
+            message = this.mMessages.get(position);
+        } catch (IndexOutOfBoundsException e)
+        {
+        }
+        
+        return message;
+    }
+
+    public String getTitle()
+    {
+        return this.mTitle;
+    }
+    
+
+    @Override
+    public void startElement(Stack<String> path, String localName, String qName, Attributes attributes) throws SAXException
+    {
+        // If we are inside a message, let it handle the element
+        if (this.mCurrentMessage != null)
+        {
+            this.mCurrentMessage.startElement(path, localName, qName, attributes);
+        }
+        else
+        {
+            if (qName.compareTo("fdct:user-message-list") == 0)
+            {
+                // Nothing to do 
+            }
+            else if (qName.compareTo("fdct:user-message") == 0)
+            {
+                this.mCurrentMessage = new Message();
+                // The new message reads its id, created and state attributes from this same start
+                // tag. It joins the list at once, before its children are parsed.
+                this.mCurrentMessage.startElement(path, localName, qName, attributes);
+                this.mMessages.add(this.mCurrentMessage);
+            }
+        }
+    }
+    
+    @Override
+    public void endElement(Stack<String> path, String localName, String qName) throws SAXException
+    {
+        // Only the closing user-message ends delegation. Other end tags need no work, since
+        // Message.endElement does nothing.
+        if (qName.compareTo("fdct:user-message") == 0)
+        {
+            this.mCurrentMessage = null;
+        }
+
+    }
+
+    @Override
+    public void characters(Stack<String> path, String data) throws SAXException
+    {
+        // Text outside any message is dropped without a warning.
+        if (this.mCurrentMessage != null)
+        {
+            this.mCurrentMessage.characters(path, data);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.dordalin.nutritionapp.service;
+
+/**
+ * Gets every published response, whichever request produced it.
+ */
+public interface ServiceSubscriber{
+    public void serviceCallback(ServiceResponse sr);
+}

@@ -1,0 +1,10 @@
+package com.torverel.trumpet.model
+
+/**
+ * Unlike CTAButton, both colors and text are required here.
+ */
+data class CtaButtonConfig private constructor(
+    val textColor: Color,
+    val backgroundColor: Color,
+    val text: CtaTextConfig
+)
