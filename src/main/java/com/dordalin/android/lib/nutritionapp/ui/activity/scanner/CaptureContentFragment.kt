@@ -554,6 +554,7 @@ class CaptureContentFragment : DordalinFragment() {
             if (notFound == null) {
                 (activity as? DordalinActivity)?.showDordalinDialog(
                     DialogFactory.DialogType.eProductNotFound,
+                    null,
                     "product-not-found"
                 )
                 return@post
@@ -587,6 +588,7 @@ class CaptureContentFragment : DordalinFragment() {
                 } else {
                     (activity as? DordalinActivity)?.showDordalinDialog(
                         DialogFactory.DialogType.eProductNotFound,
+                        null,
                         "product-not-found"
                     )
                 }

@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import androidx.core.app.ShareCompat;
 
 import com.dordalin.android.lib.R;
+import com.dordalin.android.lib.common.data.Chat;
 import com.dordalin.android.lib.common.data.CommunityPost;
 import com.dordalin.android.lib.common.data.CommunityRelation;
 import com.dordalin.android.lib.common.data.ICommunityObject;
@@ -35,12 +36,15 @@ import com.dordalin.android.lib.common.util.permission.PermissionManager;
 import com.dordalin.android.lib.nutritionapp.DordalinApp;
 import com.dordalin.android.lib.nutritionapp.service.DordalinServiceHelper;
 import com.dordalin.android.lib.nutritionapp.service.ServiceResponse;
+import com.dordalin.android.lib.nutritionapp.marketing.MarketingPromoStoreWrapperActivity;
 import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
 import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.about.AboutActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.addproduct.AddUserProductActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.browse.BrowseActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.browser.BrowserActivity;
+import com.dordalin.android.lib.nutritionapp.ui.activity.chat.ChatActivity;
+import com.dordalin.android.lib.nutritionapp.ui.activity.chat.ChatFragment;
 import com.dordalin.android.lib.nutritionapp.ui.activity.community.AddUserPostActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.deviceactivation.DeviceActivationActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.discussions.DiscussionActivity;
@@ -664,6 +668,20 @@ public class ActivityUtil {
             return;
         }
 
+        startStoreActivityUnchecked(callingActivity, storeSource, fromResource, tokenId, title, subtitle, packId, purchaseOption, showFtuOffer, forResult);
+    }
+
+    /**
+     * Opens the store to restore purchases. It is called from inside a store screen (the
+     * marketing-promo wrapper), so the "already in store" check is skipped.
+     */
+    public static void startStoreActivityRestoreFlow(DordalinActivity callingActivity, String storeSource, String fromResource, String tokenId, String title,
+                                                     String subtitle, String packId, String purchaseOption, boolean forResult) {
+        startStoreActivityUnchecked(callingActivity, storeSource, fromResource, tokenId, title, subtitle, packId, purchaseOption, false, forResult);
+    }
+
+    private static void startStoreActivityUnchecked(DordalinActivity callingActivity, String storeSource, String fromResource, String tokenId, String title,
+                                                    String subtitle, String packId, String purchaseOption, boolean showFtuOffer, boolean forResult) {
         DordalinApp.debugLog(TAG, String.format("Starting store activity from %s", callingActivity.toString()));
 
         Intent intent = createDordalinActivityIntent(callingActivity, StoreActivity.class, LaunchMode.eSingleInstance);
@@ -684,6 +702,24 @@ public class ActivityUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivityForResultChecked(callingActivity, intent, DordalinActivityRequestCode.eStore.ordinal(), TransitionAnimation.eNone);
         }
+    }
+
+    /**
+     * The promo store screen shows only the marketing promo described by the JSON, over the
+     * current screen; its purchase result comes back under eStore.
+     */
+    public static void startMarketingPromoStoreWrapperActivity(DordalinActivity callingActivity, String promoJson) {
+        DordalinApp.debugLog(TAG, String.format("Starting marketing promo store from %s", callingActivity.toString()));
+        Intent intent = createDordalinActivityIntent(callingActivity, MarketingPromoStoreWrapperActivity.class, LaunchMode.eSingleInstance);
+        intent.putExtra(MarketingPromoStoreWrapperActivity.ARG_DATA_JSON, promoJson);
+        startActivityForResultChecked(callingActivity, intent, DordalinActivityRequestCode.eStore.ordinal(), TransitionAnimation.eNone);
+    }
+
+    public static void startChatActivity(DordalinActivity callingActivity, Chat chat, TransitionAnimation transitionAnim) {
+        DordalinApp.debugLog(TAG, String.format("Starting chat activity from %s", callingActivity.toString()));
+        Intent intent = createDordalinActivityIntent(callingActivity, ChatActivity.class, LaunchMode.eSingleUniqueInstance);
+        intent.putExtra(ChatFragment.PARAM_CHAT, chat);
+        startActivityChecked(callingActivity, intent, transitionAnim);
     }
 
     public static void performMailto(Activity callingActivity, String mailtoUrl) {
