@@ -56,7 +56,13 @@ public class ErrorData implements IResponseData {
 		mErrors.add(errorObject);
 	}
 	
+	/**
+	 * Never null: without errors the list is empty.
+	 */
 	public ArrayList<Error> getErrorList() {
+		if (mErrors == null) {
+			mErrors = new ArrayList<Error>();
+		}
 		return mErrors;
 	}
 	

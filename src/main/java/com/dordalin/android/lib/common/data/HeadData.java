@@ -1,13 +1,11 @@
-package com.dordalin.common.data;
+package com.dordalin.android.lib.common.data;
 
 import android.os.Parcel;
 
-import com.dordalin.common.util.XMLUtil;
-import com.dordalin.nutritionapp.DordalinApp;
-import com.dordalin.nutritionapp.R;
+import com.dordalin.android.lib.common.util.DateTimeHelper;
+import com.dordalin.android.lib.common.util.XMLUtil;
+import com.dordalin.android.lib.nutritionapp.DordalinApp;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Stack;
 
@@ -15,8 +13,9 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Response header holding session, server, request, result and upgrade details. These come from
- * attributes of the children of fdct:head and from the text of fdct:result and fdct:upgrade.
+ * Response header holding session, server, request, result, redirect and upgrade details. These
+ * come from attributes of the children of fdct:head and from the text of fdct:result and
+ * fdct:upgrade.
  */
 public class HeadData implements IResponseData
 {
@@ -29,6 +28,8 @@ public class HeadData implements IResponseData
 	private Date mRequestTimestamp = null; 
 	private Integer mResultCode = null;
 	private String mResultDescription = null;
+	private String mResultReason = null;
+	private String mLocationRedirect = null;
 	private String mUpgradeMessage = null;
 	private String mUpgradeReason = null;
 	private String mUpgradeLocation = null;
@@ -92,6 +93,20 @@ public class HeadData implements IResponseData
 		return mResultDescription;
 	}
 
+	/**
+	 * The short reason word of fdct:result, such as "incorrect-credentials".
+	 */
+	public String getResultReason() {
+		return mResultReason;
+	}
+
+	/**
+	 * The location of fdct:redirect, which the app opens after handling the reply.
+	 */
+	public String getLocationRedirect() {
+		return mLocationRedirect;
+	}
+
 	public String getUpgradeMessage() {
 		return mUpgradeMessage;
 	}
@@ -109,7 +124,7 @@ public class HeadData implements IResponseData
 	}
 	
 	@Override
-	public void startElement(Stack<String> path, String localName, String qName, Attributes attributes) throws SAXException 
+	public IResponseData startElement(Stack<String> path, String uri, String qName, Attributes attributes) throws SAXException 
 	{
 		// The fdct:head wrapper itself carries nothing that is read here.
 		if (0 != qName.compareTo("fdct:head"))
@@ -117,9 +132,8 @@ public class HeadData implements IResponseData
 			if (0 == qName.compareTo("fdct:session"))
 			{
 				this.mSessionId = attributes.getValue("id");
-				// Integer.parseInt throws NumberFormatException when "expires" is missing or not a
-				// number. The result code below behaves the same way.
-				this.mSessionExpires = Integer.parseInt(attributes.getValue("expires"));
+				// A missing or malformed "expires" leaves it null.
+				this.mSessionExpires = XMLUtil.saxReadIntegerAttribute(attributes, "expires", null);
 			}
 			else if (0 == qName.compareTo("fdct:server"))
 			{
@@ -129,22 +143,18 @@ public class HeadData implements IResponseData
 			else if (0 == qName.compareTo("fdct:request"))
 			{
 				this.mRequestEndpoint = attributes.getValue("endpoint");
-				// The date pattern comes from the chefDateFormat string resource, so it is looked
-				// up through the app instance on each request element. A timestamp that does not
-				// match the pattern leaves the field null instead of failing the parse.
-				SimpleDateFormat sdf = new SimpleDateFormat(DordalinApp.getApp().getResources().getString(R.string.chefDateFormat));
-				try
-				{
-					mRequestTimestamp = sdf.parse(attributes.getValue("timestamp"));
-				}
-				catch (ParseException e)
-				{
-					mRequestTimestamp = null;
-				}
+				// A timestamp that does not match the API date format leaves the field null instead
+				// of failing the parse.
+				mRequestTimestamp = DateTimeHelper.parseApiDate(attributes.getValue("timestamp"));
 			}		
 			else if (0 == qName.compareTo("fdct:result"))
 			{
 				this.mResultCode = Integer.parseInt(attributes.getValue("code"));		
+				this.mResultReason = attributes.getValue("reason");
+			}
+			else if (0 == qName.compareTo("fdct:redirect"))
+			{
+				this.mLocationRedirect = attributes.getValue("location");
 			}
 			else if (0 == qName.compareTo("fdct:upgrade"))
 			{
@@ -157,12 +167,7 @@ public class HeadData implements IResponseData
 				DordalinApp.warningLog(TAG, String.format("unidentified element: %s", qName));	
 			}
 		}
-	}
-	
-	@Override
-	public void endElement(Stack<String> path, String localName, String qName) throws SAXException 
-	{
-		;	
+		return null;
 	}
 
 	@Override
@@ -194,16 +199,18 @@ public class HeadData implements IResponseData
 	@Override
 	public void writeToParcel(Parcel dest, int flags) 
 	{
-		// The write order must match readFromParcel field for field. The timestamp travels as a
-		// string and is rebuilt with the Date(String) constructor.
+		// The write order must match readFromParcel field for field. The timestamp travels in
+		// the API date format.
 		dest.writeString(this.mSessionId);
-		dest.writeInt(this.mSessionExpires);
+		dest.writeValue(this.mSessionExpires);
 		dest.writeString(this.mServerAgent);
 		dest.writeString(this.mProtocolVersion);
 		dest.writeString(this.mRequestEndpoint);
-		dest.writeString(this.mRequestTimestamp.toGMTString());
-		dest.writeInt(this.mResultCode);
+		dest.writeString(DateTimeHelper.formatApiDate(this.mRequestTimestamp));
+		dest.writeValue(this.mResultCode);
 		dest.writeString(this.mResultDescription);
+		dest.writeString(this.mResultReason);
+		dest.writeString(this.mLocationRedirect);
 		dest.writeString(this.mUpgradeMessage);
 		dest.writeString(this.mUpgradeReason);
 		dest.writeString(this.mUpgradeLocation);
@@ -213,13 +220,15 @@ public class HeadData implements IResponseData
 	public void readFromParcel(Parcel in)
 	{
 		this.mSessionId = in.readString();
-		this.mSessionExpires = in.readInt();
+		this.mSessionExpires = (Integer) in.readValue(Integer.class.getClassLoader());
 		this.mServerAgent = in.readString();
 		this.mProtocolVersion = in.readString();
 		this.mRequestEndpoint = in.readString();
-		this.mRequestTimestamp = new Date(in.readString());
-		this.mResultCode = in.readInt();
+		this.mRequestTimestamp = DateTimeHelper.parseApiDate(in.readString());
+		this.mResultCode = (Integer) in.readValue(Integer.class.getClassLoader());
 		this.mResultDescription = in.readString();
+		this.mResultReason = in.readString();
+		this.mLocationRedirect = in.readString();
 		this.mUpgradeMessage = in.readString();
 		this.mUpgradeReason = in.readString();
 		this.mUpgradeLocation = in.readString();

@@ -1,10 +1,10 @@
-package com.dordalin.common.data;
+package com.dordalin.android.lib.common.data;
 
 import android.os.Parcel;
 
-import com.dordalin.common.util.XMLUtil;
-import com.dordalin.nutritionapp.DordalinApp;
-import com.dordalin.nutritionapp.R;
+import com.dordalin.android.lib.common.util.XMLUtil;
+import com.dordalin.android.lib.nutritionapp.DordalinApp;
+import com.dordalin.android.lib.R;
 
 import java.util.Stack;
 
@@ -163,7 +163,7 @@ public class Headline implements IResponseData
     }
     
 	@Override
-	public void startElement(Stack<String> path, String localName, String qName, Attributes attributes) throws SAXException 
+	public IResponseData startElement(Stack<String> path, String uri, String qName, Attributes attributes) throws SAXException 
 	{
 		if (0 == qName.compareTo("fdct:headline"))
 		{
@@ -177,6 +177,7 @@ public class Headline implements IResponseData
 		{
 			DordalinApp.warningLog(TAG, String.format("unidentified element: %s", qName));
 		}
+		return null;
 	}
 	
 	@Override

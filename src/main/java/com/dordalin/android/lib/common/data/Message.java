@@ -1,10 +1,10 @@
-package com.dordalin.common.data;
+package com.dordalin.android.lib.common.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dordalin.common.util.XMLUtil;
-import com.dordalin.nutritionapp.DordalinApp;
+import com.dordalin.android.lib.common.util.XMLUtil;
+import com.dordalin.android.lib.nutritionapp.DordalinApp;
 
 import java.util.Stack;
 
@@ -94,6 +94,11 @@ public class Message implements IResponseData
         this.readFromParcel(in);
     }
 
+    public String getMessageId()
+    {
+        return mId;
+    }
+
     @Override
     public int describeContents()
     {
@@ -140,7 +145,7 @@ public class Message implements IResponseData
     }
 
     @Override
-    public void startElement(Stack<String> path, String localName, String qName, Attributes attributes) throws SAXException
+    public IResponseData startElement(Stack<String> path, String uri, String qName, Attributes attributes) throws SAXException
     {
         // Each element fills only its own fields, so child elements can arrive in any order within
         // one message.
@@ -178,6 +183,7 @@ public class Message implements IResponseData
         {
             DordalinApp.warningLog(TAG, String.format("unidentified element: %s", qName));
         }
+        return null;
     }
 
     @Override

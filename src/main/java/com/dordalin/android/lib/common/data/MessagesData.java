@@ -1,4 +1,4 @@
-package com.dordalin.common.data;
+package com.dordalin.android.lib.common.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,8 +10,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Holds the parsed message list. While a fdct:user-message is open, every SAX event is forwarded
- * to that message.
+ * Holds the parsed message list.
  */
 public class MessagesData implements IResponseData
 {
@@ -19,7 +18,6 @@ public class MessagesData implements IResponseData
     private final static String TAG = "MessagesData";
     private String mTitle = null;
     private ArrayList<Message> mMessages = new ArrayList<Message>();
-    private Message mCurrentMessage = null;
     
     
     public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
@@ -112,51 +110,19 @@ public class MessagesData implements IResponseData
     }
     
 
+    /**
+     * Each fdct:user-message gets a new Message, which the parser hands that element's subtree.
+     */
     @Override
-    public void startElement(Stack<String> path, String localName, String qName, Attributes attributes) throws SAXException
+    public IResponseData startElement(Stack<String> path, String uri, String qName, Attributes attributes) throws SAXException
     {
-        // If we are inside a message, let it handle the element
-        if (this.mCurrentMessage != null)
-        {
-            this.mCurrentMessage.startElement(path, localName, qName, attributes);
-        }
-        else
-        {
-            if (qName.compareTo("fdct:user-message-list") == 0)
-            {
-                // Nothing to do 
-            }
-            else if (qName.compareTo("fdct:user-message") == 0)
-            {
-                this.mCurrentMessage = new Message();
-                // The new message reads its id, created and state attributes from this same start
-                // tag. It joins the list at once, before its children are parsed.
-                this.mCurrentMessage.startElement(path, localName, qName, attributes);
-                this.mMessages.add(this.mCurrentMessage);
-            }
-        }
-    }
-    
-    @Override
-    public void endElement(Stack<String> path, String localName, String qName) throws SAXException
-    {
-        // Only the closing user-message ends delegation. Other end tags need no work, since
-        // Message.endElement does nothing.
         if (qName.compareTo("fdct:user-message") == 0)
         {
-            this.mCurrentMessage = null;
+            Message message = new Message();
+            this.mMessages.add(message);
+            return message;
         }
-
-    }
-
-    @Override
-    public void characters(Stack<String> path, String data) throws SAXException
-    {
-        // Text outside any message is dropped without a warning.
-        if (this.mCurrentMessage != null)
-        {
-            this.mCurrentMessage.characters(path, data);
-        }
+        return null;
     }
 
 }

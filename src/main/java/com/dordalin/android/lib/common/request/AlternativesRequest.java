@@ -1,20 +1,17 @@
-package com.dordalin.common.request;
+package com.dordalin.android.lib.common.request;
 
-import com.dordalin.common.response.AlternativesResponse;
-import com.dordalin.common.response.ChefResponse;
-import com.dordalin.nutritionapp.DordalinApp;
-import com.dordalin.nutritionapp.R;
+import com.dordalin.android.lib.common.response.AlternativesResponse;
+import com.dordalin.android.lib.common.response.ChefResponse;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Asks for alternatives to one product, identified by its product id.
  */
 public class AlternativesRequest extends ChefSignedRequest {
 	public AlternativesRequest(String productId){
-		super(DordalinApp.getStringResource(R.string.ChefRequest_Product_Alternatives));
-		mParams.add(new BasicNameValuePair("productid",productId));	
+		super("fdct/product/view/alternatives/");
+		addParam("productid", productId);	
 	}
 	@Override
 	public ChefResponse createResponse(HttpResponse response){

@@ -1,14 +1,13 @@
-package com.dordalin.common.request;
+package com.dordalin.android.lib.common.request;
 
-import android.content.Context;
-import android.content.res.Resources;
 import android.os.Build;
 
-import com.dordalin.common.response.ChefResponse;
-import com.dordalin.common.util.PackageInfoUtil;
-import com.dordalin.nutritionapp.DordalinApp;
-import com.dordalin.nutritionapp.R;
+import com.dordalin.android.lib.common.response.ChefResponse;
+import com.dordalin.android.lib.common.response.IHttpResponseWrapper;
+import com.dordalin.android.lib.common.util.PackageInfoUtil;
+import com.dordalin.android.lib.nutritionapp.DordalinApp;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,14 +17,13 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class ChefRequest {
 
-	private static String mUrl = null;
+	private String mUrl = null;
 	protected List<NameValuePair> mParams = null;
 	protected List<NameValuePair> mHeaders = null;
 	/**
-	 * Field initializers run before the constructor body, so mContext is set by the time
-	 * formatUserAgent is called.
+	 * Sent as a multipart part named "image" when set; the form fields then travel as parts too.
 	 */
-	protected Context mContext = DordalinApp.getApp(); 
+	protected InputStream mStreamData = null;
 	
 	public ChefRequest(String url){
 		mUrl = url;
@@ -38,6 +36,22 @@ public class ChefRequest {
 	public String getUrl(){return mUrl;}	
 	public List<NameValuePair> getParams(){return mParams;}	
 	public List<NameValuePair> getHeaders(){return mHeaders;}
+	public InputStream getStreamData(){return mStreamData;}
+
+	/**
+	 * A null value is left out, so the server sees the field as absent.
+	 */
+	public void addParam(String name, String value){
+		if (value != null) {
+			mParams.add(new BasicNameValuePair(name, value));
+		}
+	}
+
+	/**
+	 * Unsigned requests need no session, so a 401 on them never leads to a re-login.
+	 */
+	public boolean isLoginRequired(){return false;}
+
 	/**
 	 * creates approriate response object for this request
 	 * @param response
@@ -45,19 +59,19 @@ public class ChefRequest {
 	 */
 	public ChefResponse createResponse(HttpResponse response){ return new ChefResponse(response);}
 	
+	/**
+	 * ChefAPI calls this one. Requests that override the HttpResponse form are served through it.
+	 */
+	public ChefResponse createResponse(IHttpResponseWrapper response){ return createResponse(response.getHttpResponse());}
 	
 	/**
-	 * Create a formatted user agent string.
+	 * Create a formatted user agent string: app agent/version (Android release; manufacturer/device).
 	 */
 	private String formatUserAgent(){
-		// The resource is a format string taking five values in order: app version name,
-		// "Android", OS release, manufacturer/device, and protocol version.
-		String chefAgent = mContext.getString(R.string.server_UserAgent);
-		Resources res = DordalinApp.getApp().getResources();
 		// Joined with a slash as manufacturer/device.
 		String hardware = String.format("%s/%s",Build.MANUFACTURER,Build.DEVICE);
-		String osversion = String.format("%s",Build.VERSION.RELEASE);
-		String agent = String.format(chefAgent, PackageInfoUtil.getPackageVersionName(),"Android", osversion,hardware,res.getString(R.string.protocolVersion));
+		String agent = String.format("%s/%s (%s %s; %s)", DordalinApp.getApp().getActualApp().getAgentString(),
+				PackageInfoUtil.getPackageVersionName(), "Android", Build.VERSION.RELEASE, hardware);
 		return agent;
 	}
 

@@ -1,9 +1,8 @@
-package com.dordalin.common.request;
+package com.dordalin.android.lib.common.request;
 
-import com.dordalin.common.response.ChefResponse;
-import com.dordalin.common.response.LoginResponse;
-import com.dordalin.nutritionapp.DordalinApp;
-import com.dordalin.nutritionapp.R;
+import com.dordalin.android.lib.common.response.ChefResponse;
+import com.dordalin.android.lib.common.response.LoginResponse;
+import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.message.BasicNameValuePair;
@@ -16,12 +15,12 @@ public class LoginRequest extends ChefRequest {
 	/**
 	 * Extends ChefRequest, so no timestamp, signature or session cookie headers are added.
 	 */
-	public LoginRequest(String username, String password, String deviceId){
-		super(DordalinApp.getStringResource(R.string.ChefRequest_Login));
-		mParams.add(new BasicNameValuePair("username",username));
-		mParams.add(new BasicNameValuePair("password",password));
+	public LoginRequest(String username, String password){
+		super("fdct/login/auth/");
+		addParam("username", username);
+		addParam("password", password);
 		// The device id travels as a header, not as a form param.
-		mHeaders.add(new BasicNameValuePair("X-Fdct-Udid", deviceId));	
+		mHeaders.add(new BasicNameValuePair("X-Fdct-Udid", CredentialsStore.getDeviceId()));	
 	}
 	@Override
 	public ChefResponse createResponse(HttpResponse response){

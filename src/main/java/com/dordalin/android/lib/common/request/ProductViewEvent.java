@@ -1,12 +1,9 @@
-package com.dordalin.common.request;
+package com.dordalin.android.lib.common.request;
 
-import com.dordalin.common.response.ChefResponse;
-import com.dordalin.common.response.EventResponse;
-import com.dordalin.nutritionapp.DordalinApp;
-import com.dordalin.nutritionapp.R;
+import com.dordalin.android.lib.common.response.ChefResponse;
+import com.dordalin.android.lib.common.response.EventResponse;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Reports a product view. Its reply is parsed as EventResponse, not as product data.
@@ -14,9 +11,9 @@ import org.apache.http.message.BasicNameValuePair;
 public class ProductViewEvent extends ChefSignedRequest {
 	
 	public ProductViewEvent( String productid, String viewReason){
-		super(DordalinApp.getStringResource(R.string.ChefEvent_ProductView));
-		mParams.add(new BasicNameValuePair("reason", viewReason));
-		mParams.add(new BasicNameValuePair("productid", productid));
+		super("fdct/product/event/view/");
+		addParam("reason", viewReason);
+		addParam("productid", productid);
 	}
 	
 	@Override

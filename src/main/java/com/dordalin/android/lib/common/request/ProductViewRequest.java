@@ -1,34 +1,34 @@
-package com.dordalin.common.request;
+package com.dordalin.android.lib.common.request;
 
-import com.dordalin.common.response.ChefResponse;
-import com.dordalin.common.response.ProductViewResponse;
-import com.dordalin.nutritionapp.DordalinApp;
-import com.dordalin.nutritionapp.R;
+import com.dordalin.android.lib.common.response.ChefResponse;
+import com.dordalin.android.lib.common.response.ProductViewResponse;
+import com.dordalin.android.lib.nutritionapp.DordalinApp;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.message.BasicNameValuePair;
 
 public class ProductViewRequest extends ChefSignedRequest {
 	
 	/**
-	 * Looks up a product by barcode. upctype is sent only when it is non-null.
+	 * Looks up a product by barcode. upctype and campaignid are sent only when they are non-null.
 	 */
-	public ProductViewRequest( String upc, String upcType, String viewReason){
-		super(DordalinApp.getStringResource(R.string.ChefRequest_Product));
-		mParams.add(new BasicNameValuePair("reason", viewReason));
-		mParams.add(new BasicNameValuePair("upc", upc));
+	public ProductViewRequest( String upc, String upcType, String viewReason, String campaignId){
+		super("fdct/product/view/product/");
+		addParam("reason", viewReason);
+		addParam("upc", upc);
 		if ( upcType != null ){
-			mParams.add(new BasicNameValuePair("upctype", upcType));
+			addParam("upctype", upcType);
 		}
+		addParam("campaignid", campaignId);
 	}
 	
 	/**
 	 * Looks up a product by its id instead of a barcode.
 	 */
-	public ProductViewRequest( String productId, String viewReason){
-		super(DordalinApp.getStringResource(R.string.ChefRequest_Product));
-		mParams.add(new BasicNameValuePair("productid", productId));
-		mParams.add(new BasicNameValuePair("reason", viewReason));
+	public ProductViewRequest( String productId, String viewReason, String campaignId){
+		super("fdct/product/view/product/");
+		addParam("productid", productId);
+		addParam("reason", viewReason);
+		addParam("campaignid", campaignId);
 		DordalinApp.debugLog("ProductViewRequest", String.format("%s %s", productId, viewReason));
 	}
 	

@@ -1,9 +1,7 @@
-package com.dordalin.common.request;
+package com.dordalin.android.lib.common.request;
 
-import com.dordalin.common.response.ChefResponse;
-import com.dordalin.common.response.ProductViewResponse;
-import com.dordalin.nutritionapp.DordalinApp;
-import com.dordalin.nutritionapp.R;
+import com.dordalin.android.lib.common.response.ChefResponse;
+import com.dordalin.android.lib.common.response.ProductViewResponse;
 
 import org.apache.http.HttpResponse;
 
@@ -13,7 +11,7 @@ import org.apache.http.HttpResponse;
 public class RandomProductViewRequest extends ChefSignedRequest {
 	
 	public RandomProductViewRequest(){
-		super(DordalinApp.getStringResource(R.string.ChefRequest_Product_Random));
+		super("fdct/product/view/random/");
 	}
 	
 	@Override

@@ -1,9 +1,9 @@
-package com.dordalin.common.response;
+package com.dordalin.android.lib.common.response;
 
 import android.os.Parcelable;
 
-import com.dordalin.common.data.AlternatesData;
-import com.dordalin.common.data.IResponseData;
+import com.dordalin.android.lib.common.data.AlternatesData;
+import com.dordalin.android.lib.common.data.IResponseData;
 
 import java.util.Stack;
 

@@ -1,6 +1,6 @@
-package com.dordalin.common.response;
+package com.dordalin.android.lib.common.response;
 
-import com.dordalin.common.util.DordalinException;
+import com.dordalin.android.lib.common.util.DordalinException;
 
 import org.apache.http.HttpResponse;
 

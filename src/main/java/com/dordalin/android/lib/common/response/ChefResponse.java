@@ -1,26 +1,21 @@
-package com.dordalin.common.response;
+package com.dordalin.android.lib.common.response;
 
-import android.content.Context;
 import android.os.Parcelable;
 
-import com.dordalin.common.data.ErrorData;
-import com.dordalin.common.data.HeadData;
-import com.dordalin.common.data.IResponseData;
-import com.dordalin.common.util.DordalinException;
-import com.dordalin.nutritionapp.DordalinApp;
-import com.dordalin.nutritionapp.R;
+import com.dordalin.android.lib.common.data.ErrorData;
+import com.dordalin.android.lib.common.data.HeadData;
+import com.dordalin.android.lib.common.data.IResponseData;
+import com.dordalin.android.lib.common.data.UserData;
+import com.dordalin.android.lib.common.util.DordalinException;
+import com.dordalin.android.lib.nutritionapp.DordalinApp;
 
-import java.io.IOException;
 import java.io.StringReader;
 import java.util.Stack;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
-import org.apache.http.ParseException;
-import org.apache.http.util.EntityUtils;
 import org.xml.sax.Attributes;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
@@ -31,20 +26,28 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads the body and statuses when built. parse() then runs SAX with this as handler and passes
- * each recognised subtree to one IResponseData at a time.
+ * each recognised subtree to the innermost IResponseData that claimed it.
  */
 public class ChefResponse extends DefaultHandler {
 
 	private static final String TAG = "ChefResponse";
-	protected Context	mContext	= null;
+	/**
+	 * The header that carries the server's result code.
+	 */
+	public static final String RESULT_HEADER = "X-Fdct-Status";
+	
 	protected int 		mHttpStatus = 0;
 	protected int 		mChefStatus	= 0;
 	protected String 	mContent 	= null;
 	protected HeadData 	mHead 		= null;
 	protected ErrorData	mErrors 	= null;
+	protected UserData	mUser		= null;
 	private   Stack<String>path  	= new Stack<String>();
-	private	  IResponseData	mCurrentEntity	= null;
-	private   Integer mCurrentEntityDepth	= null;
+	// The entities that receive events, innermost on top, each with the path size at its start.
+	private   Stack<IResponseData> mEntities = new Stack<IResponseData>();
+	private   Stack<Integer> mEntityDepths = new Stack<Integer>();
+	// The text of each open element, innermost on top.
+	private   Stack<StringBuilder> mTexts = new Stack<StringBuilder>();
 	
 	
 	/**
@@ -52,34 +55,26 @@ public class ChefResponse extends DefaultHandler {
 	 * and sets the statuses itself.
 	 */
 	public ChefResponse(HttpResponse response) {
+		this(response != null ? new HttpResponseWrapper(response) : null);
+	}
+	
+	public ChefResponse(IHttpResponseWrapper response) {
 		if (response != null) {
-			mContext = DordalinApp.getApp();	
-			
-			try {
-				// If reading fails, mContent stays null and a later parse() throws
-				// DordalinException.
-				this.mContent = EntityUtils.toString(response.getEntity());
-			} catch (ParseException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			
-			this.mHttpStatus = response.getStatusLine().getStatusCode(); 
+			// If reading fails, mContent stays null and a later parse() throws
+			// DordalinException.
+			this.mContent = response.getContent();
+			this.mHttpStatus = response.getStatusCode(); 
 			
 			// The chef status header is read only for HTTP 200; otherwise mChefStatus stays 0 and
 			// isChefValid() is false.
 			if (isHttpValid()) {
-				
-				Header chefHeader = response.getFirstHeader(mContext.getString(R.string.chefStatus));
-				String chefResults = (chefHeader != null) ? chefHeader.getValue() : null;
+				String chefResults = response.getHeader(RESULT_HEADER);
 				if (chefResults != null) {
-					// The header must hold a decimal integer; anything else throws
-					// NumberFormatException out of the constructor.
-					this.mChefStatus = (new Integer(chefResults)).intValue();
-				}
-				else {
-					this.mChefStatus = 0;
+					try {
+						this.mChefStatus = Integer.parseInt(chefResults.trim());
+					} catch (NumberFormatException e) {
+						this.mChefStatus = 0;
+					}
 				}
 			}
 		}
@@ -95,8 +90,16 @@ public class ChefResponse extends DefaultHandler {
 	public Boolean 		isChefValid() 		{ return (mChefStatus == 200) ? true : false; }
 	public Boolean 		isValid() 			{ return (isHttpValid() && isChefValid()) ? true : false; }
 	public HeadData		getHead()			{ return this.mHead; }
-	public ErrorData	getErrros()			{ return this.mErrors; }
+	public ErrorData	getErrors()			{ return this.mErrors; }
 	public Parcelable   getData() 			{ return null; }
+	
+	/**
+	 * The user of the reply: the data itself when it is a UserData, else a top-level fdct:user.
+	 */
+	public UserData getUser() {
+		Parcelable data = getData();
+		return (data instanceof UserData) ? (UserData) data : mUser;
+	}
 	
 	public void parse () throws DordalinException {
 		try {
@@ -124,28 +127,25 @@ public class ChefResponse extends DefaultHandler {
             xr.parse(new InputSource(new StringReader(this.mContent)));
 				
 		} catch (Exception ex){
-			// Any failure, including a null mContent, becomes a DordalinException; the cause's
-			// message is appended with no separator.
-			throw new DordalinException("xml parsing error" + ex.getMessage());
+			// Any failure, including a null mContent, becomes a DordalinException.
+			throw new DordalinException("xml parsing error: " + ex.getMessage());
+		}
+		
+		// Without the status header, the result code comes from fdct:result in the head.
+		if (isHttpValid() && (mChefStatus == 0) && (mHead != null) && (mHead.getResultCode() != null)) {
+			mChefStatus = mHead.getResultCode();
 		}
 	}
 	
 	/**
-	 * Methods for identifying new entities that are being added to the tree. The IResponseData
-	 * specific class will be parsing the rest of the tree until its element ends.
+	 * The entity receives the rest of the subtree of the element being started, until that
+	 * element ends or a child entity takes over part of it.
 	 */
-	protected void startNewEntity(IResponseData entity) {
+	private void startNewEntity(IResponseData entity) {
 		// Recorded before this element's name is pushed, so it equals the path size again once
 		// that element is popped.
-		mCurrentEntity = entity;
-		mCurrentEntityDepth = path.size();
-	}
-	
-	protected void endEntity() {
-		mCurrentEntity = null;
-		// Set to 0, not null; endElement checks mCurrentEntity first, so the value is not used
-		// while no entity is active.
-		mCurrentEntityDepth = 0;
+		mEntities.push(entity);
+		mEntityDepths.push(path.size());
 	}
 	
 	/**
@@ -154,6 +154,9 @@ public class ChefResponse extends DefaultHandler {
 	@Override
 	public void startDocument() throws SAXException {
 		path.clear();
+		mEntities.clear();
+		mEntityDepths.clear();
+		mTexts.clear();
 	}
 	
 	/**
@@ -161,53 +164,48 @@ public class ChefResponse extends DefaultHandler {
 	 */
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		IResponseData entity = null;
+		
 		// Inside an entity every element goes to it; the top-level names below are only recognised
 		// outside one.
-		if (mCurrentEntity != null) {
-			// Notifying the object that the element has started
-			mCurrentEntity.startElement(path, localName, qName, attributes);
-			
-			// Pushed after notifying, so the entity sees the path up to the parent.
-			path.push(qName);
+		if (!mEntities.isEmpty()) {
+			// Notified before the element is pushed, so the entity sees the path up to the parent.
+			// A returned child takes over this element's subtree.
+			entity = mEntities.peek().startElement(path, uri, qName, attributes);
+		}
+		else if (qName.compareTo("fdct:response") == 0 || qName.compareTo("fdct:body") == 0) {
+			// wrapper element, nothing to parse
+		}
+		else if (qName.compareTo("fdct:head") == 0) {
+			mHead = new HeadData();
+			entity = mHead;
+		}
+		else if (qName.compareTo("fdct:error-list") == 0) {
+			mErrors = new ErrorData();
+			entity = mErrors;
 		}
 		else {
-			if (qName.compareTo("fdct:response") == 0) {
-				// wrapper element, nothing to parse
+			// Receives the qualified name, which subclasses compare to prefixed names such as
+			// "fdct:product".
+			entity = identifyEntity(path, qName, attributes);
+			if (entity == null && qName.compareTo("fdct:user") == 0) {
+				mUser = new UserData();
+				entity = mUser;
 			}
-			else if (qName.compareTo("fdct:head") == 0) {
-				mHead = new HeadData();
-				startNewEntity(mHead);
-				
-				// Notifying the object that the element has started
-				mHead.startElement(path, localName, qName, attributes);
+			if (entity == null) {
+				DordalinApp.debugLog(TAG, String.format("element not expected: %s", qName));
 			}
-			else if (qName.compareTo("fdct:error-list") == 0) {
-				mErrors = new ErrorData();
-				startNewEntity(mErrors);
-				
-				// Notifying the object that the element has started
-				mErrors.startElement(path, localName, qName, attributes);
-			}
-			else if (qName.compareTo("fdct:body") == 0) {
-				// wrapper element, nothing to parse
-			}
-			else {
-				// Receives the qualified name, which subclasses compare to prefixed names such as
-				// "fdct:product".
-				IResponseData entity = identifyEntity(path, qName);
-				if (entity != null) {
-					startNewEntity(entity);
-					
-					// Notifying the object that the element has started
-					entity.startElement(path, localName, qName, attributes);
-				}
-				else {
-					DordalinApp.debugLog(TAG, String.format("charecters not expected: %s", qName));
-				}
-			}
-			// Pushed even for unknown elements, so every start has a matching pop in endElement.
-			path.push(qName);
 		}
+		
+		if (entity != null) {
+			startNewEntity(entity);
+			// The new entity gets the same start event.
+			entity.startElement(path, uri, qName, attributes);
+		}
+		
+		// Pushed even for unknown elements, so every start has a matching pop in endElement.
+		path.push(qName);
+		mTexts.push(new StringBuilder());
 	}
 	
 	/**
@@ -215,8 +213,12 @@ public class ChefResponse extends DefaultHandler {
 	 * This method is called for each new element found outside an entity, and each one of the children classes
 	 * checks whether it is an element it expects.
 	 */
-	protected IResponseData identifyEntity(Stack<String> path, String localName) {
-		// Recognises nothing, so the base class parses only head and error-list.
+	protected IResponseData identifyEntity(Stack<String> path, String qName, Attributes attributes) {
+		return identifyEntity(path, qName);
+	}
+	
+	protected IResponseData identifyEntity(Stack<String> path, String qName) {
+		// Recognises nothing, so the base class parses only head, error-list and user.
 		return null;
 	}
 	
@@ -225,45 +227,38 @@ public class ChefResponse extends DefaultHandler {
 	 */
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
-		if (mCurrentEntity != null) {
-			// The entity sees the path still ending with the element being closed.
-			mCurrentEntity.endElement(path, localName, qName);
+		String text = mTexts.pop().toString();
+		
+		if (!mEntities.isEmpty()) {
+			IResponseData entity = mEntities.peek();
+			// The entity sees the path still ending with the element being closed. Entities of the
+			// older form take the text through characters and the 3-argument endElement.
+			if (text.trim().length() > 0) {
+				entity.characters(path, text);
+			}
+			entity.endElement(path, localName, qName);
+			entity.endElement(path, uri, qName, text);
 		}
 		
 		// Pop before the depth check. Example: head opens with path ["fdct:response"], so depth 1
 		// is recorded; on its close the pop returns the size to 1 and the entity ends.
 		path.pop();
-		if ((mCurrentEntity != null) && (path.size() == mCurrentEntityDepth)) {
-				endEntity();
+		while (!mEntities.isEmpty() && (mEntityDepths.peek() == path.size())) {
+			mEntities.pop();
+			mEntityDepths.pop();
 		}
 	}
 	
-	/**
-	 *  Called when the XML has finished being processed.
-	 */
-	@Override
-	public void endDocument() throws SAXException {
-	}
-
-	/* Here we collect the data we have inside registered elements */
+	/* Here we collect the text of the open element */
 	
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		// SAX may split one text node across several calls, so entities can receive partial
-		// strings.
-		String theString = String.copyValueOf(ch, start, length);
-		if (mCurrentEntity != null) {
-			mCurrentEntity.characters(path, theString);
+		// SAX may split one text node across several calls; the parts are joined here.
+		if (!mTexts.isEmpty()) {
+			mTexts.peek().append(ch, start, length);
 		}
 	}
 	
-	/**
-	 * @see org.xml.sax.helpers.DefaultHandler#error(org.xml.sax.SAXParseException)
-	 */
-	@Override
-	public void error(SAXParseException e) throws SAXException {
-		super.error(e);
-	}
 	/**
 	 * @see org.xml.sax.helpers.DefaultHandler#fatalError(org.xml.sax.SAXParseException)
 	 */

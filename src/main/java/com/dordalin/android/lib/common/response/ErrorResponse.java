@@ -1,8 +1,8 @@
-package com.dordalin.common.response;
+package com.dordalin.android.lib.common.response;
 
 import android.os.Parcelable;
 
-import com.dordalin.common.data.ErrorData;
+import com.dordalin.android.lib.common.data.ErrorData;
 
 import java.io.IOException;
 
@@ -47,7 +47,7 @@ public class ErrorResponse extends ChefResponse {
 	public ErrorResponse(int httpstatus, int dordalinStatus) {
 		// super(null) skips reading any HTTP response, so mContent stays null and only the
 		// statuses below are set.
-		super(null);
+		super((IHttpResponseWrapper) null);
 		mHttpStatus = httpstatus;
 		mChefStatus = dordalinStatus;	
 	}
@@ -57,7 +57,7 @@ public class ErrorResponse extends ChefResponse {
 	 * @param status
 	 */
 	public ErrorResponse(String errorString, int status) {
-		super(null);
+		super((IHttpResponseWrapper) null);
 		mHttpStatus = 0;
 		mErrorData = new ErrorData(errorString);
 		mChefStatus = status;
@@ -68,7 +68,7 @@ public class ErrorResponse extends ChefResponse {
 	 * @param status
 	 */
 	public ErrorResponse(Exception ex, int status) {
-		super(null);
+		super((IHttpResponseWrapper) null);
 		mHttpStatus = 0;
 		mErrorData = new ErrorData(ex);
 		mChefStatus = status;	
@@ -78,7 +78,7 @@ public class ErrorResponse extends ChefResponse {
 	 * @param ex
 	 */
 	public ErrorResponse(HttpResponseException ex) {
-		super(null);
+		super((IHttpResponseWrapper) null);
 		mHttpStatus = ex.getStatusCode();
 		// Both values are non-200, so isValid() is false.
 		mChefStatus = ERROR_HTTP_USER;
@@ -90,7 +90,7 @@ public class ErrorResponse extends ChefResponse {
 	 * @param status
 	 */
 	public ErrorResponse(IOException ex, int status) {
-		super(null);
+		super((IHttpResponseWrapper) null);
 		mHttpStatus = 0;
 		mChefStatus = status;
 		mErrorData = new ErrorData(ex);

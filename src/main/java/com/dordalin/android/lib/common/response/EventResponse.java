@@ -1,4 +1,4 @@
-package com.dordalin.common.response;
+package com.dordalin.android.lib.common.response;
 
 import android.os.Parcelable;
 

@@ -1,9 +1,10 @@
-package com.dordalin.common.response;
+package com.dordalin.android.lib.common.response;
 
 import android.os.Parcelable;
 
-import com.dordalin.common.data.IResponseData;
-import com.dordalin.common.data.Product;
+import com.dordalin.android.lib.common.data.IResponseData;
+import com.dordalin.android.lib.common.data.Product;
+import com.dordalin.android.lib.common.data.ProductNotFound;
 
 import java.util.Stack;
 
@@ -11,11 +12,12 @@ import org.apache.http.HttpResponse;
 
 /**
  * Class that provides the response for a product view. The data object is the Product
- * parsed from the response.
+ * parsed from the response, or the ProductNotFound the server sends instead.
  */
 public class ProductViewResponse extends ChefResponse {
 
 	private Product 	mProduct		= null;
+	private ProductNotFound mProductNotFound = null;
 	
 	public ProductViewResponse(HttpResponse response) {
 		super(response);
@@ -25,7 +27,7 @@ public class ProductViewResponse extends ChefResponse {
 	 * Null until parse() has seen a product element.
 	 */
 	public Product 			getProduct() 		{ 	return this.mProduct; 			}
-	public Parcelable 		getData() 			{ 	return (Parcelable) getProduct(); 	}
+	public Parcelable 		getData() 			{ 	return (mProduct != null) ? mProduct : mProductNotFound; 	}
 	
 	protected IResponseData identifyEntity(Stack<String> path, String localName) {
 		IResponseData newEntity = null;
@@ -35,6 +37,10 @@ public class ProductViewResponse extends ChefResponse {
 		if (localName.compareTo("fdct:product") == 0) { 
 			mProduct = new Product(); 
 			newEntity = mProduct;
+		}
+		else if (localName.compareTo("fdct:product-not-found") == 0) { 
+			mProductNotFound = new ProductNotFound(); 
+			newEntity = mProductNotFound;
 		}
 		return newEntity;
 	}

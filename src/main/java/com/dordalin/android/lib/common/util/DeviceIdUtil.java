@@ -1,4 +1,4 @@
-package com.dordalin.common.util;
+package com.dordalin.android.lib.common.util;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import com.dordalin.nutritionapp.DordalinApp;
+import com.dordalin.android.lib.nutritionapp.DordalinApp;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -52,13 +52,21 @@ public class DeviceIdUtil {
 	 */
 	private static String getTelephonyId()
 	{
-		Application app = DordalinApp.getApp();
+		Application app = DordalinApp.getApp().getApplication();
 		TelephonyManager telephonyMgr = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		String id = null;
 		
 		if (telephonyMgr != null)
 		{
-			id = telephonyMgr.getDeviceId();
+			// Since API 29 only privileged apps may read it; the others get a SecurityException.
+			try
+			{
+				id = telephonyMgr.getDeviceId();
+			}
+			catch (SecurityException e)
+			{
+				id = null;
+			}
 		}
 		// The fixed fallback keeps the hashed id repeatable on devices without a telephony id.
 		return (id != null) ? id : "UNDEFINED";
@@ -77,10 +85,10 @@ public class DeviceIdUtil {
 	 */
 	private static String getWifiMacId()
 	{
-		Application app = DordalinApp.getApp();
+		Application app = DordalinApp.getApp().getApplication();
 		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		String id = null;
-		if (wm != null) 
+		if (wm != null && wm.getConnectionInfo() != null) 
 		{
 			id = wm.getConnectionInfo().getMacAddress();
 			 

@@ -1,4 +1,4 @@
-package com.dordalin.common.util;
+package com.dordalin.android.lib.common.util;
 
 /**
  * Checked exception with a message only; parse() wraps XML errors in it.

@@ -1,10 +1,10 @@
-package com.dordalin.common.util;
+package com.dordalin.android.lib.common.util;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.dordalin.nutritionapp.DordalinApp;
+import com.dordalin.android.lib.nutritionapp.DordalinApp;
 
 public class PackageInfoUtil {
 
@@ -17,7 +17,7 @@ public class PackageInfoUtil {
 	 */
 	private static PackageInfo getPackageInfo()
 	{
-		Application app = DordalinApp.getApp();
+		Application app = DordalinApp.getApp().getApplication();
 		if (mPackageInfo == null)
 		{
 
@@ -55,5 +55,18 @@ public class PackageInfoUtil {
 		
 		// Null when package info could not be read.
 		return versionName;
+	}
+
+	/**
+	 * The version code, as text; null when package info could not be read.
+	 */
+	public static String getBuildNumber()
+	{
+		return (getPackageInfo() != null) ? String.valueOf(mPackageInfo.versionCode) : null;
+	}
+
+	public static String getPackageName()
+	{
+		return DordalinApp.getApp().getApplication().getPackageName();
 	}
 }

@@ -1,4 +1,4 @@
-package com.dordalin.common.util;
+package com.dordalin.android.lib.common.util;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -37,6 +37,16 @@ public class XMLUtil
 		String temp = attributes.getValue(name);
         
         return (temp != null) ? Integer.valueOf((int)(Float.parseFloat(temp))) : def;
+	}
+
+	/**
+	 * A missing attribute returns def. Non-numeric text throws NumberFormatException.
+	 */
+	public static Float saxReadFloatAttribute(Attributes attributes, String name, Float def)
+	{
+		String temp = attributes.getValue(name);
+        
+        return (temp != null) ? Float.valueOf(temp) : def;
 	}
 
 	/**
@@ -83,7 +93,6 @@ public class XMLUtil
     {
         XPathFactory xpathFactory = XPathFactory.newInstance();
         XPath xPath = xpathFactory.newXPath();
-        xPath.setNamespaceContext(new DordalinNamespaceContext());
 
         return xPath;
     }

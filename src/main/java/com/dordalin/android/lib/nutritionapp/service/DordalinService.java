@@ -36,6 +36,9 @@ import com.dordalin.android.lib.common.request.DeletePostRequest;
 import com.dordalin.android.lib.common.request.ExternalAuthDetailsRequest;
 import com.dordalin.android.lib.common.request.GeneralRequest;
 import com.dordalin.android.lib.common.request.GetAdRequest;
+import com.dordalin.android.lib.common.request.GetChatRequest;
+import com.dordalin.android.lib.common.request.GetChatstRequest;
+import com.dordalin.android.lib.common.request.GetCommentsRequest;
 import com.dordalin.android.lib.common.request.GetFeedRequest;
 import com.dordalin.android.lib.common.request.GetFeedsRequest;
 import com.dordalin.android.lib.common.request.GetJournalMetadataRequest;
@@ -52,17 +55,21 @@ import com.dordalin.android.lib.common.request.GetRelationsRequest;
 import com.dordalin.android.lib.common.request.GetStorePackagesRequest;
 import com.dordalin.android.lib.common.request.GetUgcNutrientsRequest;
 import com.dordalin.android.lib.common.request.GetUserRequest;
+import com.dordalin.android.lib.common.request.HistoryRequest;
 import com.dordalin.android.lib.common.request.JournalExportRequest;
 import com.dordalin.android.lib.common.request.LoginExternalRequest;
 import com.dordalin.android.lib.common.request.LoginRequest;
 import com.dordalin.android.lib.common.request.MessageEventRequest;
+import com.dordalin.android.lib.common.request.MuteChatRequest;
 import com.dordalin.android.lib.common.request.PasswordUpdateRequest;
 import com.dordalin.android.lib.common.request.PostViewEvent;
 import com.dordalin.android.lib.common.request.ProductViewEvent;
 import com.dordalin.android.lib.common.request.ProductViewRequest;
 import com.dordalin.android.lib.common.request.RandomProductViewRequest;
+import com.dordalin.android.lib.common.request.ReadChatRequest;
 import com.dordalin.android.lib.common.request.ReadMessageRequest;
 import com.dordalin.android.lib.common.request.RegisterDeviceRequest;
+import com.dordalin.android.lib.common.request.RemoveChatParticipanttRequest;
 import com.dordalin.android.lib.common.request.ResetPasswordRequest;
 import com.dordalin.android.lib.common.request.SearchProductsRequest;
 import com.dordalin.android.lib.common.request.SendConfirmationRequest;
@@ -73,7 +80,9 @@ import com.dordalin.android.lib.common.request.SignupRequest;
 import com.dordalin.android.lib.common.request.StorePurchaseRequest;
 import com.dordalin.android.lib.common.request.StoreRestorePurchaseRequest;
 import com.dordalin.android.lib.common.request.TruncateListRequest;
+import com.dordalin.android.lib.common.request.UnmuteChatRequest;
 import com.dordalin.android.lib.common.request.UpdateAppBundlesStatus;
+import com.dordalin.android.lib.common.request.UpdateCommentRequest;
 import com.dordalin.android.lib.common.request.UpdateListItemRequest;
 import com.dordalin.android.lib.common.request.UpdateLocationRequest;
 import com.dordalin.android.lib.common.request.UpdatePlayPassStatus;
@@ -82,6 +91,7 @@ import com.dordalin.android.lib.common.request.UpdateRelationRequest;
 import com.dordalin.android.lib.common.request.UpdateUserEmailRequest;
 import com.dordalin.android.lib.common.request.UploadUserImageRequest;
 import com.dordalin.android.lib.common.request.UserUpdateRequest;
+import com.dordalin.android.lib.common.request.VoteForProductRequest;
 import com.dordalin.android.lib.common.response.ChefResponse;
 import com.dordalin.android.lib.common.util.ContentModerationHelper;
 import com.dordalin.android.lib.nutritionapp.ChefAPI;
@@ -207,6 +217,9 @@ public class DordalinService extends IntentService {
 	public static final String PARAM_NAME_PLAY_PASS_IS_ACTIVE = "play-pass-is-active";
 	public static final String PARAM_NAME_PLACEHOLDER = "placeholder";
 	public static final String PARAM_NAME_WEIGHT = "weight";
+	public static final String PARAM_NAME_CHAT_ID = "chat-id";
+	public static final String PARAM_NAME_VOTE = "vote";
+	public static final String PARAM_NAME_COMMENT = "comment";
 	
 
 	
@@ -903,6 +916,86 @@ public class DordalinService extends IntentService {
 			break;
 		}
 			
+		
+		case eGetHistory: {
+			int offset = intent.getIntExtra(PARAM_NAME_OFFSET, 0);
+			int count = intent.getIntExtra(PARAM_NAME_COUNT, 15);
+			
+			request = new HistoryRequest(count, offset);
+			break;
+		}
+		
+		case eVoteForProduct: {
+			String productId = intent.getStringExtra(PARAM_NAME_PRODUCT_ID);
+			String vote = intent.getStringExtra(PARAM_NAME_VOTE);
+			
+			request = new VoteForProductRequest(productId, vote);
+			break;
+		}
+		
+		case eGetProductComments: {
+			String productId = intent.getStringExtra(PARAM_NAME_PRODUCT_ID);
+			int offset = intent.getIntExtra(PARAM_NAME_OFFSET, 0);
+			int count = intent.getIntExtra(PARAM_NAME_COUNT, 15);
+			
+			request = new GetCommentsRequest(productId, count, offset);
+			break;
+		}
+		
+		case eUpdateComment: {
+			String productId = intent.getStringExtra(PARAM_NAME_PRODUCT_ID);
+			String comment = intent.getStringExtra(PARAM_NAME_COMMENT);
+			
+			request = new UpdateCommentRequest(productId, comment);
+			break;
+		}
+		
+		case eGetChats: {
+			int offset = intent.getIntExtra(PARAM_NAME_OFFSET, 0);
+			int count = intent.getIntExtra(PARAM_NAME_COUNT, 15);
+			boolean includeLastPost = intent.getBooleanExtra(PARAM_NAME_INCLUDE_LAST_POST, false);
+			
+			request = new GetChatstRequest(offset, count, includeLastPost);
+			break;
+		}
+		
+		case eGetChat: {
+			String chatId = intent.getStringExtra(PARAM_NAME_CHAT_ID);
+			boolean includeLastPost = intent.getBooleanExtra(PARAM_NAME_INCLUDE_LAST_POST, false);
+			
+			request = new GetChatRequest(chatId, includeLastPost);
+			break;
+		}
+		
+		case eReadChat: {
+			String chatId = intent.getStringExtra(PARAM_NAME_CHAT_ID);
+			
+			request = new ReadChatRequest(chatId);
+			break;
+		}
+		
+		case eMuteChat: {
+			String chatId = intent.getStringExtra(PARAM_NAME_CHAT_ID);
+			ParcelableDate muteUntil = intent.getParcelableExtra(PARAM_NAME_TIMESTAMP);
+			
+			request = new MuteChatRequest(chatId, muteUntil.getDate());
+			break;
+		}
+		
+		case eUnmuteChat: {
+			String chatId = intent.getStringExtra(PARAM_NAME_CHAT_ID);
+			
+			request = new UnmuteChatRequest(chatId);
+			break;
+		}
+		
+		case eRemoveChatParticipant: {
+			String chatId = intent.getStringExtra(PARAM_NAME_CHAT_ID);
+			String userId = intent.getStringExtra(PARAM_NAME_USER_ID);
+			
+			request = new RemoveChatParticipanttRequest(chatId, userId);
+			break;
+		}
 		
 		// A RequestType with no case here leaves request null when it reaches requestProcess. Each
 		// new type needs its own case.

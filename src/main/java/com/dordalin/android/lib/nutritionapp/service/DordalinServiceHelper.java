@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
+import com.dordalin.android.lib.common.data.Chat;
 import com.dordalin.android.lib.common.data.CommunityPost;
 import com.dordalin.android.lib.common.data.CommunityRelationType;
 import com.dordalin.android.lib.common.data.ICommunityObject;
@@ -29,8 +30,8 @@ import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinSubscriberActiv
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide helper that turns each API call into an Intent for DordalinService and receives
@@ -57,7 +58,8 @@ public class DordalinServiceHelper extends ResultReceiver
     public static final String VIEW_NAME_DISCUSSION = "home";
     
     ResponsePublisher mPublisher;
-    ArrayList<Integer> mRequests;  
+    // Added on the caller's thread and removed on the service worker.
+    CopyOnWriteArrayList<Integer> mRequests;  
     
     private static DordalinServiceHelper mInstance = null;  
     private static Integer requestIdCounter = 0;
@@ -73,7 +75,7 @@ public class DordalinServiceHelper extends ResultReceiver
         DordalinApp.verboseLog(TAG, "constructor");
         
         mPublisher = new ResponsePublisher();
-        mRequests = new ArrayList<Integer>();
+        mRequests = new CopyOnWriteArrayList<Integer>();
     }
 
     /***
@@ -1005,6 +1007,100 @@ public class DordalinServiceHelper extends ResultReceiver
     
     public void clearCurrentSession()
     {
+    }
+
+    /***************************************************************
+     * History, votes and comments
+     ***************************************************************/
+
+    public Integer getProductHistory(final DordalinActivity activity, final Integer offset, final Integer count)
+    {
+        Intent i = createIntent(activity, RequestType.eGetHistory);
+        i.putExtra("offset", offset);
+        i.putExtra("count", count);
+        return executeIntent(activity, activity, i, null);
+    }
+
+    public Integer voteForProduct(final DordalinActivity activity, final String productId, final String vote)
+    {
+        Intent i = createIntent(activity, RequestType.eVoteForProduct);
+        i.putExtra("product-id", productId);
+        i.putExtra("vote", vote);
+        return executeIntent(activity, activity, i, null);
+    }
+
+    public Integer getProductComments(final DordalinActivity activity, final Product product, final Integer offset, final Integer count)
+    {
+        Intent i = createIntent(activity, RequestType.eGetProductComments);
+        i.putExtra("product-id", product.getProductId());
+        i.putExtra("offset", offset);
+        i.putExtra("count", count);
+        return executeIntent(activity, activity, i, null);
+    }
+
+    public Integer updateComment(final DordalinActivity activity, final Product product, final String comment)
+    {
+        Intent i = createIntent(activity, RequestType.eUpdateComment);
+        i.putExtra("product-id", product.getProductId());
+        i.putExtra("comment", comment);
+        return executeIntent(activity, activity, i, null);
+    }
+
+    /***************************************************************
+     * Chats
+     ***************************************************************/
+
+    public Integer getChats(final DordalinActivity activity, final Integer offset, final Integer count, final boolean includeLastPost, final Object requestInfo)
+    {
+        Intent i = createIntent(activity, RequestType.eGetChats);
+        i.putExtra("offset", offset);
+        i.putExtra("count", count);
+        i.putExtra("include-last-post", includeLastPost);
+        return executeIntent(activity, activity, i, requestInfo);
+    }
+
+    public Integer getChat(final DordalinActivity activity, final String chatId, final boolean includeLastPost, final Object requestInfo)
+    {
+        Intent i = createIntent(activity, RequestType.eGetChat);
+        i.putExtra("chat-id", chatId);
+        i.putExtra("include-last-post", includeLastPost);
+        return executeIntent(activity, activity, i, requestInfo);
+    }
+
+    public Integer chatRead(final DordalinActivity activity, final String chatId, final Object requestInfo)
+    {
+        Intent i = createIntent(activity, RequestType.eReadChat);
+        i.putExtra("chat-id", chatId);
+        return executeIntent(activity, activity, i, requestInfo);
+    }
+
+    public Integer muteChat(final DordalinActivity activity, final Chat chat, final Date muteUntil, final Object requestInfo)
+    {
+        Intent i = createIntent(activity, RequestType.eMuteChat);
+        i.putExtra("chat-id", chat.getChatId());
+        i.putExtra("timestamp", new ParcelableDate(muteUntil));
+        return executeIntent(activity, activity, i, requestInfo);
+    }
+
+    public Integer unmuteChat(final DordalinActivity activity, final Chat chat, final Object requestInfo)
+    {
+        Intent i = createIntent(activity, RequestType.eUnmuteChat);
+        i.putExtra("chat-id", chat.getChatId());
+        return executeIntent(activity, activity, i, requestInfo);
+    }
+
+    /**
+     * A null user removes the caller from the chat.
+     */
+    public Integer removeChatParticipant(final DordalinActivity activity, final Chat chat, final UserData user, final Object requestInfo)
+    {
+        Intent i = createIntent(activity, RequestType.eRemoveChatParticipant);
+        i.putExtra("chat-id", chat.getChatId());
+        if (user != null)
+        {
+            i.putExtra("user-id", user.getUserId());
+        }
+        return executeIntent(activity, activity, i, requestInfo);
     }
 
     public Integer sendEvent(final DordalinActivity activity, final String eventName, String param1, String param2, String param3)

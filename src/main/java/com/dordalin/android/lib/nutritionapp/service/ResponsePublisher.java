@@ -1,20 +1,21 @@
-package com.dordalin.nutritionapp.service;
+package com.dordalin.android.lib.nutritionapp.service;
 
-import com.dordalin.nutritionapp.DordalinApp;
+import com.dordalin.android.lib.nutritionapp.DordalinApp;
 
-import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the subscribers and hands every service response to all of them, in subscription order.
+ * A subscriber may subscribe or unsubscribe during publish: each publish walks a snapshot.
  */
 public class ResponsePublisher {
     private static final String TAG = "ResponsePublisher";
-    ArrayList<ServiceSubscriber> mList;
+    CopyOnWriteArrayList<ServiceSubscriber> mList;
     ResponseSubscriber mSubscriber;
 
     public ResponsePublisher() {
-        mList = new ArrayList<ServiceSubscriber>();
+        mList = new CopyOnWriteArrayList<ServiceSubscriber>();
         mSubscriber = new ResponseSubscriber(this);
     }
 

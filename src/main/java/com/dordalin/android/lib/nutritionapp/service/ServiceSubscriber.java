@@ -1,4 +1,4 @@
-package com.dordalin.nutritionapp.service;
+package com.dordalin.android.lib.nutritionapp.service;
 
 /**
  * Gets every published response, whichever request produced it.
