@@ -6,6 +6,7 @@ import com.dordalin.android.lib.common.data.ErrorData;
 import com.dordalin.android.lib.common.data.HeadData;
 import com.dordalin.android.lib.common.data.IResponseData;
 import com.dordalin.android.lib.common.data.UserData;
+import com.dordalin.android.lib.common.util.AppConfig;
 import com.dordalin.android.lib.common.util.DordalinException;
 import com.dordalin.android.lib.nutritionapp.DordalinApp;
 
@@ -42,6 +43,7 @@ public class ChefResponse extends DefaultHandler {
 	protected HeadData 	mHead 		= null;
 	protected ErrorData	mErrors 	= null;
 	protected UserData	mUser		= null;
+	protected AppConfig	mAppConfig	= null;
 	private   Stack<String>path  	= new Stack<String>();
 	// The entities that receive events, innermost on top, each with the path size at its start.
 	private   Stack<IResponseData> mEntities = new Stack<IResponseData>();
@@ -99,6 +101,13 @@ public class ChefResponse extends DefaultHandler {
 	public UserData getUser() {
 		Parcelable data = getData();
 		return (data instanceof UserData) ? (UserData) data : mUser;
+	}
+	
+	/**
+	 * The app settings of a top-level fdct:app-config, or null when the reply has none.
+	 */
+	public AppConfig getAppConfig() {
+		return mAppConfig;
 	}
 	
 	public void parse () throws DordalinException {
@@ -191,6 +200,10 @@ public class ChefResponse extends DefaultHandler {
 			if (entity == null && qName.compareTo("fdct:user") == 0) {
 				mUser = new UserData();
 				entity = mUser;
+			}
+			if (entity == null && qName.compareTo(AppConfig.ELEMENT_NAME) == 0) {
+				mAppConfig = new AppConfig();
+				entity = mAppConfig;
 			}
 			if (entity == null) {
 				DordalinApp.debugLog(TAG, String.format("element not expected: %s", qName));

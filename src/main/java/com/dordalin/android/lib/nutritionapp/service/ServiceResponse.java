@@ -7,6 +7,7 @@ import com.dordalin.android.lib.common.data.ErrorData;
 import com.dordalin.android.lib.common.data.HeadData;
 import com.dordalin.android.lib.common.data.UserData;
 import com.dordalin.android.lib.common.response.ChefResponse;
+import com.dordalin.android.lib.common.util.AppConfig;
 
 /**
  * Result of one service request: request id and type, HTTP and server codes, plus head, errors,
@@ -22,6 +23,7 @@ public class ServiceResponse implements Parcelable {
     HeadData mHead = null;
     ErrorData mErrors = null;
     UserData mUser = null;
+    AppConfig mAppConfig = null;
     Parcelable mData = null;
 
     public static final Parcelable.Creator<ServiceResponse> CREATOR = new Parcelable.Creator<ServiceResponse>() {
@@ -49,6 +51,7 @@ public class ServiceResponse implements Parcelable {
         mHead = (HeadData) inParcel.readParcelable(loader);
         mErrors = (ErrorData) inParcel.readParcelable(loader);
         mUser = (UserData) inParcel.readParcelable(loader);
+        mAppConfig = (AppConfig) inParcel.readParcelable(loader);
         mData = inParcel.readParcelable(loader);
     }
 
@@ -62,6 +65,7 @@ public class ServiceResponse implements Parcelable {
             mHead = chefRes.getHead();
             mErrors = chefRes.getErrors();
             mUser = chefRes.getUser();
+            mAppConfig = chefRes.getAppConfig();
             mData = chefRes.getData();
         }
     }
@@ -103,6 +107,7 @@ public class ServiceResponse implements Parcelable {
         outParcel.writeParcelable(mHead, flags);
         outParcel.writeParcelable(mErrors, flags);
         outParcel.writeParcelable(mUser, flags);
+        outParcel.writeParcelable(mAppConfig, flags);
         outParcel.writeParcelable(mData, flags);
     }
 
@@ -188,6 +193,13 @@ public class ServiceResponse implements Parcelable {
 
     public UserData getUser() {
         return mUser;
+    }
+
+    /**
+     * The app settings the reply carried, or null.
+     */
+    public AppConfig getAppConfig() {
+        return mAppConfig;
     }
 
     public Parcelable getData() {
