@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import com.dordalin.android.lib.common.util.ImageUtil;
+
 public class DownloadImageTask extends AsyncTask<String, Integer, Bitmap> {
 
 	private ImageView	mTarget 	= null;

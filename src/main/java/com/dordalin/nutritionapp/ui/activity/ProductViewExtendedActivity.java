@@ -16,7 +16,7 @@ import com.dordalin.common.data.Headline;
 import com.dordalin.common.data.Product;
 import com.dordalin.common.util.DownloadImageTask;
 import com.dordalin.common.util.ScoreUtil;
-import com.dordalin.common.util.Util;
+import com.dordalin.android.lib.common.util.Util;
 import com.dordalin.nutritionapp.DordalinApp;
 import com.dordalin.nutritionapp.R;
 import com.dordalin.nutritionapp.analytics.AnalyticsHelper;

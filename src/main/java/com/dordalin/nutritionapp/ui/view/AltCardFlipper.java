@@ -8,7 +8,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
 import com.dordalin.common.data.Alternate;
-import com.dordalin.common.util.ImageUtil;
+import com.dordalin.android.lib.common.util.ImageUtil;
 import com.dordalin.nutritionapp.DordalinApp;
 import com.dordalin.nutritionapp.interfaces.IGestureHandler;
 

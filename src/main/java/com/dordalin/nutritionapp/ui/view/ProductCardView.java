@@ -12,7 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dordalin.common.data.Product;
-import com.dordalin.common.util.ImageUtil;
+import com.dordalin.android.lib.nutritionapp.ui.view.RemoteImageView;
+import com.dordalin.android.lib.common.util.ImageUtil;
 import com.dordalin.nutritionapp.DordalinApp;
 import com.dordalin.nutritionapp.R;
 import com.dordalin.nutritionapp.interfaces.IFreezable;

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dordalin.common.data.Product;
+import com.dordalin.android.lib.nutritionapp.ui.view.RemoteImageView;
 import com.dordalin.nutritionapp.DordalinApp;
 import com.dordalin.nutritionapp.R;
 import com.dordalin.nutritionapp.analytics.AnalyticsHelper;

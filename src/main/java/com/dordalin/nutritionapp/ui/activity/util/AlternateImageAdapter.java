@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.dordalin.common.data.Alternate;
-import com.dordalin.common.util.ImageUtil;
+import com.dordalin.android.lib.common.util.ImageUtil;
 import com.dordalin.nutritionapp.DordalinApp;
 import com.dordalin.nutritionapp.ui.view.AltGalleryItemView;
 
