@@ -155,17 +155,26 @@ public abstract class DordalinActivity extends AppCompatActivity implements Dord
 	}
 	
 	/**
-	 * A screen that the user can't sensibly end on sends them home when it is the last one left.
-	 * The closing animation is the one the starter stored in the intent.
+	 * Going back from a screen that the user can't sensibly end on, when it is the last one left,
+	 * leads home.
 	 */
 	@Override
-	public void finish()
+	public void onBackPressed()
 	{
 		if (isTaskRoot() && !isActivityFitToBeLastWhileNavigatingBack())
 		{
 			ActivityUtil.startHomeActivity(this);
 		}
 		
+		super.onBackPressed();
+	}
+	
+	/**
+	 * The closing animation is the one the starter stored in the intent.
+	 */
+	@Override
+	public void finish()
+	{
 		super.finish();
 		
 		Intent intent = getIntent();
