@@ -50,7 +50,7 @@ public class PackageInfoUtil {
 		else
 		{
 			// report a WTF event - we should not get here. 
-			DordalinApp.wtfLog(TAG, "No version!!");
+			DordalinApp.errorLog(TAG, "No version!!");
 		}
 		
 		// Null when package info could not be read.

@@ -1,0 +1,58 @@
+package com.dordalin.android.lib.common.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Stack;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Where a list item stands on the journal's timeline.
+ */
+public class TimelineInfo implements IResponseData
+{
+	private String mPosition = null;
+
+	public TimelineInfo()
+	{
+	}
+
+	public TimelineInfo(Parcel in)
+	{
+		mPosition = in.readString();
+	}
+
+	@Override
+	public IResponseData startElement(Stack<String> path, String uri, String qName, Attributes attributes) throws SAXException
+	{
+		if (qName.compareTo("fdct:timeline-item") == 0)
+		{
+			mPosition = attributes.getValue("position");
+		}
+		return null;
+	}
+
+	@Override
+	public int describeContents()
+	{
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags)
+	{
+		dest.writeString(mPosition);
+	}
+
+	public static final Parcelable.Creator<TimelineInfo> CREATOR = new Parcelable.Creator<TimelineInfo>() {
+		public TimelineInfo createFromParcel(Parcel in) {
+			return new TimelineInfo(in);
+		}
+
+		public TimelineInfo[] newArray(int size) {
+			return new TimelineInfo[size];
+		}
+	};
+}
