@@ -16,6 +16,7 @@ public abstract class PopupAnalytics
 	 */
 	public static final String Popup_View 		= "popupView"; 
 	public static final String Popup_ViewAction		= "popupButtonClicked";
+	public static final String Popup_Disclaimer		= "popupDisclaimer";
 
 	/**
 	 * Button values for the "action" parameter of logPopupAction.
@@ -57,5 +58,15 @@ public abstract class PopupAnalytics
 		// Without a value the event still records which popup it was, but no action.
 		if ( value != null ) parms.put("action", value);
 		AnalyticsHelper.logEvent( PopupAnalytics.Popup_ViewAction, parms );
+	}
+	
+	/**
+	 * The user's answer to the terms-and-conditions popup.
+	 */
+	public static void logDisclaimer( boolean accept )
+	{
+		Map< String, String > parms = new HashMap< String, String >();
+		parms.put("actionID", accept ? Popup_Accept : Popup_Decline);
+		AnalyticsHelper.logEvent( PopupAnalytics.Popup_Disclaimer, parms );
 	}
 }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dordalin.android.lib.R;
@@ -65,8 +66,14 @@ public class DordalinSimpleDialog extends DordalinDialog
 		Integer innerLayout = getInnerContentLayoutResource();
 		if (innerLayout != null)
 		{
+			// The inner content goes below the body, which sits in the same container.
 			ViewGroup innerContent = root.findViewById(R.id.inner_content);
-			LayoutInflater.from(innerContent.getContext()).inflate(innerLayout, innerContent, true);
+			View inner = LayoutInflater.from(innerContent.getContext()).inflate(innerLayout, innerContent, false);
+			if (inner.getLayoutParams() instanceof RelativeLayout.LayoutParams)
+			{
+				((RelativeLayout.LayoutParams)inner.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.dialog_message);
+			}
+			innerContent.addView(inner);
 		}
 		
 		setSimpleTitle(mParameters.getString(PARAM_TITLE));
