@@ -158,7 +158,9 @@ final class Shop {
 		config.put("show-measurements", String.valueOf(premium));
 		config.put("preferred-nutrient", user.prefs.getOrDefault("preferred-nutrient", "calories"));
 		config.put("new-post-hint", "Share a tip or ask a question");
+		x.open("app-config");
 		Lists.writeValues(x, "app-config", config);
+		x.close();
 	}
 
 	// Sharing, ads, events

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dordalin.common.util.RawDataHelpers;
+import com.dordalin.android.lib.common.util.RawDataHelpers;
 import com.dordalin.nutritionapp.R;
 import com.dordalin.nutritionapp.analytics.AnalyticsHelper;
 import com.dordalin.nutritionapp.ui.activity.DordalinActivity;

@@ -4,22 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dordalin.android.lib.common.data.ICommunityObject;
-import com.dordalin.android.lib.common.data.IResponseData;
 import com.dordalin.android.lib.common.data.KeyValuePair;
 import com.dordalin.android.lib.common.data.ValueList;
 
 import java.util.Calendar;
-import java.util.Stack;
-
-import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
 
 /**
- * The app settings the server sends with the user (fdct:app-config holding one fdct:value-list).
- * A new instance, before any reply, holds the defaults: store prompts on (not premium), no
- * measurements, no preferred nutrient, no future days, no export, no custom menu items.
+ * The app settings the server sends for the user: an fdct:app-config element whose fdct:value
+ * elements (directly or inside an fdct:value-list) are the settings. A new instance, before any
+ * reply, holds the defaults: store prompts on (not premium), no measurements, no preferred
+ * nutrient, no future days, no export, no custom menu items.
  */
-public class AppConfig implements IResponseData {
+public class AppConfig extends ValueList {
 
     public static final String ELEMENT_NAME = "fdct:app-config";
 
@@ -38,13 +34,11 @@ public class AppConfig implements IResponseData {
     private static final String KEY_NEW_POST_HINT = "new-post-hint";
     private static final String NEW_POST_HINT_DEFAULT = "default";
 
-    private ValueList mValues = new ValueList();
-
     public AppConfig() {
     }
 
     public AppConfig(Parcel in) {
-        mValues = in.readParcelable(ValueList.class.getClassLoader());
+        super(in);
     }
 
     /**
@@ -67,18 +61,18 @@ public class AppConfig implements IResponseData {
      * True unless the server says otherwise; false means the user has premium.
      */
     public boolean getShowStorePrompts() {
-        return !"false".equalsIgnoreCase(mValues.getValue(KEY_SHOW_STORE_PROMPTS));
+        return !"false".equalsIgnoreCase(getValue(KEY_SHOW_STORE_PROMPTS));
     }
 
     public boolean getShowMeasurements() {
-        return "true".equalsIgnoreCase(mValues.getValue(KEY_SHOW_MEASUREMENTS));
+        return "true".equalsIgnoreCase(getValue(KEY_SHOW_MEASUREMENTS));
     }
 
     /**
      * The nutrient the journal shows next to calories, or null.
      */
     public String getPreferredNutrient() {
-        return mValues.getValue(KEY_PREFERRED_NUTRIENT);
+        return getValue(KEY_PREFERRED_NUTRIENT);
     }
 
     /**
@@ -86,14 +80,14 @@ public class AppConfig implements IResponseData {
      * not. Null when the server sent none.
      */
     public KeyValuePair getFutureTrack() {
-        return mValues.getCompoundValue(KEY_FUTURE_TRACK);
+        return getCompoundValue(KEY_FUTURE_TRACK);
     }
 
     /**
      * Whether the journal may be exported: "allowed" and "premium-url", as getFutureTrack.
      */
     public KeyValuePair getExport() {
-        return mValues.getCompoundValue(KEY_EXPORT);
+        return getCompoundValue(KEY_EXPORT);
     }
 
     /**
@@ -101,39 +95,23 @@ public class AppConfig implements IResponseData {
      * and "title-color". Null when there are none.
      */
     public KeyValuePair getCustomMenu() {
-        return mValues.getCompoundValue(KEY_CUSTOM_MENU);
+        return getCompoundValue(KEY_CUSTOM_MENU);
     }
 
     /**
      * The hint of the new-comment box under an object: the server's hint for the object's type,
-     * else its default hint, else null.
+     * else its default hint, else its one hint for all types, else null.
      */
     public String getNewPostHint(ICommunityObject object) {
-        KeyValuePair hints = mValues.getCompoundValue(KEY_NEW_POST_HINT);
+        KeyValuePair hints = getCompoundValue(KEY_NEW_POST_HINT);
         if (hints == null) {
             return null;
         }
         String hint = (object != null && object.getObjectType() != null) ? hints.getValue(object.getObjectType()) : null;
-        return (hint != null) ? hint : hints.getValue(NEW_POST_HINT_DEFAULT);
-    }
-
-    @Override
-    public IResponseData startElement(Stack<String> path, String uri, String qName, Attributes attributes) throws SAXException {
-        if (qName.compareTo("fdct:value-list") == 0) {
-            mValues = new ValueList();
-            return mValues;
+        if (hint == null) {
+            hint = hints.getValue(NEW_POST_HINT_DEFAULT);
         }
-        return null;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(mValues, flags);
+        return (hint != null) ? hint : hints.getValue();
     }
 
     public static final Parcelable.Creator<AppConfig> CREATOR = new Parcelable.Creator<AppConfig>() {

@@ -12,7 +12,7 @@ import com.dordalin.android.lib.nutritionapp.service.ServiceResponse;
 import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinSubscriberActivity;
 
 /**
- * Shares an object: asks the server for the share template (subject, text, url) of the object,
+ * Shares an object: asks the server for the share template (subject, body, link) of the object,
  * offers it to the apps that can send text, and reports the share back to the server.
  */
 public class ShareHelper {
@@ -69,8 +69,8 @@ public class ShareHelper {
         if (values == null) {
             return false;
         }
-        String text = values.getValue("text");
-        String url = values.getValue("url");
+        String text = values.getValue("body");
+        String url = values.getValue("link");
         if (url != null) {
             text = TextUtils.isEmpty(text) ? url : text + "\n" + url;
         }

@@ -23,11 +23,11 @@ object RemoteConfig {
         val closeButtonSecondsToAppear: Int,
     )
 
-    private const val SUBSCRIPTION_PRODUCT_ID_YEARLY = "premium_yearly"
-    private const val SUBSCRIPTION_PRODUCT_ID_MONTHLY = "premium_monthly"
-    private const val SUBSCRIPTION_PRODUCT_ID_DISCOUNT_1 = "premium_yearly_discount_1"
-    private const val SUBSCRIPTION_PRODUCT_ID_DISCOUNT_2 = "premium_yearly_discount_2"
-    private const val SUBSCRIPTION_PRODUCT_ID_DISCOUNT_3 = "premium_yearly_discount_3"
+    private const val SUBSCRIPTION_PRODUCT_ID_YEARLY = "pro_yearly"
+    private const val SUBSCRIPTION_PRODUCT_ID_MONTHLY = "pro_monthly"
+    private const val SUBSCRIPTION_PRODUCT_ID_DISCOUNT_1 = "pro_yearly_discount_1"
+    private const val SUBSCRIPTION_PRODUCT_ID_DISCOUNT_2 = "pro_yearly_discount_2"
+    private const val SUBSCRIPTION_PRODUCT_ID_DISCOUNT_3 = "pro_yearly_discount_3"
 
     /**
      * Upgrade prompts on every 3rd app open and every 5th resume, at most 3 times.

@@ -14,11 +14,11 @@ public class FdctViewUrl extends FdctSchemaUrl
 	private static final String[][] VIEW_ACTIONS = {
 		{"home-ftu", HomeActivity.ACTION_RUN_FTU_FLOW},
 		{"scanner", HomeActivity.ACTION_OPEN_SCANNER},
-		{"tracker", HomeActivity.ACTION_OPEN_HEALTH_TRACKER_SCREEN},
-		{"tracker-menu", HomeActivity.ACTION_OPEN_HEALTH_TRACKER_SCREEN_MENU},
+		{"journal", HomeActivity.ACTION_OPEN_HEALTH_TRACKER_SCREEN},
+		{"journal-menu", HomeActivity.ACTION_OPEN_HEALTH_TRACKER_SCREEN_MENU},
 		{"tips", HomeActivity.ACTION_OPEN_DAILY_TIPS},
 		{"discussions", HomeActivity.ACTION_OPEN_DISCUSSIONS},
-		{"upgrade", HomeActivity.ACTION_OPEN_UPGRADE_SCREEN},
+		{"store", HomeActivity.ACTION_OPEN_UPGRADE_SCREEN},
 		{"menu", HomeActivity.ACTION_OPEN_SIDE_MENU},
 	};
 

@@ -39,6 +39,8 @@ public class TabControl extends LinearLayout {
         void onTabChanged(int prevTab, int newTab, Object newTabUserObj);
     }
 
+    private static final float INACTIVE_TITLE_ALPHA = 0.6f;
+
     private final List<TabElement> mTabs = new ArrayList<TabElement>();
     private final List<TabControlItemBinding> mTabViews = new ArrayList<TabControlItemBinding>();
     private ITabListener mListener = null;
@@ -71,6 +73,7 @@ public class TabControl extends LinearLayout {
             TabControlItemBinding item = TabControlItemBinding.inflate(inflater, this, false);
             item.tabTitle.setText(tabs.get(i).getTitle());
             item.badgeNumberView.setBadgeNumber(0);
+            item.tabTitle.setAlpha(INACTIVE_TITLE_ALPHA);
             item.getRoot().setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -100,6 +103,7 @@ public class TabControl extends LinearLayout {
         for (int i = 0; i < mTabViews.size(); i++) {
             mTabViews.get(i).getRoot().setSelected(i == index);
             mTabViews.get(i).tabTitle.setSelected(i == index);
+            mTabViews.get(i).tabTitle.setAlpha(i == index ? 1f : INACTIVE_TITLE_ALPHA);
         }
         if (!silent && mListener != null) {
             mListener.onTabChanged(previous, index, mTabs.get(index).getUserObj());
