@@ -22,7 +22,9 @@ import com.dordalin.android.lib.nutritionapp.broadcast.FdctBroadcastManager;
 import com.dordalin.android.lib.nutritionapp.ui.activity.util.ActivityUtil;
 import com.dordalin.android.lib.nutritionapp.ui.dialog.DialogFactory;
 import com.dordalin.android.lib.nutritionapp.ui.dialog.DordalinDialog;
+import com.dordalin.android.lib.nutritionapp.ui.dialog.DordalinSimpleDialog;
 import com.dordalin.android.lib.nutritionapp.ui.dialog.ExternalPictureDialog;
+import com.dordalin.android.lib.nutritionapp.ui.dialog.SimpleTextDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -309,6 +311,21 @@ public abstract class DordalinActivity extends AppCompatActivity implements Dord
 				getSupportFragmentManager().beginTransaction().add(dialog, DIALOG_TAG).commitAllowingStateLoss();
 			}
 		});
+	}
+	
+	/**
+	 * An error this screen can't go on after: the message is shown, and closing it closes the
+	 * screen. With cancelable false only the dialog's button closes it.
+	 */
+	protected void crashAndBurn(String title, String body, boolean cancelable)
+	{
+		Bundle bundle = new Bundle();
+		bundle.putString(DordalinSimpleDialog.PARAM_TITLE, title);
+		bundle.putString(DordalinSimpleDialog.PARAM_BODY, body);
+		bundle.putBoolean(DordalinDialog.PARAM_CANCELABLE, cancelable);
+		bundle.putBoolean(SimpleTextDialog.PARAM_KILL_ACTIVITY, true);
+		
+		showDordalinDialog(DialogFactory.DialogType.eDialogText, bundle, null);
 	}
 	
 	public void removeAllDialogs()
