@@ -1,0 +1,478 @@
+package com.dordalin.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dordalin.android.lib.nutritionapp.IDordalinApp;
+import com.dordalin.android.lib.nutritionapp.service.DordalinService;
+import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandinServer;
+
+/**
+ * Hosts the app inside a Robolectric test as Android would, for the tests and the start command.
+ * It starts the stand-in server on a loopback port and points the app's server setting at it,
+ * hands each intent the app starts for DordalinService to the service on one worker thread, runs
+ * the app's loopers until nothing is left to do, follows the activities the app starts, and
+ * offers the user's steps: tap, type, back, wait, restart. The app's stored data lives as long
+ * as the test; the server's lives in a temporary folder until close().
+ */
+public class AppHost implements Closeable {
+
+	/** One activity of the back stack, the request code it was started with, and its state. */
+	private static final class Screen {
+		final ActivityController<? extends Activity> controller;
+		final Intent intent;
+		final int requestCode;
+		boolean stopped;
+
+		Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+			this.controller = controller;
+			this.intent = intent;
+			this.requestCode = requestCode;
+		}
+
+		Activity activity() {
+			return controller.get();
+		}
+	}
+
+	private final Application mApp;
+	private final StandinServer mServer;
+	private final File mStateDir;
+	private final ExecutorService mWorker = Executors.newSingleThreadExecutor(r -> new Thread(r, "DordalinService"));
+	private final AtomicInteger mPending = new AtomicInteger();
+	private final AtomicReference<Throwable> mFailure = new AtomicReference<>();
+	private final List<Screen> mScreens = new ArrayList<>();
+	private Activity mLastActivity;
+
+	private AppHost() throws IOException {
+		mApp = RuntimeEnvironment.getApplication();
+		mStateDir = Files.createTempDirectory("standin").toFile();
+		mServer = StandinServer.start(0, ((IDordalinApp) mApp).getSecretPhrase(), new File(mStateDir, "state.json"));
+		CredentialsStore.setExperimentalHostname(mServer.getBaseUrl());
+	}
+
+	/** Starts the server and points the app at it; call launch() to open the app. */
+	public static AppHost start() {
+		try {
+			return new AppHost();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public StandinServer server() {
+		return mServer;
+	}
+
+	public Application app() {
+		return mApp;
+	}
+
+	/** The activity on top, or null when none is open. */
+	public Activity current() {
+		return mScreens.isEmpty() ? null : mScreens.get(mScreens.size() - 1).activity();
+	}
+
+	// The user's steps
+
+	/** Opens the manifest's launcher activity, as a tap on the app's icon does. */
+	public AppHost launch() {
+		Intent intent = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
+		if (intent == null) {
+			throw new IllegalStateException("the manifest has no launcher activity");
+		}
+		open(intent, -1);
+		return settle();
+	}
+
+	/** Taps the view with this id name (or its nearest clickable parent). */
+	public AppHost tap(String idName) {
+		View view = find(idName);
+		if (!view.isShown() || !view.isEnabled()) {
+			throw new IllegalStateException(idName + " is not shown or not enabled");
+		}
+		View target = view;
+		while (!target.isClickable() && target.getParent() instanceof View) {
+			target = (View) target.getParent();
+		}
+		(target.isClickable() ? target : view).performClick();
+		return settle();
+	}
+
+	/** Types the text into the field with this id name, replacing what it held. */
+	public AppHost type(String idName, String text) {
+		View view = find(idName);
+		if (!(view instanceof TextView)) {
+			throw new IllegalStateException(idName + " is no text field");
+		}
+		view.requestFocus();
+		((TextView) view).setText(text);
+		return settle();
+	}
+
+	/** Presses back: closes the dialog on top, else goes back in the activity. */
+	public AppHost back() {
+		List<Dialog> dialogs = dialogs();
+		if (!dialogs.isEmpty()) {
+			dialogs.get(dialogs.size() - 1).onBackPressed();
+		} else if (current() != null) {
+			current().onBackPressed();
+		}
+		return settle();
+	}
+
+	/** Lets the time pass, so that delays run out and replies arrive. */
+	public AppHost idle(long millis) {
+		for (long left = millis; left > 0; left -= 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+			settle();
+		}
+		return settle();
+	}
+
+	/** Closes every screen and opens the app again; what the app and the server stored stays. */
+	public AppHost restart() {
+		settle();
+		while (!mScreens.isEmpty()) {
+			close(mScreens.remove(mScreens.size() - 1));
+		}
+		while (shadowOf(mApp).getNextStartedActivity() != null) {
+			// started by the screens just closed
+		}
+		return launch();
+	}
+
+	// Running the app until it is quiet
+
+	/**
+	 * Hands started service intents to the worker, runs what is due on the loopers and follows
+	 * started and finished activities, until all of it stays quiet; rethrows a failure of the
+	 * service worker.
+	 */
+	public AppHost settle() {
+		for (int quiet = 0; quiet < 3;) {
+			boolean busy = false;
+			for (Intent intent; (intent = shadowOf(mApp).getNextStartedService()) != null;) {
+				runService(intent);
+				busy = true;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Looper looper : ShadowLooper.getAllLoopers()) {
+				if (looper != Looper.getMainLooper() && looper.getThread().isAlive() && !shadowOf(looper).isIdle()) {
+					shadowOf(looper).idle();
+					busy = true;
+				}
+			}
+			busy |= followActivities() | mPending.get() > 0;
+			quiet = busy ? 0 : quiet + 1;
+			try {
+				Thread.sleep(busy ? 2 : 10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		Throwable failure = mFailure.getAndSet(null);
+		if (failure != null) {
+			throw new IllegalStateException("DordalinService failed", failure);
+		}
+		return this;
+	}
+
+	private void runService(Intent intent) {
+		ComponentName component = intent.getComponent();
+		if (component == null || !DordalinService.class.getName().equals(component.getClassName())) {
+			System.out.println("(service not run: " + intent + ")");
+			return;
+		}
+		mPending.incrementAndGet();
+		mWorker.execute(() -> {
+			try {
+				DordalinService.handleIntent(mApp, intent);
+			} catch (Throwable t) {
+				t.printStackTrace();
+				mFailure.compareAndSet(null, t);
+			} finally {
+				mPending.decrementAndGet();
+			}
+		});
+	}
+
+	/** Opens the activities the app started and closes those that finished; true if any did. */
+	private boolean followActivities() {
+		boolean changed = false;
+		if (mLastActivity != null) {
+			for (ShadowActivity.IntentForResult started; (started = shadowOf(mLastActivity).getNextStartedActivityForResult()) != null;) {
+				shadowOf(mApp).getNextStartedActivity();
+				open(started.intent, started.requestCode);
+				changed = true;
+			}
+		}
+		for (int i = mScreens.size() - 1; i >= 0; i--) {
+			Screen screen = mScreens.get(i);
+			if (screen.activity().isFinishing()) {
+				mScreens.remove(i);
+				Screen parent = i > 0 ? mScreens.get(i - 1) : null;
+				if (parent != null && screen.requestCode >= 0) {
+					// As on Android: the result arrives after onStart and before onResume.
+					if (parent.stopped) {
+						parent.controller.restart();
+					}
+					shadowOf(parent.activity()).receiveResult(screen.intent, shadowOf(screen.activity()).getResultCode(), shadowOf(screen.activity()).getResultIntent());
+					if (parent.stopped) {
+						parent.controller.resume();
+						parent.stopped = false;
+					}
+				}
+				close(screen);
+				changed = true;
+			}
+		}
+		if (!mScreens.isEmpty() && mScreens.get(mScreens.size() - 1).stopped) {
+			resume(mScreens.get(mScreens.size() - 1));
+			changed = true;
+		}
+		return changed;
+	}
+
+	private void open(Intent intent, int requestCode) {
+		ComponentName component = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(mApp.getPackageManager());
+		Class<? extends Activity> activityClass = null;
+		try {
+			activityClass = component == null ? null : Class.forName(component.getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			// not one of the app's activities
+		}
+		if (activityClass == null) {
+			System.out.println("(leaves the app: " + intent + ")");
+			return;
+		}
+		Screen top = mScreens.isEmpty() ? null : mScreens.get(mScreens.size() - 1);
+		if (top != null && !top.stopped) {
+			top.controller.pause();
+		}
+		Screen screen = new Screen(Robolectric.buildActivity(activityClass, intent), intent, requestCode);
+		mScreens.add(screen);
+		screen.controller.setup();
+		mLastActivity = screen.activity();
+		if (top != null && !top.stopped) {
+			top.controller.stop();
+			top.stopped = true;
+		}
+	}
+
+	private static void resume(Screen screen) {
+		if (screen.stopped) {
+			screen.controller.restart().resume();
+			screen.stopped = false;
+		}
+	}
+
+	private static void close(Screen screen) {
+		if (!screen.stopped) {
+			screen.controller.pause().stop();
+		}
+		screen.controller.destroy();
+	}
+
+	// What is on the screen
+
+	/** The shown dialogs of the activity on top, bottom first. */
+	private List<Dialog> dialogs() {
+		List<Dialog> out = new ArrayList<>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			Context context = dialog.getContext();
+			while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+				context = ((ContextWrapper) context).getBaseContext();
+			}
+			if (dialog.isShowing() && (context == current() || context == null || current() == null)) {
+				out.add(dialog);
+			}
+		}
+		return out;
+	}
+
+	/** The windows on the screen, top first: dialogs, then the activity. */
+	private List<View> windows() {
+		List<View> out = new ArrayList<>();
+		List<Dialog> dialogs = dialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			out.add(dialogs.get(i).getWindow().getDecorView());
+		}
+		if (current() != null) {
+			out.add(current().getWindow().getDecorView());
+		}
+		return out;
+	}
+
+	/** The shown view with this id name in the top window that has one. */
+	@SuppressWarnings("unchecked")
+	public <T extends View> T find(String idName) {
+		int id = mApp.getResources().getIdentifier(idName, "id", mApp.getPackageName());
+		if (id == 0) {
+			throw new IllegalArgumentException("no id named " + idName);
+		}
+		View hidden = null;
+		for (View window : windows()) {
+			List<View> views = new ArrayList<>();
+			collect(window, views);
+			for (View v : views) {
+				if (v.getId() == id && v.isShown()) {
+					return (T) v;
+				}
+				if (v.getId() == id && hidden == null) {
+					hidden = v;
+				}
+			}
+			if (hidden != null) {
+				return (T) hidden;
+			}
+		}
+		throw new IllegalArgumentException("no view " + idName + " on " + screenName());
+	}
+
+	private static void collect(View view, List<View> out) {
+		out.add(view);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	private String screenName() {
+		return current() == null ? "(no screen)" : current().getClass().getSimpleName();
+	}
+
+	/** The texts shown, each as "[id name] text"; fields show their hint when empty, web views their text. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<>();
+		for (View window : windows()) {
+			List<View> views = new ArrayList<>();
+			collect(window, views);
+			for (View v : views) {
+				String text = null;
+				if (v instanceof TextView && v.isShown()) {
+					TextView tv = (TextView) v;
+					text = tv.getText().length() > 0 ? tv.getText().toString()
+							: v instanceof EditText && tv.getHint() != null ? "(" + tv.getHint() + ")" : null;
+				} else if (v instanceof WebView && v.isShown() && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
+					text = shadowOf((WebView) v).getLastLoadDataWithBaseURL().data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+				}
+				if (text != null && !text.isEmpty()) {
+					String name = v.getId() == View.NO_ID ? "" : idName(v.getId());
+					out.add((name.isEmpty() ? "" : "[" + name + "] ") + text.replace('\n', ' '));
+				}
+			}
+		}
+		return out;
+	}
+
+	private String idName(int id) {
+		try {
+			return mApp.getResources().getResourceEntryName(id);
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+
+	/** The screen's name and texts, one a line. */
+	public String screenText() {
+		StringBuilder out = new StringBuilder("== ").append(screenName()).append('\n');
+		for (String text : texts()) {
+			out.append("   ").append(text).append('\n');
+		}
+		return out.toString();
+	}
+
+	/**
+	 * Saves the screen as a PNG: the activity's window, dialogs drawn on it in the middle. It
+	 * shows pixels only under @GraphicsMode(NATIVE).
+	 */
+	public File screenshot(File png) {
+		List<View> windows = windows();
+		if (windows.isEmpty()) {
+			throw new IllegalStateException("no screen is open");
+		}
+		View base = windows.get(windows.size() - 1);
+		int width = mApp.getResources().getDisplayMetrics().widthPixels;
+		int height = mApp.getResources().getDisplayMetrics().heightPixels;
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		windows.sort(Comparator.comparingInt(w -> w == base ? 0 : 1));
+		for (View window : windows) {
+			if (window.getWidth() == 0 || window.isLayoutRequested()) {
+				int mode = window == base ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
+				window.measure(View.MeasureSpec.makeMeasureSpec(width, mode), View.MeasureSpec.makeMeasureSpec(height, mode));
+				window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+			}
+			canvas.save();
+			canvas.translate((width - window.getWidth()) / 2f, (height - window.getHeight()) / 2f);
+			window.draw(canvas);
+			canvas.restore();
+		}
+		png.getAbsoluteFile().getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return png;
+	}
+
+	/** Closes the screens, stops the worker and the server, and drops the server's data. */
+	@Override
+	public void close() {
+		while (!mScreens.isEmpty()) {
+			close(mScreens.remove(mScreens.size() - 1));
+		}
+		mWorker.shutdownNow();
+		mServer.stop();
+		File[] files = mStateDir.listFiles();
+		for (File f : files == null ? new File[0] : files) {
+			File[] inner = f.listFiles();
+			for (File g : inner == null ? new File[0] : inner) {
+				g.delete();
+			}
+			f.delete();
+		}
+		mStateDir.delete();
+	}
+}
