@@ -45,6 +45,9 @@ final class Accounts {
 
 	private static final Map<String, String> GROUP_NAMES = Map.of("profile", "My profile", "goals", "My goals", "measurements", "Measurements");
 
+	/** Days an email account may log in before its address is confirmed. */
+	static final int GRACE_DAYS = 14;
+
 	private final StandinServer mServer;
 	private final State mState;
 
@@ -96,12 +99,16 @@ final class Accounts {
 			if (user == null || !password.equals(user.password)) {
 				throw new Fail(401, "incorrect-credentials");
 			}
+			if (!user.emailConfirmed && System.currentTimeMillis() - user.created > GRACE_DAYS * StandinServer.DAY_MS) {
+				throw new Fail(401, "grace-expired");
+			}
 		}
 		if (user.blocked) {
 			throw new Fail(401, "blocked");
 		}
 		mServer.openSession(c, user);
 		writeUser(c.body, user, user, false);
+		mServer.shop().writeAppConfig(c.body, user);
 	}
 
 	/**
@@ -134,6 +141,7 @@ final class Accounts {
 		}
 		mServer.openSession(c, user);
 		writeUser(c.body, user, user, false);
+		mServer.shop().writeAppConfig(c.body, user);
 	}
 
 	/** What the app needs to start a provider's sign-in: its application id and scope. */
@@ -159,7 +167,7 @@ final class Accounts {
 		user.email = email;
 		user.password = password;
 		user.zipcode = c.param("zipcode");
-		mail(user.email, "Welcome", "Please confirm your email address: " + mServer.getBaseUrl() + "confirm/" + user.id);
+		mail(user.email, "Welcome", "Please confirm your email address: " + confirmLink(user));
 		writeUser(c.body, user, user, false);
 	}
 
@@ -177,7 +185,7 @@ final class Accounts {
 		if (email == null) {
 			throw Fail.field("email", "missing-email", "An email address is required");
 		}
-		mail(email, "Please confirm your email address", "Confirm it here: " + mServer.getBaseUrl() + "confirm/" + c.user.id);
+		mail(email, "Please confirm your email address", "Confirm it here: " + confirmLink(c.user));
 	}
 
 	private void updatePassword(Call c) throws Fail {
@@ -200,7 +208,7 @@ final class Accounts {
 		}
 		c.user.email = email;
 		c.user.emailConfirmed = false;
-		mail(email, "Please confirm your email address", "Confirm it here: " + mServer.getBaseUrl() + "confirm/" + c.user.id);
+		mail(email, "Please confirm your email address", "Confirm it here: " + confirmLink(c.user));
 		writeUser(c.body, c.user, c.user, false);
 	}
 
@@ -307,6 +315,7 @@ final class Accounts {
 
 	// Preferences
 
+	/** The preferences of a view; the weight is the one recorded at timestamp (now if none). */
 	private void viewPreferences(Call c) throws Fail {
 		writePreferences(c, c.param("view"));
 	}
@@ -391,6 +400,10 @@ final class Accounts {
 					continue;
 				}
 				String value = c.user.prefs.get(p[1]);
+				if ("weight".equals(p[1])) {
+					Float weight = weightAt(c.user, c.time("timestamp", System.currentTimeMillis()));
+					value = weight == null ? null : Catalog.fmt(weight);
+				}
 				if ("calorie-goal".equals(p[1]) && value == null) {
 					value = String.valueOf(calorieGoal(c.user));
 				}
@@ -476,19 +489,37 @@ final class Accounts {
 	}
 
 	/**
-	 * A user element. The email and zip code are shown to the user alone; community stats and the
-	 * viewer's relation to the user when asked for.
+	 * A user element. The email, zip code and unread counts are shown to the user alone; community
+	 * stats and the viewer's relation to the user when asked for.
 	 */
 	void writeUser(Xml x, State.User u, State.User viewer, boolean stats) {
 		boolean self = viewer != null && viewer.id.equals(u.id);
-		x.open("user", "id", u.id, "type", u.type, "created", StandinServer.formatDate(u.created), "nickname", u.nickname,
-				"image", u.image, "bio", u.bio, "email", self ? u.email : null, "zipcode", self ? u.zipcode : null,
-				"email-confirmed", self ? String.valueOf(u.emailConfirmed) : null);
+		x.open("user", "id", u.id, "type", u.type, "created", StandinServer.formatDate(u.created), "nick", u.nickname,
+				"full-name", u.nickname, "avatar", u.image, "bio", u.bio, "registered", String.valueOf(!"guest".equals(u.type)),
+				"email", self ? u.email : null, "zipcode", self ? u.zipcode : null,
+				"unread-chats", self ? mServer.community().unreadChats(u) : null,
+				"unread-messages", self ? mServer.community().unreadMessages(u) : null);
 		if (stats) {
 			mServer.community().writeStats(x, u);
 		}
 		mServer.community().writeInfo(x, "user", u.id, viewer);
 		x.close();
+	}
+
+	/** The address that confirms the user's email: confirm/<user id>/<signature of both>. */
+	private String confirmLink(State.User user) {
+		return mServer.getBaseUrl() + "confirm/" + user.id + "/" + mServer.sign("confirm:" + user.id + ":" + user.email).replaceAll("[^A-Za-z0-9]", "");
+	}
+
+	/** Opening a confirmation link (GET confirm/...) confirms the address; true if the link was valid. */
+	boolean confirm(String path) {
+		String[] parts = path.split("/");
+		State.User user = parts.length == 3 ? mState.users.get(parts[1]) : null;
+		if (user == null || !confirmLink(user).endsWith(path)) {
+			return false;
+		}
+		user.emailConfirmed = true;
+		return true;
 	}
 
 	private void mail(String to, String subject, String body) {

@@ -45,6 +45,14 @@ final class Catalog {
 		{ "protein", "Protein", "Protein", "g", 50f, 0, 0, 1 },
 	};
 
+	/** Text and background colour of the labels. */
+	static final Map<String, String[]> LABEL_COLORS = Map.of(
+			"vegan", new String[] { "#FFFFFF", "#2E7D32" },
+			"vegetarian", new String[] { "#FFFFFF", "#558B2F" },
+			"gluten-free", new String[] { "#3E2723", "#FFCA28" },
+			"whole-grain", new String[] { "#FFFFFF", "#8D6E63" },
+			"high-protein", new String[] { "#FFFFFF", "#1565C0" });
+
 	private final StandinServer mServer;
 	private final State mState;
 	private final Map<String, ProductRecord> mProducts = new LinkedHashMap<>();
@@ -275,7 +283,8 @@ final class Catalog {
 		x.close();
 		x.open("label-list");
 		for (String label : p.labels) {
-			x.leaf("label", "name", label, "text", label.replace('-', ' '));
+			String[] colors = LABEL_COLORS.getOrDefault(label, new String[] { "#FFFFFF", "#5C6770" });
+			x.leaf("label", "text", label.replace('-', ' '), "value", label, "color", colors[0], "background-color", colors[1]);
 		}
 		x.close();
 		x.open("missing-info-list");
@@ -338,7 +347,7 @@ final class Catalog {
 				"min-cal", n > 0 ? minCal : null, "max-cal", n > 0 ? maxCal : null, "avg-cal", n > 0 ? sum / n : null);
 	}
 
-	/** Headlines from the nutrients of one serving: type, title, text, priority. */
+	/** The three first headlines from the nutrients of one serving: type, title, text, priority. */
 	private List<String[]> headlines(ProductRecord p) {
 		List<String[]> out = new ArrayList<>();
 		for (Object[] n : NUTRIENTS) {
@@ -357,7 +366,7 @@ final class Catalog {
 			}
 		}
 		out.sort(Comparator.comparingInt((String[] h) -> -Integer.parseInt(h[3])));
-		return out;
+		return out.subList(0, Math.min(3, out.size()));
 	}
 
 	// Search

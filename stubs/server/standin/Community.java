@@ -101,6 +101,29 @@ final class Community {
 		x.close();
 	}
 
+	/** The user's chats with posts they have not read. */
+	int unreadChats(State.User user) {
+		int n = 0;
+		for (State.Chat chat : chatsOf(user)) {
+			for (State.Participant p : chat.participants) {
+				boolean unread = false;
+				for (State.Post post : postsOn("chat", chat.id)) {
+					unread |= p.userId.equals(user.id) && post.created > p.lastRead && !post.userId.equals(user.id);
+				}
+				n += unread ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	int unreadMessages(State.User user) {
+		int n = 0;
+		for (State.Message m : messagesOf(user)) {
+			n += "unread".equals(m.state) ? 1 : 0;
+		}
+		return n;
+	}
+
 	/** How many users the user follows, and how many posts they wrote. */
 	void writeStats(Xml x, State.User user) {
 		int following = 0, posts = 0;
@@ -223,10 +246,10 @@ final class Community {
 
 	/** A post with its author, its counts and, when asked, the object it was written on. */
 	private void writePost(Call c, State.Post p, boolean withRootObject) {
-		c.body.open("post", "id", p.id, "created", StandinServer.formatDate(p.created), "object-type", p.objectType, "object-id", p.objectId,
-				"image", p.image, "view", p.view, "num-replies", postsOn("post", p.id).size());
-		c.body.element("post-body", p.body);
 		State.User author = mState.users.get(p.userId);
+		c.body.open("post", "id", p.id, "created", StandinServer.formatDate(p.created), "object-type", p.objectType, "object-id", p.objectId,
+				"image", p.image, "thumbnail", p.image, "staff", String.valueOf(author != null && "staff".equals(author.type)));
+		c.body.element("post-body", p.body);
 		if (author != null) {
 			accounts().writeUser(c.body, author, c.user, false);
 		}

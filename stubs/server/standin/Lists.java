@@ -410,23 +410,23 @@ final class Lists {
 		c.body.open("journal-summary", "last-update", StandinServer.formatDate(lastUpdate), "duration", duration, "end-time", StandinServer.formatDate(end));
 		c.body.leaf("user-values", "current-weight", weight == null ? null : Catalog.fmt(weight), "calorie-goal", goal);
 		if (c.flag("stats")) {
+			// One consumption each: calories against the budget, then the nutrients eaten.
 			c.body.open("user-aggregated-stats-list");
-			c.body.open("user-aggregated-stats", "duration", duration, "end-time", StandinServer.formatDate(end));
+			c.body.open("user-aggregated-stats", "type", "calories");
 			c.body.open("user-nutrient-consumption", "nutrient-name", "calories", "goal", goal, "gross", Math.round(eaten),
 					"net", Math.round(eaten - burned), "exercise", Math.round(burned), "left", left);
 			Catalog.writeNutrient(c.body, Catalog.NUTRIENTS[0]);
-			c.body.close();
-			if (!c.flag("prefstatonly")) {
-				for (Object[] n : Catalog.NUTRIENTS) {
-					if (nutrients.containsKey(n[0])) {
-						c.body.open("user-nutrient-consumption", "nutrient-name", n[0], "gross", Catalog.fmt(nutrients.get(n[0]).floatValue()),
-								"net", Catalog.fmt(nutrients.get(n[0]).floatValue()));
-						Catalog.writeNutrient(c.body, n);
-						c.body.close();
-					}
+			c.body.close().close();
+			for (Object[] n : Catalog.NUTRIENTS) {
+				if (nutrients.containsKey(n[0]) && !c.flag("prefstatonly")) {
+					String amount = Catalog.fmt(nutrients.get(n[0]).floatValue());
+					c.body.open("user-aggregated-stats", "type", n[0]);
+					c.body.open("user-nutrient-consumption", "nutrient-name", n[0], "gross", amount, "net", amount);
+					Catalog.writeNutrient(c.body, n);
+					c.body.close().close();
 				}
 			}
-			c.body.close().close();
+			c.body.close();
 		}
 		if (c.flag("html")) {
 			StringBuilder h = new StringBuilder("<html><body style=\"font-family:sans-serif\"><table width=\"100%\">");

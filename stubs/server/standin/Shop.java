@@ -69,7 +69,7 @@ final class Shop {
 					"method", o[2], "type", o[3], "max-quantity", 1, "sku", o[4], "show-price-per-duration", o[5],
 					"estimated-expiry-seconds", o[6] == null ? null : Integer.parseInt(o[6]) * 24 * 3600);
 			c.body.element("description", o[7]);
-			Lists.writeValues(c.body, "display-metadata", Map.of("price-label", o[7]));
+			Lists.writeValues(c.body, "display-metadata", values("price-label", o[7]));
 			c.body.close();
 		}
 		c.body.close().close().close();
@@ -153,14 +153,21 @@ final class Shop {
 		boolean premium = user.premium || user.playPass;
 		Map<String, Object> config = new LinkedHashMap<>();
 		config.put("show-store-prompts", String.valueOf(!premium));
-		config.put("future-track", Map.of("allowed", String.valueOf(premium), "premium-url", STORE_URL));
-		config.put("export", Map.of("allowed", String.valueOf(premium), "premium-url", STORE_URL));
+		config.put("future-track", values("allowed", String.valueOf(premium), "premium-url", STORE_URL));
+		config.put("export", values("allowed", String.valueOf(premium), "premium-url", STORE_URL));
 		config.put("show-measurements", String.valueOf(premium));
-		config.put("preferred-nutrient", user.prefs.getOrDefault("preferred-nutrient", "calories"));
-		config.put("new-post-hint", "Share a tip or ask a question");
+		config.put("new-post-hint", values("default", "Share a tip or ask a question", "product", "What do you think of this product?"));
 		x.open("app-config");
-		Lists.writeValues(x, "app-config", config);
+		Lists.writeValues(x, null, config);
 		x.close();
+	}
+
+	private static Map<String, Object> values(String... pairs) {
+		Map<String, Object> out = new LinkedHashMap<>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			out.put(pairs[i], pairs[i + 1]);
+		}
+		return out;
 	}
 
 	// Sharing, ads, events

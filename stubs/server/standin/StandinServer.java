@@ -227,6 +227,10 @@ public final class StandinServer {
 		return mAccounts;
 	}
 
+	Shop shop() {
+		return mShop;
+	}
+
 	Community community() {
 		return mCommunity;
 	}
@@ -245,6 +249,15 @@ public final class StandinServer {
 			if (path.startsWith("images/")) {
 				File f = new File(mImageDir, new File(path).getName());
 				send(ex, f.isFile() ? 200 : 404, "image/jpeg", f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0], null);
+				return;
+			}
+			if (path.startsWith("confirm/")) {
+				boolean confirmed;
+				synchronized (this) {
+					confirmed = mAccounts.confirm(path);
+					save();
+				}
+				send(ex, confirmed ? 200 : 404, "text/plain", (confirmed ? "Your email address is confirmed." : "This link is not valid.").getBytes(StandardCharsets.UTF_8), null);
 				return;
 			}
 			if (path.startsWith(Shop.PROMO_PATH)) {

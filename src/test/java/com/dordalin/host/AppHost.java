@@ -81,6 +81,8 @@ public class AppHost implements Closeable {
 	private final AtomicReference<Throwable> mFailure = new AtomicReference<>();
 	private final List<Screen> mScreens = new ArrayList<>();
 	private Activity mLastActivity;
+	private Intent mOutside;
+	private Activity mOutsideFrom;
 
 	private AppHost() throws IOException {
 		mApp = RuntimeEnvironment.getApplication();
@@ -165,6 +167,21 @@ public class AppHost implements Closeable {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
 			settle();
 		}
+		return settle();
+	}
+
+	/** The last intent that went outside the app (browser, sharing, a sign-in), or null. */
+	public Intent outside() {
+		return mOutside;
+	}
+
+	/** Answers the last intent that went outside the app as the other app would (a sign-in's result). */
+	public AppHost answer(int resultCode, Intent data) {
+		if (mOutside == null || mOutsideFrom == null) {
+			throw new IllegalStateException("no intent went outside the app");
+		}
+		shadowOf(mOutsideFrom).receiveResult(mOutside, resultCode, data);
+		mOutside = null;
 		return settle();
 	}
 
@@ -282,6 +299,8 @@ public class AppHost implements Closeable {
 		}
 		if (activityClass == null) {
 			System.out.println("(leaves the app: " + intent + ")");
+			mOutside = intent;
+			mOutsideFrom = current();
 			return;
 		}
 		Screen top = mScreens.isEmpty() ? null : mScreens.get(mScreens.size() - 1);
