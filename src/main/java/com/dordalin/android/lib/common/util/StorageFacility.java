@@ -9,6 +9,8 @@ import androidx.core.content.FileProvider;
 
 import com.dordalin.android.lib.nutritionapp.DordalinApp;
 
+import io.torverel.commons.android.MM_FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,12 +23,6 @@ import java.io.OutputStream;
 public class StorageFacility {
 
     private static final String TAG = "StorageFacility";
-
-    /**
-     * The app's FileProvider authority, "<package>.fileprovider", through which other apps (the
-     * camera, mail) get the files.
-     */
-    private static final String FILE_PROVIDER_AUTHORITY_SUFFIX = ".fileprovider";
 
     /**
      * True when there is a folder to save pictures in.
@@ -88,12 +84,12 @@ public class StorageFacility {
     }
 
     /**
-     * A uri other apps can be given for the file: a content uri from the app's FileProvider, or
-     * a file uri where no provider serves the file.
+     * A uri other apps (the camera, mail) can be given for the file: a content uri from the app's
+     * file provider, or a file uri where the provider does not serve the file.
      */
     public static Uri privateFileToUri(Context context, File file) {
         try {
-            return FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_AUTHORITY_SUFFIX, file);
+            return FileProvider.getUriForFile(context, MM_FileProvider.getAuthority(context), file);
         } catch (RuntimeException e) {
             return Uri.fromFile(file);
         }
