@@ -12,6 +12,7 @@ import com.dordalin.android.lib.common.data.Product;
 import com.dordalin.android.lib.common.util.StorageFacility;
 import com.dordalin.android.lib.nutritionapp.DordalinApp;
 import com.dordalin.android.lib.nutritionapp.ui.activity.util.ActivityUtil;
+import com.dordalin.android.lib.nutritionapp.ui.dialog.HelpUsOutDialog;
 
 import java.util.ArrayList;
 
@@ -103,7 +104,7 @@ public class ProductTabNutritionFragment extends BaseProductTabFragment
 		ArrayList<MissingInfo> helpType = new ArrayList<MissingInfo>();
 		helpType.add(missing);
 		
-		ActivityUtil.showHelpUsOut(getHostingActivity(), "update", null, "A", null, mProduct.getProductUpc(), mProduct.getProductId(), helpType);
+		ActivityUtil.showHelpUsOut(getHostingActivity(), HelpUsOutDialog.HelpUsOutType.eUpdate, null, "A", null, mProduct.getProductUpc(), mProduct.getProductId(), helpType);
 	}
 
 	@Override

@@ -48,7 +48,13 @@ public abstract class WebListAdapter extends BaseAdapter
 	
 	protected abstract View createView(int position, View convertView);
 	
-	protected abstract String getNoItemsText();
+	/**
+	 * The text of the no-items row (the one createNoItemsView shows).
+	 */
+	protected String getNoItemsText()
+	{
+		return null;
+	}
 	
 	/**
 	 * Drops the loaded items; refreshData calls it before loading again.
