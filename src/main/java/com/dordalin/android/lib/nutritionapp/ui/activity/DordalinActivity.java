@@ -86,7 +86,11 @@ public abstract class DordalinActivity extends AppCompatActivity implements Dord
 	{
 		super.onPostCreate(savedInstanceState);
 		
-		mTrackingId = ActivityUtil.trackActivityCreated(this, mLaunchMode, getLaunchContentId());
+		// A screen that gave up in onCreate is not tracked; it may not know its content.
+		if (!isFinishing())
+		{
+			mTrackingId = ActivityUtil.trackActivityCreated(this, mLaunchMode, getLaunchContentId());
+		}
 	}
 	
 	/**
