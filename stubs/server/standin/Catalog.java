@@ -297,6 +297,12 @@ final class Catalog {
 		if (p.contributorId != null && p.image == null) {
 			x.leaf("missing-info", "type", "image");
 		}
+		if (!p.nutrients.isEmpty()) {
+			x.leaf("missing-info", "type", "allow-incorrect-nutrients");
+		}
+		if (p.ingredients != null) {
+			x.leaf("missing-info", "type", "allow-incorrect-ingredients");
+		}
 		x.close();
 		if (p.ingredients != null) {
 			x.element("original-ingredients", p.ingredients);

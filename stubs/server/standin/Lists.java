@@ -230,8 +230,8 @@ final class Lists {
 			item.text = c.param("text");
 		}
 		item.timestamp = c.time("timestamp", item.timestamp > 0 ? item.timestamp : System.currentTimeMillis());
-		if (c.param("predefined") != null) {
-			item.predefined = c.param("predefined");
+		if (c.param("predefined") != null || "predefined".equals(c.param("objecttype"))) {
+			item.predefined = c.param("predefined") != null ? c.param("predefined") : c.param("objectid");
 			item.objectType = null;
 			item.objectId = null;
 		} else if (c.param("objectid") != null) {

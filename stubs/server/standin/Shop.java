@@ -228,6 +228,36 @@ final class Shop {
 		mState.events.add(line.toString());
 	}
 
+	// Web pages the app opens in a browser
+
+	/**
+	 * fdct/help/view/faq/: the help page; fdct/survey/view/rateus/: the rate-us survey, whose
+	 * answer (posted back to it) is kept with the events. Null for other paths.
+	 */
+	String page(String path, Map<String, String> form) {
+		String body;
+		if (path.startsWith("fdct/help/view/faq")) {
+			body = "<h2>Help</h2><h3>How are products graded?</h3><p>From 1 (D) to 10 (A), by what one serving holds: "
+					+ "fiber and protein count for it; sugars, sodium and saturated fat against it.</p>"
+					+ "<h3>How is my calorie budget worked out?</h3><p>From your profile: the energy your body uses for your "
+					+ "height, weight, age and activity, less 500 calories a day for each pound a week you want to lose, "
+					+ "and never below 1200. You may set your own in your goals.</p>"
+					+ "<h3>A product is missing or wrong</h3><p>Scan it and tap Help us out to add it or to send a photo.</p>";
+		} else if (path.startsWith("fdct/survey/view/rateus")) {
+			if (form.get("answer") != null) {
+				mState.events.add(StandinServer.formatDate(System.currentTimeMillis()) + " rate-us-survey userid=" + form.get("userid") + " answer=" + form.get("answer"));
+				body = "<h2>Thank you!</h2><p>Your answer helps us make the app better.</p>";
+			} else {
+				body = "<h2>How can we do better?</h2><form method=\"post\"><input type=\"hidden\" name=\"userid\" value=\""
+						+ Xml.escape(String.valueOf(form.get("userid"))) + "\"><textarea name=\"answer\" rows=\"5\" cols=\"30\"></textarea>"
+						+ "<p><input type=\"submit\" value=\"Send\"></p></form>";
+			}
+		} else {
+			return null;
+		}
+		return "<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body style=\"font-family:sans-serif\">" + body + "</body></html>";
+	}
+
 	// The promotions API of the in-app messages module
 
 	/**

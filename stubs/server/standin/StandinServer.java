@@ -260,6 +260,18 @@ public final class StandinServer {
 				send(ex, confirmed ? 200 : 404, "text/plain", (confirmed ? "Your email address is confirmed." : "This link is not valid.").getBytes(StandardCharsets.UTF_8), null);
 				return;
 			}
+			if (path.startsWith("fdct/help/") || path.startsWith("fdct/survey/")) {
+				String html;
+				synchronized (this) {
+					Map<String, String> form = new LinkedHashMap<>();
+					parseForm(ex.getRequestURI().getRawQuery(), form);
+					parseForm(new String(raw, StandardCharsets.UTF_8), form);
+					html = mShop.page(path, form);
+					save();
+				}
+				send(ex, html == null ? 404 : 200, "text/html; charset=utf-8", String.valueOf(html).getBytes(StandardCharsets.UTF_8), null);
+				return;
+			}
 			if (path.startsWith(Shop.PROMO_PATH)) {
 				String json;
 				synchronized (this) {
