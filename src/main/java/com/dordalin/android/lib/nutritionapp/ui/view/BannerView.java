@@ -3,6 +3,7 @@ package com.dordalin.android.lib.nutritionapp.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -51,6 +52,18 @@ public class BannerView extends FrameLayout {
                 if (mAd != null) {
                     openUrl(mAd.getClickUrl());
                 }
+            }
+        });
+        // A tap anywhere on an HTML ad opens the ad, as on a picture ad.
+        mBinding.htmlBanner.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP && mAd != null && mAd.getClickUrl() != null) {
+                    v.performClick();
+                    openUrl(mAd.getClickUrl());
+                    return true;
+                }
+                return false;
             }
         });
         setVisibility(GONE);
