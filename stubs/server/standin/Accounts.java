@@ -310,7 +310,7 @@ final class Accounts {
 	}
 
 	private void registerDevice(Call c) {
-		c.user.pushToken = c.param("pushtoken");
+		c.user.pushToken = c.param("token");
 	}
 
 	// Preferences

@@ -189,6 +189,19 @@ final class Lists {
 			throw Fail.field("name", "missing-name", "Please name the list");
 		}
 		State.ItemList list = newList(c.user, c.param("type") == null ? "meal" : c.param("type"), name, true);
+		// itemids: items of the user's other lists (a meal saved from the journal) copied into it.
+		for (String id : c.param("itemids") == null ? List.<String>of() : Catalog.words(c.param("itemids"), ",")) {
+			for (State.ItemList other : new ArrayList<>(mState.lists.values())) {
+				for (State.Item item : other.ownerId.equals(c.user.id) && other != list ? other.items : List.<State.Item>of()) {
+					if (item.id.equals(id)) {
+						State.Item copy = mServer.gson.fromJson(mServer.gson.toJson(item), State.Item.class);
+						copy.id = mState.newId();
+						copy.created = System.currentTimeMillis();
+						list.items.add(copy);
+					}
+				}
+			}
+		}
 		c.body.open("list-list");
 		writeList(c, list, list.items);
 		c.body.close();
@@ -371,7 +384,11 @@ final class Lists {
 		return 0;
 	}
 
+	/** Days of a duration: day, week, month, or a number of days. */
 	private static long days(String duration) {
+		if (duration != null && duration.matches("\\d{1,3}")) {
+			return Math.max(1, Long.parseLong(duration));
+		}
 		return "week".equals(duration) ? 7 : "month".equals(duration) ? 30 : 1;
 	}
 

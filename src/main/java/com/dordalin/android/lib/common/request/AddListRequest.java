@@ -1,6 +1,7 @@
 package com.dordalin.android.lib.common.request;
 
 import com.dordalin.android.lib.common.data.ItemList;
+import com.dordalin.android.lib.common.data.ItemListItem;
 import com.dordalin.android.lib.common.data.ListsData;
 import com.dordalin.android.lib.common.response.ChefResponse;
 import com.dordalin.android.lib.common.response.DataResponse;
@@ -15,6 +16,14 @@ public class AddListRequest extends ChefSignedRequest {
 
 		addParam("type", list.getType());
 		addParam("name", list.getName());
+		// The items a new list starts with (a meal saved from the journal), as their ids.
+		if (list.getListItmes() != null && !list.getListItmes().isEmpty()) {
+			StringBuilder ids = new StringBuilder();
+			for (ItemListItem item : list.getListItmes()) {
+				ids.append(ids.length() > 0 ? "," : "").append(item.getId());
+			}
+			addParam("itemids", ids.toString());
+		}
 	}
 
 	@Override
