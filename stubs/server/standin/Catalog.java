@@ -512,6 +512,10 @@ final class Catalog {
 		c.body.close();
 	}
 
+	/**
+	 * A product a user adds: name (required), brand, upc (new), category; and, when sent,
+	 * foodtype, servingsize, calories, ingredients and nutrient.<name> values for one serving.
+	 */
 	private void addUserProduct(Call c) throws Fail {
 		String name = c.param("name");
 		if (name == null) {
@@ -525,8 +529,21 @@ final class Catalog {
 		if (p.upc != null && byUpc(p.upc) != null) {
 			throw Fail.field("upc", "upc-exists", "A product with this barcode already exists");
 		}
-		p.foodType = "grocery";
+		p.foodType = c.param("foodtype") == null ? "grocery" : c.param("foodtype");
 		p.category = c.param("category") == null ? "User added" : "User added/" + c.param("category");
+		p.serving = c.param("servingsize");
+		p.ingredients = c.param("ingredients");
+		p.calories = c.intParam("calories", -1);
+		for (Object[] n : NUTRIENTS) {
+			String v = c.param("nutrient." + n[0]);
+			if (v != null && !"calories".equals(n[0])) {
+				try {
+					p.nutrients.put((String) n[0], Float.parseFloat(v));
+				} catch (NumberFormatException e) {
+					throw Fail.field("nutrient." + n[0], "invalid-value", n[1] + " must be a number");
+				}
+			}
+		}
 		p.contributorId = c.user.id;
 		p.created = System.currentTimeMillis();
 		mState.userProducts.add(p);
