@@ -100,6 +100,10 @@ public class MM_BroadcastReceiver extends BroadcastReceiver implements MM_Trumpe
         }
 
         @Override
+        public void ensureAnalyticsConsent(@NotNull Function0<Unit> onConsentProvided) {
+            onConsentProvided.invoke();
+        }
+
         public void trackTrumpetApiError(String message) {
             Intent intent = new Intent("com.torverel.ivorysdk.SEND");
 
@@ -134,13 +138,17 @@ public class MM_BroadcastReceiver extends BroadcastReceiver implements MM_Trumpe
             onConsentUpdate.invoke();
         }
 
-        @Override
         public String provideConsentJsForWebView() {
             return consentStatus;
         }
 
         @Override
         public boolean isAdsEnabled() {
+            return true;
+        }
+
+        @Override
+        public boolean getShowAdsInNewsfeed() {
             return true;
         }
 
@@ -254,7 +262,7 @@ public class MM_BroadcastReceiver extends BroadcastReceiver implements MM_Trumpe
                     MM_BroadcastAdsProvider adsProvider = (MM_BroadcastAdsProvider) MM_Trumpet.getInstance().adsProvider;
                     adsProvider.consentStatus = argumentsJson.getString("consentStatus");
 
-                    MM_Trumpet.getInstance().adsProvider.provideConsentJsForWebView();
+                    adsProvider.provideConsentJsForWebView();
 
                     if (mainActivity != null) {
                         String promoId = argumentsJson.getString("promoId");

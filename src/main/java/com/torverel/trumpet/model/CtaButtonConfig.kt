@@ -3,7 +3,7 @@ package com.torverel.trumpet.model
 /**
  * Unlike CTAButton, both colors and text are required here.
  */
-data class CtaButtonConfig private constructor(
+data class CtaButtonConfig(
     val textColor: Color,
     val backgroundColor: Color,
     val text: CtaTextConfig

@@ -15,42 +15,42 @@ data class GlobalConfig(
     companion object {
         /**
          * Fallback config with a 24-hour refresh. The carousel button and the expanded button
-         * differ on purpose: external and unknown read "Read" versus "Get", and upgrade reads
-         * "Get" versus "Upgrade".
+         * differ on purpose: an app promotion for a free user reads "Get" on the carousel and
+         * "Upgrade" on the expanded screen, and evergreen app content reads "Read" versus "Open".
          */
         val DEFAULT = GlobalConfig(
             refreshIntervalHours = 24,
             carouselTitle = TitleConfig(text = "Tips & Deals"),
-            title = TextConfig(color = Color("#FFFFFF")),
-            subtitle = TextConfig(color = Color("#FFFFFF")),
+            title = TextConfig(textColor = Color("#FFFFFF")),
+            subtitle = TextConfig(textColor = Color("#FFFFFF")),
             ctaButton = CtaButtonConfig(
                 backgroundColor = Color("#1B155A"),
                 textColor = Color("#CCFFFFFF"),
-                btnText = CtaTextConfig(
-                    article = "Read",
-                    video = "Read",
-                    upgrade = "Get",
-                    external = "Read",
-                    unknown = "Read",
-                    coupon = "Get",
-                    about = "Get"
+                text = CtaTextConfig(
+                    appInAppEvergreenFreeUser = "Read",
+                    appInAppEvergreenSubscriber = "Read",
+                    appInAppPromotionFreeUser = "Get",
+                    crossPromoEvergreenFreeUser = "Get",
+                    crossPromoEvergreenSubscriber = "Get",
+                    crossPromoPromotionFreeUser = "Get",
+                    crossPromoPromotionSubscriber = "Get"
                 )
             ),
             expanded = ExpandedConfig(
-                title = TextConfig(color = Color("#4B4F51")),
-                subtitle = TextConfig(color = Color("#4B4F51")),
-                content = TextConfig(color = Color("#4B4F51")),
+                title = TextConfig(textColor = Color("#4B4F51")),
+                subtitle = TextConfig(textColor = Color("#4B4F51")),
+                message = TextConfig(textColor = Color("#4B4F51")),
                 ctaButton = CtaButtonConfig(
                     backgroundColor = Color("#FFFFFF"),
                     textColor = Color("#1B155A"),
-                    btnText = CtaTextConfig(
-                        article = "Read",
-                        video = "Read",
-                        upgrade = "Upgrade",
-                        external = "Get",
-                        unknown = "Get",
-                        coupon = "Get",
-                        about = "Get"
+                    text = CtaTextConfig(
+                        appInAppEvergreenFreeUser = "Open",
+                        appInAppEvergreenSubscriber = "Open",
+                        appInAppPromotionFreeUser = "Upgrade",
+                        crossPromoEvergreenFreeUser = "Get",
+                        crossPromoEvergreenSubscriber = "Get",
+                        crossPromoPromotionFreeUser = "Get",
+                        crossPromoPromotionSubscriber = "Get"
                     )
                 )
             )

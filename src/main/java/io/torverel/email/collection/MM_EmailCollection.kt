@@ -162,7 +162,7 @@ class MM_EmailCollection(
     }
 
     @Synchronized
-    internal fun emitEvent(event: EventsListener.() -> Unit) {
+    internal fun emitEvent(event: (EventsListener) -> Unit) {
         // The event lambda runs on the main thread once for each listener present when the task
         // runs.
         mainThread.post {

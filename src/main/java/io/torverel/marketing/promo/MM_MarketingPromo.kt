@@ -116,7 +116,7 @@ object MM_MarketingPromo {
      * Will invoke on the main thread.
      */
     @Synchronized
-    internal fun emitEvent(event: (EventsListener.() -> Unit)) {
+    internal fun emitEvent(event: ((EventsListener) -> Unit)) {
         // Runs later on the main thread, for the listeners present at that moment rather than when
         // emitted.
         mainThread.post {

@@ -123,11 +123,11 @@ internal class MessageSmallCellView : CardView {
     // Colors set on the promo take precedence over the global config defaults.
     val titleColor = promo.title.textColor ?: config.title.textColor
     title?.text = promo.title.text
-    title?.setTextColor(titleColor.getColorInt())
+    title?.setTextColor(titleColor.colorInt)
     
     val subtitleColor = promo.subtitle?.textColor ?: config.subtitle.textColor
     subtitle?.text = promo.subtitle?.text
-    subtitle?.setTextColor(subtitleColor.getColorInt())
+    subtitle?.setTextColor(subtitleColor.colorInt)
     
     // Without subtitle text, the subtitle is hidden and the title may use two lines instead of
     // one.
@@ -139,7 +139,7 @@ internal class MessageSmallCellView : CardView {
       subtitle?.visibility = View.VISIBLE
     }
     
-    Picasso.get().load(promo.backgroundImage).into(backgroundImage)
+    Picasso.get().load(promo.backgroundImage.url).into(backgroundImage)
     
     // Template 2 hides the icon even when one is set. The 8dp start margin then takes the place of
     // the icon.
@@ -156,7 +156,7 @@ internal class MessageSmallCellView : CardView {
         setLayoutParams(layoutParams)
       }
     } else {
-      Picasso.get().load(promo.icon)
+      Picasso.get().load(promo.icon.url)
         .transform(RoundedCornersTransformation(MM_UiUtils.dpToPx(context, 10f)))
         .into(icon)
       icon?.visibility = View.VISIBLE
@@ -167,9 +167,9 @@ internal class MessageSmallCellView : CardView {
       promo.ctaButton?.backgroundColor ?: config.ctaButton.backgroundColor
     
     cta?.text = CtaUtils.getCtaLabelThumbnail(context, promo)
-    cta?.setTextColor(ctaTextColor.getColorInt())
+    cta?.setTextColor(ctaTextColor.colorInt)
     cta?.backgroundTintList =
-      ColorStateList.valueOf(ctaBackgroundColor.getColorInt())
+      ColorStateList.valueOf(ctaBackgroundColor.colorInt)
     cta?.setOnClickListener {
       val action = promo.ctaButton?.action
       // With no action or OPEN_EXPANDED, the card's own click runs instead. That opens the

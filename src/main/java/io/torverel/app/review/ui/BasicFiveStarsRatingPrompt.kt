@@ -113,6 +113,7 @@ class BasicFiveStarsRatingPrompt : DialogFragment() {
 
     private fun openPlayStore() {
         hasRated = true
+        DataProvider.onRateTapped(context ?: return)
         MM_StoreHelper.openAppDetail(context ?: return, MM_AppReviewHelper.app.appPackage)
         dismissAllowingStateLoss()
     }

@@ -3,7 +3,7 @@ package io.torverel.email.collection.model
 /**
  * Each typeName repeats its constant's name exactly; keep them matching.
  */
-internal enum class MM_EmailCollectionUiType(val typeName: String) {
+enum class MM_EmailCollectionUiType(val typeName: String) {
     ONBOARDING("ONBOARDING"),
     IN_APP("IN_APP"),
     PRE_DISCOUNT("PRE_DISCOUNT");

@@ -568,7 +568,7 @@ class MM_EmailCollectionView @JvmOverloads constructor(
   private fun close() {
     keyboardHelper.hideKeyboard(this)
 
-    MM_EmailCollection.getInstance().emitEvent { it.onClose() }
+    MM_EmailCollection.getInstance().emitEvent { it.onClosed() }
   }
 
   private fun showKeyboard() {

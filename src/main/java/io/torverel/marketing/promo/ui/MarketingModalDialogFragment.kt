@@ -47,7 +47,7 @@ internal class MarketingModalDialogFragment : DialogFragment() {
         get() = arguments?.getString(ARG_MODAL_JSON, null)
 
     private val analyticsWrapper: AnalyticsWrapper by lazy {
-        createAnalyticsWrapper()
+        MarketingModalAnalyticsWrapperProvider()
     }
 
     override fun getTheme(): Int = R.style.mm_marketing_promo_modal_dialog_fragment
@@ -119,7 +119,7 @@ internal class MarketingModalDialogFragment : DialogFragment() {
         if (activity?.isChangingConfigurations == false) {
             modal.onCloseIvoryEvent?.let { onCloseIvoryEvent ->
                 MM_MarketingPromo.emitEvent { listener ->
-                    listener.onIvoryEvent(onCloseIvoryEvent)
+                    listener.emitIvoryEvent(onCloseIvoryEvent)
                 }
             }
         }
@@ -309,8 +309,8 @@ internal class MarketingModalDialogFragment : DialogFragment() {
                 text = button1.text,
                 onClick = {
                     analyticsWrapper.trackModalButtonClicked(
-                        modalId = modal.id,
-                        modalCampaignName = modal.campaignName,
+                        campaignId = modal.id,
+                        campaignName = modal.campaignName,
                         actionUrl = button1.actionUrl?.url,
                     )
                     val buttonHandled = maybeHandleButtonAction(button1)
@@ -336,8 +336,8 @@ internal class MarketingModalDialogFragment : DialogFragment() {
             text = button1.text,
             onClick = {
                 analyticsWrapper.trackModalButtonClicked(
-                    modalId = modal.id,
-                    modalCampaignName = modal.campaignName,
+                    campaignId = modal.id,
+                    campaignName = modal.campaignName,
                     actionUrl = button1.actionUrl?.url,
                 )
                 val buttonHandled = maybeHandleButtonAction(button1)
@@ -359,8 +359,8 @@ internal class MarketingModalDialogFragment : DialogFragment() {
             text = button2.text,
             onClick = {
                 analyticsWrapper.trackModalButton2Clicked(
-                    modalId = modal.id,
-                    modalCampaignName = modal.campaignName,
+                    campaignId = modal.id,
+                    campaignName = modal.campaignName,
                     actionUrl = button2.actionUrl?.url,
                 )
                 val buttonHandled = maybeHandleButtonAction(button2)

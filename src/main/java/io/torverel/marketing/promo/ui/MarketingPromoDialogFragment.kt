@@ -105,7 +105,7 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
     private val hideRestoreButton: Boolean
         get() = this.arguments?.getBoolean(ARG_HIDE_RESTORE_BUTTON, false) == true
 
-    private val analyticsWrapper: AnalyticsWrapper by lazy { AnalyticsWrapper() }
+    private val analyticsWrapper: AnalyticsWrapper by lazy { MarketingPromoAnalyticsWrapperProvider() }
 
     private var billingManager: MM_BillingManager? = null
     private val mainThread: Handler by lazy { Handler(Looper.getMainLooper()) }
@@ -181,11 +181,11 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
         // the view is recreated from saved state.
         if (savedInstanceState == null) {
             this.analyticsWrapper.trackPromoDisplayed(
-                promoId = this.promo.id,
-                promoCampaignName = this.promo.campaignName,
+                campaignId = this.promo.id,
+                campaignName = this.promo.campaignName,
             )
             getPromoProductId()?.let { productId ->
-                MM_MarketingPromo.emitEvent { it.onPromoProductDisplayed(productId) }
+                MM_MarketingPromo.emitEvent { it.onPreparePurchase(productId) }
             }
         }
     }
@@ -202,7 +202,7 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
             ?.takeIf { !it.isChangingConfigurations }
             ?.let { promo.onCloseIvoryEvent }
             ?.let { onCloseIvoryEvent ->
-                MM_MarketingPromo.emitEvent { it.onIvoryEvent(onCloseIvoryEvent) }
+                MM_MarketingPromo.emitEvent { it.emitIvoryEvent(onCloseIvoryEvent) }
             }
 
         // The close event is emitted before the base class handles the dismissal.
@@ -304,7 +304,7 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
                 }
             }
             binding.restoreButton.setOnClickListener {
-                MM_MarketingPromo.emitEvent { it.onRestorePurchasesRequested() }
+                MM_MarketingPromo.emitEvent { it.onRestorePurchase() }
                 close()
             }
         }
@@ -325,8 +325,8 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
                 // close and dismisses the dialog.
                 if (!maybeHandleButtonAction(closeButton)) {
                     analyticsWrapper.trackPromoClosed(
-                        promoId = promo.id,
-                        promoCampaignName = promo.campaignName,
+                        campaignId = promo.id,
+                        campaignName = promo.campaignName,
                     )
 
                     close()
@@ -339,7 +339,7 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
         val header = this.promo.header
             ?: return
 
-        setupMinHeightForImage(binding.headerImage, header.image)
+        binding.headerImage.setupMinHeightForImage(header.image)
 
         Glide.with(this)
             .load(header.image.url)
@@ -451,12 +451,12 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
         )
 
         if (promoProductDetails.productType == BillingClient.ProductType.INAPP) {
-            val basePrice = MM_BillingHelper.getBasePrice(promoProductDetails)
+            val basePrice = with(MM_BillingHelper) { promoProductDetails.basePrice }
             val fullText = if (!promoSubtitleText.isNullOrBlank()) "$basePrice $promoSubtitleText" else basePrice
             this.binding.promoPriceText.text = fullText
         } else {
             // A non-empty discount price is what marks a subscription as having an intro offer.
-            val hasIntroOffer = MM_BillingHelper.getDiscountPrice(promoProductDetails).isNotEmpty()
+            val hasIntroOffer = with(MM_BillingHelper) { promoProductDetails.discountPrice }.isNotEmpty()
             if (hasIntroOffer) {
                 setupIntroPriceOffer(promoProductDetails)
             } else {
@@ -470,24 +470,24 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
      * The base price with its renewal period goes only into the renewal line beneath.
      */
     private fun setupIntroPriceOffer(productDetails: ProductDetails) {
-        val fullPrice = MM_BillingHelper.getBasePrice(productDetails)
+        val fullPrice = with(MM_BillingHelper) { productDetails.basePrice }
 
         val fullPriceWithSubscriptionPeriod = when {
-            MM_BillingHelper.isBasePlanRenewsYearly(productDetails) ->
+            with(MM_BillingHelper) { productDetails.isBasePlanRenewsYearly } ->
                 getString(R.string.mm_marketing_promo_price_yearly, fullPrice)
 
-            MM_BillingHelper.isBasePlanRenewsMonthly(productDetails) ->
+            with(MM_BillingHelper) { productDetails.isBasePlanRenewsMonthly } ->
                 getString(R.string.mm_marketing_promo_price_monthly, fullPrice)
 
-            MM_BillingHelper.isBasePlanRenewsWeekly(productDetails) ->
+            with(MM_BillingHelper) { productDetails.isBasePlanRenewsWeekly } ->
                 getString(R.string.mm_marketing_promo_price_weekly, fullPrice)
 
             else -> fullPrice
         }
         val renewalTerms = getString(R.string.mm_marketing_promo_renews_at, fullPriceWithSubscriptionPeriod)
         setupPromoPriceWithOffer(
-            MM_BillingHelper.getBasePrice(productDetails),
-            MM_BillingHelper.getDiscountPrice(productDetails),
+            with(MM_BillingHelper) { productDetails.basePrice },
+            with(MM_BillingHelper) { productDetails.discountPrice },
             renewalTerms,
         )
     }
@@ -500,34 +500,34 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
     private fun setupStandardPrice(productDetails: ProductDetails) {
         val promoSubtitle = this.promo.promoSubtitle
         val promoSubtitleText = promoSubtitle?.text
-        val basePriceWithPeriod = MM_BillingHelper.getBasePrice(productDetails).let { basePrice ->
+        val basePriceWithPeriod = with(MM_BillingHelper) { productDetails.basePrice }.let { basePrice ->
             when {
-                MM_BillingHelper.isBasePlanRenewsYearly(productDetails) ->
+                with(MM_BillingHelper) { productDetails.isBasePlanRenewsYearly } ->
                     getString(R.string.mm_marketing_promo_price_yearly, basePrice)
 
-                MM_BillingHelper.isBasePlanRenewsMonthly(productDetails) ->
+                with(MM_BillingHelper) { productDetails.isBasePlanRenewsMonthly } ->
                     getString(R.string.mm_marketing_promo_price_monthly, basePrice)
 
-                MM_BillingHelper.isBasePlanRenewsWeekly(productDetails) ->
+                with(MM_BillingHelper) { productDetails.isBasePlanRenewsWeekly } ->
                     getString(R.string.mm_marketing_promo_price_weekly, basePrice)
 
                 else -> basePrice
             }
         }
 
-        val basePriceMicros = MM_BillingHelper.getBasePriceMicros(productDetails)
-        val basePriceCurrencyCode = MM_BillingHelper.getCurrencyCode(productDetails)
+        val basePriceMicros = with(MM_BillingHelper) { productDetails.basePriceMicros }
+        val basePriceCurrencyCode = with(MM_BillingHelper) { productDetails.currencyCode }
         val discountPercentage = this.promo.promoProduct?.discountPercentage
         val estimatedFullPrice = calculateFullPriceForOffer(basePriceMicros, basePriceCurrencyCode, discountPercentage)
         if (!estimatedFullPrice.isNullOrBlank()) {
             val fullPriceWithSubscriptionPeriod = when {
-                MM_BillingHelper.isBasePlanRenewsYearly(productDetails) ->
+                with(MM_BillingHelper) { productDetails.isBasePlanRenewsYearly } ->
                     getString(R.string.mm_marketing_promo_price_yearly, estimatedFullPrice)
 
-                MM_BillingHelper.isBasePlanRenewsMonthly(productDetails) ->
+                with(MM_BillingHelper) { productDetails.isBasePlanRenewsMonthly } ->
                     getString(R.string.mm_marketing_promo_price_monthly, estimatedFullPrice)
 
-                MM_BillingHelper.isBasePlanRenewsWeekly(productDetails) ->
+                with(MM_BillingHelper) { productDetails.isBasePlanRenewsWeekly } ->
                     getString(R.string.mm_marketing_promo_price_weekly, estimatedFullPrice)
 
                 else -> estimatedFullPrice
@@ -657,7 +657,7 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
             // is replaced, and case is ignored.
             binding.promoButtonText.text = promoButton.text?.replaceFirst(
                 "{PROMO_DAYS_FREE}",
-                this.promoProductDetails?.let { MM_BillingHelper.getFreeTrialPeriodDays(it) }?.toString() ?: "0",
+                this.promoProductDetails?.let { with(MM_BillingHelper) { it.freeTrialPeriodDays } }?.toString() ?: "0",
                 ignoreCase = true,
             )
             val backgroundColor = promoButton.backgroundColor?.toColor() ?: Color.BLACK
@@ -706,7 +706,7 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
             binding.termsOfServiceText.paintFlags = binding.termsOfServiceText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             binding.termsOfServiceText.text = termsOfService.text
             binding.termsOfServiceText.setOnClickListener { v ->
-                openInBrowser(v.context, termsOfService.url ?: return@setOnClickListener)
+                v.context.openInBrowser(termsOfService.url ?: return@setOnClickListener)
             }
         }
         val privacyPolicy = this.promo.privacyPolicy
@@ -718,7 +718,7 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
             binding.privacyPolicyText.paintFlags = binding.privacyPolicyText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             binding.privacyPolicyText.text = privacyPolicy.text
             binding.privacyPolicyText.setOnClickListener { v ->
-                openInBrowser(v.context, privacyPolicy.url ?: return@setOnClickListener)
+                v.context.openInBrowser(privacyPolicy.url ?: return@setOnClickListener)
             }
         }
     }
@@ -747,7 +747,7 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
                 if (actionUrl.isNullOrBlank()) {
                     return false
                 }
-                openInBrowser(requireContext(), actionUrl)
+                requireContext().openInBrowser(actionUrl)
                 close()
                 return true
             }
@@ -769,12 +769,12 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
             MM_MarketingPromo.analyticsPendingConfirmationPromoPurchase.add(
                 MM_MarketingPromo.PendingConfirmationPromoPurchase(
                     productId = productId,
-                    promoId = this.promo.id,
-                    promoCampaignName = this.promo.campaignName,
+                    campaignId = this.promo.id,
+                    campaignName = this.promo.campaignName,
                 )
             )
 
-            MM_MarketingPromo.emitEvent { it.onPurchaseProductRequested(productId) }
+            MM_MarketingPromo.emitEvent { it.onPurchase(productId) }
         }
     }
 

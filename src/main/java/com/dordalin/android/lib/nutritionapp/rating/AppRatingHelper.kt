@@ -50,7 +50,7 @@ object AppRatingHelper {
 
             val manager = ReviewManagerFactory.create(activity)
             val request = manager.requestReviewFlow()
-            request.addOnCompleteListener { task: Task<ReviewInfo?> ->
+            request.addOnCompleteListener { task: Task<ReviewInfo> ->
                 if (task.isSuccessful) {
                     val reviewInfo = task.result
                     manager.launchReviewFlow(activity, reviewInfo)

@@ -72,7 +72,7 @@ object SubscriptionsEngineHelper {
         addUserActionEvent(UserAction.SCAN_FOOD.action)
     }
 
-    private fun addUserActionEvent(action: String?) {
+    private fun addUserActionEvent(action: String) {
         MM_SubscriptionsEngine.getInstance().addEvent(Events.userAction(action))
     }
 
@@ -140,10 +140,10 @@ object SubscriptionsEngineHelper {
 
     /**
      * A getter, so each access builds a new configuration. The yearly id is read live, and the
-     * discount ids come from the cache.
+     * discount ids come from the cache, without its unset slots.
      */
     private val subscriptionEngineProductsConfiguration: SubscriptionEngineProductsConfiguration
-        get() = SubscriptionEngineProductsConfiguration(RemoteConfig.getSubscriptionProductIdYearly(), discountProductsIds)
+        get() = SubscriptionEngineProductsConfiguration(RemoteConfig.getSubscriptionProductIdYearly(), discountProductsIds.filterNotNull())
 
     @JvmStatic
     fun isDiscountOfferProduct(productId: String): Boolean = productId in discountProductsIds

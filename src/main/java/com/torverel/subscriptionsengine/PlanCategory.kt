@@ -1,0 +1,6 @@
+package com.torverel.subscriptionsengine
+
+enum class PlanCategory {
+    STANDARD,
+    DISCOUNT
+}

@@ -1,0 +1,5 @@
+package com.torverel.trumpet.model
+
+data class TitleConfig(
+    val text: String,
+)

@@ -1,0 +1,18 @@
+// Stand-in for AdMob's native-ad MediaView (play-services-ads, not served). No ad is ever loaded,
+// so it stays an empty frame.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+	public MediaView(Context context) {
+		super(context);
+	}
+
+	public MediaView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
