@@ -59,7 +59,7 @@ final class Accounts {
 		server.on("fdct/login/external/details/", false, this::externalDetails);
 		server.on("fdct/user/signup/", false, this::signup);
 		server.on("fdct/user/reset/password/", false, this::resetPassword);
-		server.on("fdct/user/send/confirmation/", true, this::sendConfirmation);
+		server.on("fdct/user/send/confirmation/", false, this::sendConfirmation);
 		server.on("fdct/user/update/password/", true, this::updatePassword);
 		server.on("fdct/user/update/email/", true, this::updateEmail);
 		server.on("fdct/user/update/details/", true, this::updateDetails);
@@ -180,12 +180,16 @@ final class Accounts {
 		mail(user.email, "Your new password", "Your new password is " + user.password);
 	}
 
+	/**
+	 * Mails the confirmation link to the account with this email. Not signed: it serves an
+	 * account whose log-in the grace period already stops.
+	 */
 	private void sendConfirmation(Call c) throws Fail {
-		String email = c.param("email") != null ? checkEmail(c.param("email"), "email") : c.user.email;
-		if (email == null) {
-			throw Fail.field("email", "missing-email", "An email address is required");
+		State.User user = byEmail(c.require("email"));
+		if (user == null) {
+			throw Fail.field("email", "user-not-found", "There is no account with this email address");
 		}
-		mail(email, "Please confirm your email address", "Confirm it here: " + confirmLink(c.user));
+		mail(user.email, "Please confirm your email address", "Confirm it here: " + confirmLink(user));
 	}
 
 	private void updatePassword(Call c) throws Fail {
