@@ -75,6 +75,11 @@ public class CommunityPost implements ICommunityObject
 		return mPostId;
 	}
 
+	public Date getDate()
+	{
+		return mDate;
+	}
+
 	/**
 	 * The thumbnail when asked for and present, else the full picture; null without a picture.
 	 */

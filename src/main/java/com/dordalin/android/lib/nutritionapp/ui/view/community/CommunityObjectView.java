@@ -39,7 +39,7 @@ public class CommunityObjectView extends FrameLayout implements View.OnCreateCon
 		void objectUpdated(ICommunityObject op);
 		void objectDeleted();
 		void addToJournal(ICommunityObject obj);
-		void objectBlocked();
+		default void objectBlocked() {}
 	}
 
 	public interface IHeaderObject {
