@@ -5,6 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dordalin.android.lib.common.data.ExternalAuthData;
+import com.dordalin.android.lib.common.data.ValueList;
+import com.dordalin.android.lib.common.externalauth.IExternalAuthProvider;
+import com.dordalin.android.lib.common.externalauth.IExternalAuthResult;
+import com.dordalin.android.lib.nutritionapp.service.DordalinServiceHelper;
+import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinSubscriberActivity;
 import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
@@ -15,7 +21,7 @@ import java.net.MalformedURLException;
 
 import org.json.JSONObject;
 
-public class FacebookConnect {
+public class FacebookConnect implements IExternalAuthProvider {
     /**
      * Outcomes passed to IFacebookResult.onFacebookPostResult.
      */
@@ -37,6 +43,10 @@ public class FacebookConnect {
 	private Boolean mIsAuthorized = false;
     private String mUserAccessToken = null;
     private Long mUserAccessTokenExpire = null;
+
+    private DordalinSubscriberActivity mLastRequestActivity = null;
+    private IExternalAuthResult mLastRequestListener = null;
+    private int mActivityCode = 0;
 
     private FacebookConnect() { ; };
     
@@ -201,5 +211,75 @@ public class FacebookConnect {
     }
     public long getUserAccessTokenExpire() {
     	return mUserAccessTokenExpire;
+    }
+
+    // IExternalAuthProvider: the log-in flow over authorizeConnect.
+
+    @Override
+    public void setAuthDetails(ExternalAuthData authData) {
+    	// The server's details carry the app id and a comma separated scope; the pending sign-in
+    	// goes on with them.
+    	ValueList valueList = authData.getValueList();
+    	String scope = valueList.getValue("scope-read");
+    	setAppId(valueList.getValue("application-id"), scope != null ? scope.split(",") : null);
+    	authorize(true);
+    }
+
+    @Override
+    public boolean isAuthorized() {
+    	return mIsAuthorized;
+    }
+
+    @Override
+    public void authorize(DordalinSubscriberActivity activity, int activityCode, IExternalAuthResult resultListener) {
+    	mLastRequestActivity = activity;
+    	mLastRequestListener = resultListener;
+    	mActivityCode = activityCode;
+    	authorize(false);
+    }
+
+    /**
+     * isInternal is true when called back with the details; if they are still missing, that is
+     * reported as a failure instead of fetching them again.
+     */
+    private void authorize(boolean isInternal) {
+    	if (isDetailsMissing() || mFacebook == null) {
+    		if (isInternal) {
+    			mLastRequestListener.onAuthResult(false, false);
+    			return;
+    		}
+    		Util.showWaitingPopup(mLastRequestActivity);
+    		DordalinServiceHelper.getInstance().externalAuthDetailsFetch(mLastRequestActivity, "facebook");
+    		return;
+    	}
+    	final IExternalAuthResult listener = mLastRequestListener;
+    	authorizeConnect(mLastRequestActivity, mActivityCode, new IFacebookResult() {
+    		@Override
+    		public void onFacebookResponse(Boolean response) {
+    			listener.onAuthResult(response, false);
+    		}
+    		@Override
+    		public void onFacebookPostResult(PostOnFacebookWallResponse response) {
+    		}
+    	});
+    }
+
+    @Override
+    public void clearAuthorization() {
+    	resetAuthorization();
+    }
+
+    @Override
+    public void clearAccounts() {
+    	// authorizeConnect logs out before every new sign-in, so no account stays chosen.
+    	resetAuthorization();
+    }
+
+    /**
+     * Facebook signs in with the access token alone.
+     */
+    @Override
+    public String getUserAuthToken() {
+    	return null;
     }
 }

@@ -3,7 +3,7 @@ package com.dordalin.android.lib.common.externalauth.providers;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.dordalin.android.lib.common.data.ExternalAuthData;
 import com.dordalin.android.lib.common.data.ValueList;

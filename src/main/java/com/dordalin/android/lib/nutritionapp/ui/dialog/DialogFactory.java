@@ -2,6 +2,10 @@ package com.dordalin.android.lib.nutritionapp.ui.dialog;
 
 import android.os.Bundle;
 
+import com.dordalin.android.lib.nutritionapp.ui.activity.onboard.BdayPickerDialog;
+import com.dordalin.android.lib.nutritionapp.ui.activity.registration.RegistrationEmailDialog;
+import com.dordalin.android.lib.nutritionapp.ui.activity.settings.AccountUpdateDialog;
+
 /**
  * Builds the app's dialogs from a DialogType. DordalinActivity.showDordalinDialog is the one
  * caller; it shows what this returns.
@@ -29,7 +33,14 @@ public class DialogFactory {
 		eJournalServingSize("journal-serving-size"),
 		eJournalNote("journal-note"),
 		eJournalExport("journal-export"),
-		eAddList("add-list");
+		eAddList("add-list"),
+		eBdayPicker("bday-picker"),
+		eNoAvatarConfirm("no-avatar-confirm"),
+		eRegistrationSignupEmailConfirm("registration-signup-email-confirm"),
+		eRegistrationSignupFailure("registration-signup-failure"),
+		eRegistrationLoginFailure("registration-login-failure"),
+		eResetPasswordOk("reset-password-ok"),
+		eGraceEnd("grace-end");
 		
 		private final String mText;
 		
@@ -84,7 +95,21 @@ public class DialogFactory {
 		case eRegistrationMenuLater:
 		case eConfirmationEmailSent:
 		case eDialogPurchaseError:
+		case eRegistrationSignupFailure:
+		case eRegistrationLoginFailure:
+		case eGraceEnd:
 			dlg = new DordalinSimpleDialog();
+			break;
+		case eRegistrationSignupEmailConfirm:
+		case eResetPasswordOk:
+			dlg = new RegistrationEmailDialog();
+			break;
+		case eBdayPicker:
+			dlg = new BdayPickerDialog();
+			break;
+		case eUpdatePassword:
+		case eUpdateEmail:
+			dlg = new AccountUpdateDialog();
 			break;
 		case eSettingsItemChange:
 			// A yes/no question about the setting named by "item-id", which comes back in the
@@ -95,14 +120,18 @@ public class DialogFactory {
 			dlg = new DordalinSimpleDialog();
 			break;
 			
-		// Dialogs of the areas that own them (settings: password and email; journal and lists:
-		// serving size, note, export, add list) are built here by their area.
-		case eUpdatePassword:
-		case eUpdateEmail:
 		case eJournalServingSize:
+			dlg = new JournalServingSizeDialog();
+			break;
 		case eJournalNote:
+			dlg = new JournalNoteDialog();
+			break;
 		case eJournalExport:
+			dlg = new JournalExportDialog();
+			break;
 		case eAddList:
+			dlg = new AddListDialog();
+			break;
 		default:
 			break;
 		}

@@ -658,6 +658,9 @@ RegistrationResetPasswordFragment.IRegistrationResetPasswordResult {
 					DordalinServiceHelper.getInstance().login(RegistrationActivity.this);
 				}
 			});			
+		} else if(requestCode == ActivityUtil.DordalinActivityRequestCode.eFacebook.ordinal() || requestCode == ActivityUtil.DordalinActivityRequestCode.eGoogle.ordinal()) {
+			// The sign-in screens answer their provider, which reports to performExternalAuth.
+			ExternalAuthFactory.getProvider(requestCode == ActivityUtil.DordalinActivityRequestCode.eFacebook.ordinal() ? AuthType.eFacebook : AuthType.eGoogle).onActivityResult(requestCode, resultCode, data);
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
