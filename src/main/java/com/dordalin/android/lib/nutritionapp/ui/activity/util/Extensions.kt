@@ -13,7 +13,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
  */
 fun BottomNavigationView.setBadge(itemId: Int, show: Boolean) {
     val itemView = findViewById<ViewGroup>(itemId) ?: return
-    val badge = itemView.findViewById<View>(R.id.menu_item_badge)
+    val badge = itemView.findViewById<View>(R.id.menuItemBadge)
         ?: if (show) BottomNavigationBadgeBinding.inflate(LayoutInflater.from(context), itemView).menuItemBadge else return
     badge.visibility = if (show) View.VISIBLE else View.GONE
 }
