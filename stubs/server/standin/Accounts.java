@@ -28,9 +28,9 @@ final class Accounts {
 		{ "profile", "weight", "Weight (lb)", "number", null, "50", "700", "Your current weight in pounds." },
 		{ "profile", "activity-level", "Activity level", "list", "sedentary:Sedentary|somewhat-active:Somewhat active|active:Active|very-active:Very active", null, null, "How active you are on a usual day." },
 		{ "goals", "target-weight", "Goal weight (lb)", "number", null, "50", "700", "The weight you aim for." },
-		{ "goals", "lose-weight", "Lose weight", "boolean", null, null, null, "Whether you want to lose weight." },
-		{ "goals", "weekly-goal", "Weekly goal", "list", "0:Keep my weight|0.5:0.5 lb a week|1:1 lb a week|1.5:1.5 lb a week|2:2 lb a week", null, null, "How fast to reach your goal weight." },
-		{ "goals", "calorie-goal", "Daily calories", "number", null, "1000", "6000", "Your daily calorie budget; left empty it is worked out from your profile." },
+		{ "goals", "weight-goal", "Weight goal", "list", "maintain:Keep my weight|lose:Lose weight", null, null, "Whether you want to lose weight." },
+		{ "goals", "weekly-change", "Weekly goal", "list", "0:Keep my weight|0.5:0.5 lb a week|1:1 lb a week|1.5:1.5 lb a week|2:2 lb a week", null, null, "How fast to reach your goal weight." },
+		{ "goals", "daily-calories", "Daily calories", "number", null, "1000", "6000", "Your daily calorie budget; left empty it is worked out from your profile." },
 		{ "measurements", "waist", "Waist (inches)", "number", null, "10", "100", null },
 		{ "measurements", "hips", "Hips (inches)", "number", null, "10", "100", null },
 		{ "measurements", "chest", "Chest (inches)", "number", null, "10", "100", null },
@@ -97,7 +97,9 @@ final class Accounts {
 		} else {
 			user = byEmail(username);
 			if (user == null || !password.equals(user.password)) {
-				throw new Fail(401, "incorrect-credentials");
+				Fail f = new Fail(401, "incorrect-credentials");
+				f.errors.add(new String[] { "401", "password", "The email or password is not correct" });
+				throw f;
 			}
 			if (!user.emailConfirmed && System.currentTimeMillis() - user.created > GRACE_DAYS * StandinServer.DAY_MS) {
 				throw new Fail(401, "grace-expired");
@@ -408,7 +410,7 @@ final class Accounts {
 					Float weight = weightAt(c.user, c.time("timestamp", System.currentTimeMillis()));
 					value = weight == null ? null : Catalog.fmt(weight);
 				}
-				if ("calorie-goal".equals(p[1]) && value == null) {
+				if ("daily-calories".equals(p[1]) && value == null) {
 					value = String.valueOf(calorieGoal(c.user));
 				}
 				c.body.open("preference", "name", p[1], "display-name", p[2], "title", p[2], "user-value", value, "data-type", p[3],
@@ -451,8 +453,8 @@ final class Accounts {
 	 */
 	static int calorieGoal(State.User user) {
 		Map<String, String> p = user.prefs;
-		if (p.get("calorie-goal") != null) {
-			return Math.round(Float.parseFloat(p.get("calorie-goal")));
+		if (p.get("daily-calories") != null) {
+			return Math.round(Float.parseFloat(p.get("daily-calories")));
 		}
 		Float weight = weightAt(user, System.currentTimeMillis());
 		Long birthday = StandinServer.parseDate(p.get("birthday"));
@@ -468,7 +470,7 @@ final class Accounts {
 			case "very-active" -> 1.725;
 			default -> 1.2;
 		};
-		double perWeek = "true".equals(p.get("lose-weight")) || p.get("weekly-goal") != null ? Double.parseDouble(p.getOrDefault("weekly-goal", "1")) : 0;
+		double perWeek = "lose".equals(p.get("weight-goal")) || p.get("weekly-change") != null ? Double.parseDouble(p.getOrDefault("weekly-change", "1")) : 0;
 		return (int) Math.max(1200, Math.round(bmr * factor - 500 * perWeek));
 	}
 

@@ -40,7 +40,7 @@ public class SlideMenuActivity extends DordalinSubscriberActivity
 		mSlideoutHelper.activate();
 		// The fragment goes into the placeholder that the slide-out handler provides after
 		// activate().
-		getFragmentManager().beginTransaction().add(R.id.slideout_placeholder, MenuFragment.createInstance(), "menu").commit();
+		getSupportFragmentManager().beginTransaction().add(R.id.slideout_placeholder, MenuFragment.createInstance(), "menu").commit();
 	}
 	
     @Override
