@@ -7,6 +7,7 @@ package com.google.android.gms.auth.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -33,15 +34,26 @@ public final class Auth {
 
 	/**
 	 * The API's client only tracks whether it is connected; connecting always succeeds, as there
-	 * is no service to bind.
+	 * is no service to bind. The binding and the connection are reported on the GoogleApiClient's
+	 * looper, as the client expects.
 	 */
 	static final class SignInClient implements Api.Client {
 
+		private final Handler mHandler;
+		private final GoogleApiClient.ConnectionCallbacks mConnectedListener;
 		private boolean mConnected;
 
-		@Override public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-			mConnected = true;
-			callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+		SignInClient(Looper looper, GoogleApiClient.ConnectionCallbacks connectedListener) {
+			mHandler = new Handler(looper);
+			mConnectedListener = connectedListener;
+		}
+
+		@Override public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+			mHandler.post(() -> {
+				mConnected = true;
+				callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+				mConnectedListener.onConnected(null);
+			});
 		}
 		@Override public void disconnect() { mConnected = false; }
 		@Override public void disconnect(String reason) { mConnected = false; }
@@ -70,7 +82,7 @@ public final class Auth {
 				public SignInClient buildClient(Context context, Looper looper, ClientSettings settings,
 						GoogleSignInOptions options, GoogleApiClient.ConnectionCallbacks connectedListener,
 						GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-					return new SignInClient();
+					return new SignInClient(looper, connectedListener);
 				}
 			},
 			new Api.ClientKey<SignInClient>());
