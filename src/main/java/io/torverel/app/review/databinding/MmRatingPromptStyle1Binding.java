@@ -14,6 +14,9 @@ import androidx.viewbinding.ViewBindings;
 import io.torverel.app.review.R;
 import io.torverel.app.review.util.CustomRatingBar;
 
+/**
+ * Binds mm_rating_prompt_style_1; a missing view fails the bind with its resource name.
+ */
 public final class MmRatingPromptStyle1Binding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

@@ -16,6 +16,9 @@ import androidx.viewbinding.ViewBindings;
 
 import io.torverel.marketing.promo.R;
 
+/**
+ * Binds mm_marketing_promo_dialog_fragment; a missing view fails the bind with its resource name.
+ */
 public final class MmMarketingPromoDialogFragmentBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;

@@ -14,6 +14,9 @@ import androidx.viewbinding.ViewBindings;
 
 import io.torverel.marketing.promo.R;
 
+/**
+ * Binds mm_marketing_promo_feature; a missing view fails the bind with its resource name.
+ */
 public final class MmMarketingPromoFeatureBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

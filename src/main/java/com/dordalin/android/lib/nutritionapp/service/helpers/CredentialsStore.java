@@ -100,6 +100,7 @@ public class CredentialsStore {
 	private static final String IS_FORCE_GOOGLE_PLAY_PASS = "is-force-google-play-pass";
     private static final String DEV_APP_BUNDLES_USE_STAGING_SERVER = "dev-app-bundles-use-staging-server";
     private static final String REPORT_USER_REQUEST_TIMESTAMP = "report-user-request-timestamp";
+	private static final String APP_OPEN_AND_RESUME_UPGRADE_PROMPT_DISPLAY_COUNT = "app-open-and-resume-upgrade-prompt-display-count";
 
     private static SharedPreferences getPreferences() {
 
@@ -608,6 +609,17 @@ public class CredentialsStore {
 	public static void setRatingMetricFoodScannedCount(int ratingMetricFoodScannedCounter) {
 		SharedPreferences.Editor editor = getEditor();
 		editor.putInt(RATING_METRIC_FOOD_SCANNED_COUNTER, ratingMetricFoodScannedCounter);
+		editor.apply();
+	}
+
+	public static int getAppOpenAndResumeUpgradePromptDisplayCount() {
+		SharedPreferences prefs = getPreferences();
+		return prefs.getInt(APP_OPEN_AND_RESUME_UPGRADE_PROMPT_DISPLAY_COUNT, 0);
+	}
+
+	public static void setAppOpenAndResumeUpgradePromptDisplayCount(int displayCount) {
+		SharedPreferences.Editor editor = getEditor();
+		editor.putInt(APP_OPEN_AND_RESUME_UPGRADE_PROMPT_DISPLAY_COUNT, displayCount);
 		editor.apply();
 	}
 	
