@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dordalin.common.data.Headline;
 import com.dordalin.common.data.Product;
 import com.dordalin.common.util.DownloadImageTask;
-import com.dordalin.common.util.ScoreUtil;
+import com.dordalin.android.lib.nutritionapp.ui.activity.util.graders.ScoreUtil;
 import com.dordalin.android.lib.common.util.Util;
 import com.dordalin.nutritionapp.DordalinApp;
 import com.dordalin.nutritionapp.R;

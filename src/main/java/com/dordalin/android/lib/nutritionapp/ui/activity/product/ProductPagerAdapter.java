@@ -1,7 +1,7 @@
 package com.dordalin.android.lib.nutritionapp.ui.activity.product;
 
-import android.app.Fragment;
-import android.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.dordalin.android.lib.common.data.Product;
 import com.dordalin.android.lib.nutritionapp.ui.activity.util.FdctFragmentStatePagerAdapter;

@@ -74,7 +74,7 @@ class CaptureContentFragment : DordalinFragment() {
             )
             return@Runnable
         }
-        detector?.setShouldDetect(true)
+        detector?.shouldDetect = true
     }
 
     // endregion
@@ -94,9 +94,9 @@ class CaptureContentFragment : DordalinFragment() {
     // endregion
 
     interface ICaptureContentFragmentListener {
-        fun setSearchText(text: String?)
+        fun setSearchText(text: String)
 
-        fun onResult(resultCode: Int, data: Intent?)
+        fun onResult(resultCode: Int, data: Intent)
     }
 
 
@@ -117,7 +117,7 @@ class CaptureContentFragment : DordalinFragment() {
         // Removes the pending restart so detection cannot turn back on underneath a visible
         // dialog.
         shouldDetectedDelay.removeCallbacks(shouldDetectedDelayRunnableOn)
-        detector?.setShouldDetect(false)
+        detector?.shouldDetect = false
     }
 
     override fun onDialogDismiss(type: DialogFactory.DialogType?) {
@@ -244,7 +244,7 @@ class CaptureContentFragment : DordalinFragment() {
         // The pending runnable must go before detection is disabled, or it could turn detection
         // back on after the pause.
         shouldDetectedDelay.removeCallbacks(shouldDetectedDelayRunnableOn)
-        detector?.setShouldDetect(false)
+        detector?.shouldDetect = false
         detector?.pause()
 
         binding.doubleBanner.pause()
@@ -252,7 +252,7 @@ class CaptureContentFragment : DordalinFragment() {
 
     override fun onStop() {
         super.onStop()
-        detector?.setShouldDetect(false)
+        detector?.shouldDetect = false
         detector?.stop()
         binding.doubleBanner.stop()
     }
@@ -404,7 +404,7 @@ class CaptureContentFragment : DordalinFragment() {
     private fun barcodeFound(barcodeFormat: ChefBarcodeFormat, upc: String): Boolean {
         // Stops detection first so the same barcode is not reported again while the lookup is
         // pending. The progress dialog shown below keeps it off through onDialogShown.
-        detector?.setShouldDetect(false)
+        detector?.shouldDetect = false
 
         lastUpcType = barcodeFormat
         lastUpc = upc

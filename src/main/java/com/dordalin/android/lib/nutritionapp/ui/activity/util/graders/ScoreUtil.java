@@ -1,4 +1,4 @@
-package com.dordalin.common.util;
+package com.dordalin.android.lib.nutritionapp.ui.activity.util.graders;
 
 public class ScoreUtil {
 
