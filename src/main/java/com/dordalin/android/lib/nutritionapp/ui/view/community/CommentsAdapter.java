@@ -1,7 +1,5 @@
 package com.dordalin.android.lib.nutritionapp.ui.view.community;
 
-import android.text.format.DateUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,8 +8,6 @@ import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.common.data.CommunityPost;
 import com.dordalin.android.lib.common.data.CommunityVoteType;
 import com.dordalin.android.lib.common.data.ICommunityObject;
-import com.dordalin.android.lib.common.data.UserData;
-import com.dordalin.android.lib.databinding.PostListItemBinding;
 import com.dordalin.android.lib.nutritionapp.service.DordalinServiceHelper;
 import com.dordalin.android.lib.nutritionapp.ui.activity.util.IHostingActivity;
 
@@ -20,9 +16,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The comments on a community object, oldest at the top. The newest page loads first; while older
- * comments remain, a loading row heads the list and reaching it loads the next older page. The
- * owner hands the pages in (addPosts) from its eGetPosts replies.
+ * The posts on a community object (its comments, or a chat's messages), oldest at the top. The
+ * server sends them a page at a time, newest first; each older page goes above the rows already
+ * shown, under a progress row at the top that asks for it when it comes into view. The host hands
+ * each page back through addPosts.
  */
 public class CommentsAdapter extends BaseAdapter
 {
@@ -35,15 +32,15 @@ public class CommentsAdapter extends BaseAdapter
 
 	private static final int PAGE_SIZE = 20;
 
-	private ICommunityObject mObject = null;
-	private ICommentsAdapterListener mListener = null;
-	private final List<CommunityPost> mPosts = new ArrayList<CommunityPost>();
+	private final ICommunityObject mObject;
+	private final ICommentsAdapterListener mListener;
+	private final ArrayList<CommunityPost> mPosts = new ArrayList<CommunityPost>();
 	private Integer mPendingRequestId = null;
 	private boolean mHasMore = true;
 
-	public CommentsAdapter(ICommunityObject obj, ICommentsAdapterListener listener)
+	public CommentsAdapter(ICommunityObject object, ICommentsAdapterListener listener)
 	{
-		mObject = obj;
+		mObject = object;
 		mListener = listener;
 	}
 
@@ -52,16 +49,8 @@ public class CommentsAdapter extends BaseAdapter
 		requestMore();
 	}
 
-	public void reload()
-	{
-		mPosts.clear();
-		mHasMore = true;
-		requestMore();
-		notifyDataSetChanged();
-	}
-
 	/**
-	 * Asks for one comment more than a page, newest first, after those already shown.
+	 * Asks for the page before the posts shown; one post more than a page tells that more exist.
 	 */
 	private void requestMore()
 	{
@@ -74,8 +63,7 @@ public class CommentsAdapter extends BaseAdapter
 	}
 
 	/**
-	 * A page of comments, newest first, goes above those shown. A reply to any other request is
-	 * ignored. Runs on the UI thread.
+	 * Takes in the page of the request in flight (newest first); others are stale and ignored.
 	 */
 	public void addPosts(Integer requestId, List<CommunityPost> posts)
 	{
@@ -84,11 +72,19 @@ public class CommentsAdapter extends BaseAdapter
 			return;
 		}
 		mPendingRequestId = null;
-
 		mHasMore = posts.size() > PAGE_SIZE;
-		List<CommunityPost> page = new ArrayList<CommunityPost>(posts.subList(0, Math.min(posts.size(), PAGE_SIZE)));
+
+		ArrayList<CommunityPost> page = new ArrayList<CommunityPost>(posts.subList(0, Math.min(PAGE_SIZE, posts.size())));
 		Collections.reverse(page);
 		mPosts.addAll(0, page);
+		notifyDataSetChanged();
+	}
+
+	public void reload()
+	{
+		mPosts.clear();
+		mHasMore = true;
+		requestMore();
 		notifyDataSetChanged();
 	}
 
@@ -100,7 +96,12 @@ public class CommentsAdapter extends BaseAdapter
 
 	public void postUpdated(CommunityPost post)
 	{
-		replacePost(post, post);
+		int index = indexOf(post);
+		if (index >= 0)
+		{
+			mPosts.set(index, post);
+			notifyDataSetChanged();
+		}
 	}
 
 	public void replacePost(CommunityPost oldPost, CommunityPost newPost)
@@ -125,9 +126,10 @@ public class CommentsAdapter extends BaseAdapter
 
 	private int indexOf(CommunityPost post)
 	{
-		for (int i = 0; i < mPosts.size(); ++i)
+		for (int i = 0; i < mPosts.size(); i++)
 		{
-			if (mPosts.get(i).getPostId().equals(post.getPostId()))
+			CommunityPost p = mPosts.get(i);
+			if (p == post || (p.getPostId() != null && p.getPostId().equals(post.getPostId())))
 			{
 				return i;
 			}
@@ -135,21 +137,26 @@ public class CommentsAdapter extends BaseAdapter
 		return -1;
 	}
 
-	private int getTopRows()
-	{
-		return (mHasMore || mPendingRequestId != null) ? 1 : 0;
-	}
-
+	/**
+	 * One row a post, plus the progress row at the top while older posts may come, or the no-items
+	 * row when there are none.
+	 */
 	@Override
 	public int getCount()
 	{
-		return mPosts.size() + getTopRows();
+		return (mHasMore || mPosts.isEmpty()) ? mPosts.size() + 1 : mPosts.size();
+	}
+
+	private int firstPostRow()
+	{
+		return getCount() - mPosts.size();
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
-		return position < getTopRows() ? null : mPosts.get(position - getTopRows());
+		int index = position - firstPostRow();
+		return (index >= 0) ? mPosts.get(index) : null;
 	}
 
 	@Override
@@ -161,74 +168,25 @@ public class CommentsAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		PostListItemBinding binding = (convertView != null && convertView.getTag() instanceof PostListItemBinding)
-				? (PostListItemBinding)convertView.getTag()
-				: PostListItemBinding.inflate(LayoutInflater.from(mListener.getHostingActivity()), parent, false);
-		binding.getRoot().setTag(binding);
-
+		CommentListItemView row = (convertView instanceof CommentListItemView) ? (CommentListItemView)convertView
+				: new CommentListItemView(mListener.getHostingActivity());
 		CommunityPost post = (CommunityPost)getItem(position);
-		boolean loadingRow = (post == null);
-		binding.postContainer.setVisibility(loadingRow ? View.GONE : View.VISIBLE);
-		binding.loadingItemSpinner.setVisibility(loadingRow ? View.VISIBLE : View.GONE);
-		if (loadingRow)
+		if (post != null)
 		{
-			// Reaching the top row asks for the older comments once.
-			if (mPendingRequestId == null && mHasMore)
+			row.bind(post, mObject, mListener);
+		}
+		else if (mHasMore)
+		{
+			row.bindLoading(null);
+			if (mPendingRequestId == null && !mPosts.isEmpty())
 			{
 				requestMore();
 			}
 		}
 		else
 		{
-			populate(binding, post);
+			row.bindLoading(mListener.getHostingActivity().getString(R.string.no_comments));
 		}
-		return binding.getRoot();
-	}
-
-	private void populate(PostListItemBinding binding, final CommunityPost post)
-	{
-		UserData user = post.getOwner();
-		binding.userAvatar.setImageUrl(user != null ? user.getAvatar() : null, R.drawable.generic_dude_circle);
-		binding.userNick.setText(user != null ? user.getFullName() : null);
-		binding.postTime.setText(post.getDate() != null ? DateUtils.getRelativeTimeSpanString(post.getDate().getTime()) : null);
-		binding.title.setVisibility(View.GONE);
-		binding.body.setText(post.getOrGeneratePostBodyPlainText());
-
-		String image = post.getImageUrl(false);
-		binding.postImage.setVisibility(image != null ? View.VISIBLE : View.GONE);
-		if (image != null)
-		{
-			binding.postImage.setImageUrl(image);
-		}
-
-		final boolean votedPositive = post.getCommunityInfo() != null && post.getCommunityInfo().getUserVote() == CommunityVoteType.ePositive;
-		int votes = post.getCommunityInfo() != null ? post.getCommunityInfo().getVotePositiveCount() : 0;
-		binding.votePositiveButton.setImageResource(votedPositive ? R.drawable.vote_positive : R.drawable.vote_positive_grey);
-		binding.voteText.setText(votes > 0 ? String.valueOf(votes) : null);
-		binding.votePositiveButton.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				mListener.onVoteChange(post, votedPositive ? CommunityVoteType.eNone : CommunityVoteType.ePositive);
-			}
-		});
-		binding.replyButton.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				mListener.onReply(post);
-			}
-		});
-		binding.moreButton.setImageResource(R.drawable.ic_expand_more_black_24dp);
-		binding.moreButton.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				mListener.onMore(post);
-			}
-		});
+		return row;
 	}
 }
