@@ -3,9 +3,11 @@ package com.dordalin.android.lib.common.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dordalin.android.lib.common.util.DateTimeHelper;
 import com.dordalin.android.lib.common.util.XMLUtil;
 import com.dordalin.android.lib.nutritionapp.DordalinApp;
 
+import java.util.Date;
 import java.util.Stack;
 
 import org.xml.sax.Attributes;
@@ -97,6 +99,51 @@ public class Message implements IResponseData
     public String getMessageId()
     {
         return mId;
+    }
+
+    public MessageIconType getIcon()
+    {
+        return mIcon;
+    }
+
+    public Date getCreated()
+    {
+        return DateTimeHelper.parseApiDate(mCreated);
+    }
+
+    public String getState()
+    {
+        return mState;
+    }
+
+    public void setState(String state)
+    {
+        mState = state;
+    }
+
+    public String getSubject()
+    {
+        return mSubject;
+    }
+
+    public String getFromDisplay()
+    {
+        return mFromDisplay;
+    }
+
+    public String getSummary()
+    {
+        return mSummary;
+    }
+
+    public String getBody()
+    {
+        return mBody;
+    }
+
+    public boolean isSharable()
+    {
+        return mSharable;
     }
 
     @Override

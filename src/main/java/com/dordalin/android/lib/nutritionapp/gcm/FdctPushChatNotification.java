@@ -58,8 +58,8 @@ public class FdctPushChatNotification extends FdctPushNotification {
 			Intent chatIntent = ActivityUtil.createDordalinActivityIntent(context, ChatActivity.class, ActivityUtil.LaunchMode.eSingleUniqueInstance);
 			chatIntent.putExtra("chat-id", guid);
 			// With request code 0 and FLAG_UPDATE_CURRENT, a matching earlier PendingIntent has
-			// its extras replaced by this chat id.
-			PendingIntent notificationAction = PendingIntent.getActivity(context, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
+			// its extras replaced by this chat id. Android 12 and later ask for the mutability.
+			PendingIntent notificationAction = PendingIntent.getActivity(context, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); 
 			params.setNotificaitonAction(notificationAction);
 		}
 		

@@ -1,10 +1,11 @@
 package com.dordalin.android.lib.nutritionapp.ui.activity.chat;
 
-import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.common.data.Chat;
@@ -71,7 +72,7 @@ public class ChatActivity extends DordalinSubscriberActivity implements ChatFrag
 	
 	private void showChat()
 	{
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ChatFragment fragment = ChatFragment.createInstance(mChat);
 		ft.replace(mFragContent.getId(), fragment);
 		ft.commit();

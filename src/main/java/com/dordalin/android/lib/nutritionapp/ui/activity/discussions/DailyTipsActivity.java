@@ -1,9 +1,10 @@
 package com.dordalin.android.lib.nutritionapp.ui.activity.discussions;
 
-import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.common.data.CommunityPost;
@@ -62,7 +63,7 @@ public class DailyTipsActivity extends FdctMainMenuActivity implements Discussio
             date = new GregorianCalendar();
         }
 
-        FragmentTransaction trans = getFragmentManager().beginTransaction();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         // replace rather than add, so each call swaps in a fresh list instead of stacking another
         // fragment in the container.
         trans.replace(mFragContent.getId(), DiscussionListFragment.createInstance(date, "staff", false, "daily-tip"));
@@ -88,15 +89,6 @@ public class DailyTipsActivity extends FdctMainMenuActivity implements Discussio
     @Override
     public void onSideMenuAction(MainSideMenu.MenuAction action, Bundle args) {
         switch (action) {
-            case eDailyTip:
-                DordalinFragment fragment = findFragment(mFragContent.getId());
-                if (fragment != null) {
-                    // The cast holds because setFragmentContent only ever puts a
-                    // DiscussionListFragment in this container.
-                    DiscussionListFragment dlf = (DiscussionListFragment) fragment;
-                    dlf.reloadDiscussions();
-                }
-                break;
             default:
                 super.onSideMenuAction(action, args);
                 break;
@@ -118,7 +110,8 @@ public class DailyTipsActivity extends FdctMainMenuActivity implements Discussio
 
     @Override
     protected MainSideMenu.MenuAction getActivityMenuAction() {
-        return MainSideMenu.MenuAction.eDailyTip;
+        // The side menu has no daily-tips item: home's diet-tips tab took its place.
+        return null;
     }
 
 }

@@ -77,7 +77,7 @@ public class DiscussionsActivity extends FdctMainMenuActivity implements TabCont
         }
 
         // The adapter is built from the tab control, so it must come after setTabs.
-        mViewPager.setAdapter(new DiscussionsPagerAdapter(getFragmentManager(), getAppTop().getTabControl()));
+        mViewPager.setAdapter(new DiscussionsPagerAdapter(getSupportFragmentManager(), getAppTop().getTabControl(), this));
 
         setup(true, getIntent());
     }
@@ -196,9 +196,6 @@ public class DiscussionsActivity extends FdctMainMenuActivity implements TabCont
     @Override
     public void onSideMenuAction(MainSideMenu.MenuAction action, Bundle args) {
         switch (action) {
-            case eDiscussions:
-                // already on this screen, nothing to do
-                break;
             default:
                 super.onSideMenuAction(action, args);
                 break;
@@ -374,7 +371,8 @@ public class DiscussionsActivity extends FdctMainMenuActivity implements TabCont
 
     @Override
     protected MainSideMenu.MenuAction getActivityMenuAction() {
-        return MainSideMenu.MenuAction.eDiscussions;
+        // The side menu has no discussions item: home's community tab took its place.
+        return null;
     }
 
     /**

@@ -1,0 +1,79 @@
+package com.dordalin.android.lib.nutritionapp.ui.activity.discussions;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.dordalin.android.lib.R;
+import com.dordalin.android.lib.common.data.CommunityPost;
+import com.dordalin.android.lib.databinding.FragmentDailyTipsBinding;
+import com.dordalin.android.lib.nutritionapp.service.ServiceResponse;
+import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinFragment;
+import com.dordalin.android.lib.nutritionapp.ui.activity.FdctMainMenuActivity;
+import com.dordalin.android.lib.nutritionapp.ui.activity.util.ActivityUtil;
+
+import java.util.GregorianCalendar;
+
+/**
+ * Home's diet-tips tab: the staff's daily tip of today, as the daily-tips screen shows it.
+ */
+public class DailyTipsFragment extends DordalinFragment implements DiscussionListFragment.IDiscussionListListener
+{
+	private FragmentDailyTipsBinding mBinding = null;
+
+	@Override
+	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		mBinding = FragmentDailyTipsBinding.inflate(inflater, container, false);
+		mBinding.appBar.setMenuOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				if (getActivity() instanceof FdctMainMenuActivity)
+				{
+					((FdctMainMenuActivity)getActivity()).toggleSideMenu();
+				}
+			}
+		});
+		if (savedInstanceState == null)
+		{
+			getChildFragmentManager().beginTransaction()
+					.replace(R.id.daily_tips_content, DiscussionListFragment.createInstance(new GregorianCalendar(), "staff", false, "daily-tip"))
+					.commit();
+		}
+		return mBinding.getRoot();
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		mBinding = null;
+	}
+
+	@Override
+	public void updateAppTop()
+	{
+		if (mBinding != null)
+		{
+			mBinding.appBar.refreshLoggedUser();
+		}
+	}
+
+	@Override
+	public boolean handleServiceCallback(ServiceResponse response, Object requestContext)
+	{
+		DordalinFragment list = findFragment(R.id.daily_tips_content);
+		return (list != null && list.handleServiceCallback(response, requestContext)) || super.handleServiceCallback(response, requestContext);
+	}
+
+	@Override
+	public void onPostSelected(CommunityPost post, String viewReason, View selectedView)
+	{
+		ActivityUtil.startDiscussionActivity(getHostingActivity(), post, viewReason);
+	}
+}
