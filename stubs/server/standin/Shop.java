@@ -243,6 +243,9 @@ final class Shop {
 					+ "height, weight, age and activity, less 500 calories a day for each pound a week you want to lose, "
 					+ "and never below 1200. You may set your own in your goals.</p>"
 					+ "<h3>A product is missing or wrong</h3><p>Scan it and tap Help us out to add it or to send a photo.</p>";
+		} else if (path.startsWith("fdct/help/view/terms")) {
+			body = "<h2>Terms of use</h2><p>The grades and calorie budgets are guidance, not medical advice.</p>"
+					+ "<h2>Privacy policy</h2><p>Your profile, journal and posts are kept to run the app for you; posts are shown to other users.</p>";
 		} else if (path.startsWith("fdct/survey/view/rateus")) {
 			if (form.get("answer") != null) {
 				mState.events.add(StandinServer.formatDate(System.currentTimeMillis()) + " rate-us-survey userid=" + form.get("userid") + " answer=" + form.get("answer"));

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dordalin.android.lib.R;
-import com.dordalin.android.lib.common.util.PackageInfoUtil;
 import com.dordalin.android.lib.databinding.AboutBinding;
 import com.dordalin.android.lib.nutritionapp.service.ServiceResponse;
 import com.dordalin.android.lib.nutritionapp.ui.activity.FdctActionBarActivity;
@@ -12,8 +11,8 @@ import com.dordalin.android.lib.nutritionapp.ui.activity.util.ActivityUtil;
 import com.torverel.ivorysdk.core.Ivory_Java;
 
 /**
- * About the app: its version, the terms of use and privacy policy (in the in-app browser) and the
- * privacy center.
+ * About the app: the terms of use and privacy policy (in the in-app browser) and the privacy
+ * center.
  */
 public class AboutActivity extends FdctActionBarActivity
 {
@@ -24,7 +23,7 @@ public class AboutActivity extends FdctActionBarActivity
 		AboutBinding binding = AboutBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 		
-		binding.appTop.setTitle(getString(R.string.about_title_fmt, PackageInfoUtil.getPackageVersionName()));
+		binding.appTop.setTitle(getString(R.string.menu_item_about));
 		updateAppTop();
 		
 		binding.termsAndPrivacy.setOnClickListener(new View.OnClickListener()

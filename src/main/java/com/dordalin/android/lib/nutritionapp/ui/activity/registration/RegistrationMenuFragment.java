@@ -16,7 +16,7 @@ import com.dordalin.android.lib.nutritionapp.ui.activity.registration.Registrati
 
 /**
  * The ways in: sign up or log in with email, Facebook or Google, or go on as a guest. The sign-up
- * mode leaves out email log-in; the log-in mode leaves out email sign-up and the guest.
+ * mode leaves out email log-in, the log-in mode email sign-up.
  */
 public class RegistrationMenuFragment extends DordalinFragment
 {
@@ -56,7 +56,6 @@ public class RegistrationMenuFragment extends DordalinFragment
 		
 		binding.registrationButtonLoginEmail.setVisibility(mode == RegistrationMode.eSignup ? View.GONE : View.VISIBLE);
 		binding.registrationButtonSignupEmail.setVisibility(mode == RegistrationMode.eLogin ? View.GONE : View.VISIBLE);
-		binding.registrationButtonLoginGuest.setVisibility(mode == RegistrationMode.eLogin ? View.GONE : View.VISIBLE);
 		
 		binding.registrationButtonSignupEmail.setOnClickListener(new View.OnClickListener()
 		{

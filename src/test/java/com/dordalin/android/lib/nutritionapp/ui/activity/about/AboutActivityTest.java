@@ -1,0 +1,24 @@
+package com.dordalin.android.lib.nutritionapp.ui.activity.about;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dordalin.android.lib.R;
+import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
+import com.dordalin.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+	@Test
+	public void opensFromTheSideMenu() {
+		try (AppHost host = StartSteps.returningUser(AppHost.start(), "abe@example.com", "secret1")) {
+			StartSteps.sideMenu(host, R.id.main_side_menu_about);
+			assertEquals(AboutActivity.class, host.current().getClass());
+			host.find("terms_and_privacy");
+		}
+	}
+}

@@ -1,0 +1,81 @@
+package com.dordalin.android.lib.nutritionapp.ui.activity.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.inputmethod.EditorInfo;
+
+import com.dordalin.android.lib.R;
+import com.dordalin.android.lib.nutritionapp.DordalinApp;
+import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
+import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
+import com.dordalin.android.lib.nutritionapp.ui.activity.onboard.OnboardActivity;
+import com.dordalin.host.AppHost;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+	private static AppHost settings(AppHost host, String email) {
+		StartSteps.returningUser(host, email, "secret1");
+		StartSteps.sideMenu(host, R.id.main_side_menu_settings);
+		assertEquals(SettingsActivity.class, host.current().getClass());
+		return host;
+	}
+
+	private static void fill(AppHost host, String layoutId, String text) {
+		((TextInputLayout) host.find(layoutId)).getEditText().setText(text);
+	}
+
+	@Test
+	public void editsTheNicknameThatTheServersCheckAccepts() {
+		try (AppHost host = settings(AppHost.start(), "dan@example.com")) {
+			TextInputLayout nick = host.find("settings_nick_layout");
+			nick.getEditText().setText("x!");
+			nick.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
+			host.settle();
+			assertEquals("A nickname has 3 to 20 characters", String.valueOf(nick.getError()));
+
+			nick.getEditText().setText("dan_the_cook");
+			nick.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
+			host.settle();
+			assertEquals("dan_the_cook", DordalinApp.getApp().getLoggedUser().getNick());
+			assertEquals("dan_the_cook", nick.getEditText().getText().toString());
+		}
+	}
+
+	@Test
+	public void changesThePasswordAndTheEmailAddress() {
+		try (AppHost host = settings(AppHost.start(), "eve@example.com")) {
+			((TextInputLayout) host.find("settings_password_layout")).getEditText().performClick();
+			host.settle();
+			fill(host, "password_current_layout", "secret1");
+			fill(host, "password_new_layout", "secret2");
+			fill(host, "password_again_layout", "secret2");
+			host.tap("ok_button");
+
+			((TextInputLayout) host.find("settings_email_layout")).getEditText().performClick();
+			host.settle();
+			fill(host, "new_email_layout", "eve@example.org");
+			fill(host, "password_layout", "secret2");
+			host.tap("ok_button");
+
+			assertEquals("eve@example.org", ((TextInputLayout) host.find("settings_email_layout")).getEditText().getText().toString());
+			assertEquals("eve@example.org", CredentialsStore.getUserName());
+			assertEquals("secret2", CredentialsStore.getPassword());
+		}
+	}
+
+	@Test
+	public void logsOutBackToOnboarding() {
+		try (AppHost host = settings(AppHost.start(), "fay@example.com")) {
+			host.tap("log_in_out_button").tap("ok_button");
+			assertEquals(OnboardActivity.class, host.current().getClass());
+			assertNull(CredentialsStore.getAuthType());
+		}
+	}
+}
