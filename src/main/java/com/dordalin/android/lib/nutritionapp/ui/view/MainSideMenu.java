@@ -60,7 +60,8 @@ public class MainSideMenu extends NavigationView implements NavigationView.OnNav
         eCustomUrl,
         ePeople,
         eAppBundles,
-        eTrumpet;
+        eTrumpet,
+        eJournal;
 
         /**
          * eCustomUrl has no fixed id and yields null, so it is never highlighted.

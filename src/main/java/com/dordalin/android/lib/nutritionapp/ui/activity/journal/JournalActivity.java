@@ -1,7 +1,5 @@
 package com.dordalin.android.lib.nutritionapp.ui.activity.journal;
 
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.common.data.ItemList;
@@ -659,7 +659,7 @@ public class JournalActivity extends FdctMainMenuActivity implements JournalHome
      * commit is asynchronous, so a lookup here could still return the old fragment.
      */
     private void setActiveMainFragement(DordalinFragment activeFragment, Boolean forward) {
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         if (forward != null) {
             if (forward) {
@@ -716,7 +716,7 @@ public class JournalActivity extends FdctMainMenuActivity implements JournalHome
                         @Override
                         public void run() {
                             mSecondaryContentContainer.setVisibility(View.VISIBLE);
-                            FragmentManager fm = getFragmentManager();
+                            FragmentManager fm = getSupportFragmentManager();
                             FragmentTransaction ft = fm.beginTransaction();
                             ft.replace(mSecondaryContent.getId(), activeFragment);
                             ft.commit();
@@ -737,7 +737,7 @@ public class JournalActivity extends FdctMainMenuActivity implements JournalHome
                         @Override
                         public void run() {
                             if (currentFragment != null) {
-                                FragmentManager fm = getFragmentManager();
+                                FragmentManager fm = getSupportFragmentManager();
                                 FragmentTransaction ft = fm.beginTransaction();
                                 ft.remove(currentFragment);
                                 ft.commit();
@@ -1029,12 +1029,12 @@ public class JournalActivity extends FdctMainMenuActivity implements JournalHome
     }
 
     @Override
-    public void onProductSelected(String mealType, Product product) {
+    public void onProductSelected(String mealType, Product product, String analyticsSource) {
         addProduct(mealType, product);
     }
 
     @Override
-    public void onMealSelected(String mealType, ItemList meal) {
+    public void onMealSelected(String mealType, ItemList meal, String analyticsSource) {
         addMeal(mealType, meal);
     }
 
