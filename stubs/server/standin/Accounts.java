@@ -28,6 +28,7 @@ final class Accounts {
 		{ "profile", "weight", "Weight (lb)", "number", null, "50", "700", "Your current weight in pounds." },
 		{ "profile", "activity-level", "Activity level", "list", "sedentary:Sedentary|somewhat-active:Somewhat active|active:Active|very-active:Very active", null, null, "How active you are on a usual day." },
 		{ "goals", "target-weight", "Goal weight (lb)", "number", null, "50", "700", "The weight you aim for." },
+		{ "goals", "target-date", "Goal date", "date", null, null, null, "When you want to reach your goal weight." },
 		{ "goals", "weight-goal", "Weight goal", "list", "maintain:Keep my weight|lose:Lose weight", null, null, "Whether you want to lose weight." },
 		{ "goals", "weekly-change", "Weekly goal", "list", "0:Keep my weight|0.5:0.5 lb a week|1:1 lb a week|1.5:1.5 lb a week|2:2 lb a week", null, null, "How fast to reach your goal weight." },
 		{ "goals", "daily-calories", "Daily calories", "number", null, "1000", "6000", "Your daily calorie budget; left empty it is worked out from your profile." },
@@ -373,8 +374,8 @@ final class Accounts {
 			return Catalog.fmt(f);
 		case "date":
 			Long t = StandinServer.parseDate(value);
-			if (t == null || t > System.currentTimeMillis()) {
-				throw Fail.field(def[1], "invalid-value", def[2] + " must be a past date");
+			if (t == null || ("birthday".equals(def[1]) && t > System.currentTimeMillis())) {
+				throw Fail.field(def[1], "invalid-value", def[2] + " must be a valid date");
 			}
 			return StandinServer.formatDate(t);
 		case "boolean":
@@ -448,7 +449,8 @@ final class Accounts {
 
 	/**
 	 * The daily calorie budget: the user's own, else the energy the body uses (Mifflin-St Jeor
-	 * times the activity factor) less 500 kcal for each pound a week to lose; 2000 while the
+	 * times the activity factor) less 500 kcal for each pound a week to lose (the weekly change,
+	 * else the pace to the goal weight by the goal date, else 1 lb when losing); 2000 while the
 	 * profile lacks data; never below 1200.
 	 */
 	static int calorieGoal(State.User user) {
@@ -470,7 +472,13 @@ final class Accounts {
 			case "very-active" -> 1.725;
 			default -> 1.2;
 		};
-		double perWeek = "lose".equals(p.get("weight-goal")) || p.get("weekly-change") != null ? Double.parseDouble(p.getOrDefault("weekly-change", "1")) : 0;
+		double perWeek = p.get("weekly-change") != null ? Double.parseDouble(p.get("weekly-change")) : "lose".equals(p.get("weight-goal")) ? 1 : 0;
+		Long targetDate = StandinServer.parseDate(p.get("target-date"));
+		if (p.get("weekly-change") == null && "lose".equals(p.get("weight-goal")) && targetDate != null && p.get("target-weight") != null) {
+			// The pace that reaches the goal weight on the goal date, at most 2 lb a week.
+			double weeks = Math.max(1, (targetDate - System.currentTimeMillis()) / (7.0 * StandinServer.DAY_MS));
+			perWeek = Math.min(2, Math.max(0, (weight - Float.parseFloat(p.get("target-weight"))) / weeks));
+		}
 		return (int) Math.max(1200, Math.round(bmr * factor - 500 * perWeek));
 	}
 
