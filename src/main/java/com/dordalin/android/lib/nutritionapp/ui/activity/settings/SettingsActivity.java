@@ -136,6 +136,12 @@ public class SettingsActivity extends FdctMainMenuActivity
 				getAccountFragment().onItemChanged(result.getInt("item-id"), ok);
 				break;
 				
+			case eUpdateEmail:
+			case eUpdatePassword:
+				// The new address is the logged user's by now.
+				if (ok) getAccountFragment().populateCurrnetSettings();
+				break;
+				
 			default:
 				super.onDialogResult(type, ok, result);
 				break;
