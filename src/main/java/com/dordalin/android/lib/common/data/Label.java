@@ -23,6 +23,16 @@ public class Label implements IResponseData
 	{
 	}
 
+	/**
+	 * A label made on the device, such as the "+3" of labels that did not fit.
+	 */
+	public Label(String text, String color, String backgroundColor)
+	{
+		mText = text;
+		mColor = color;
+		mBackgroundColor = backgroundColor;
+	}
+
 	public Label(Parcel in)
 	{
 		mText = in.readString();

@@ -746,4 +746,35 @@ public class Product implements ICommunityObject {
 		public ObjectCommunityInfo getCommunityInfo() {
 			return mCommunityInfo;
 		} 
+
+		public int getTotalComments() {
+			return (mCommunityInfo != null) ? mCommunityInfo.getPostCount() : 0;
+		}
+
+		/**
+		 * The user's vote, "positive" or "negative"; null when the user has not voted.
+		 */
+		public String getUserVote() {
+			if (mCommunityInfo == null || mCommunityInfo.getUserVote() == CommunityVoteType.eNone) {
+				return null;
+			}
+			return mCommunityInfo.getUserVote().getText();
+		}
+
+		/**
+		 * Ties use the "like" wording. Below 10 total votes the counts are shown; from 10 up a
+		 * rounded percentage is shown. Example: 13 negative of 20 gives 65%.
+		 */
+		public String getVoteText() {
+			int positive = (mCommunityInfo != null) ? mCommunityInfo.getVotePositiveCount() : 0;
+			int negative = (mCommunityInfo != null) ? mCommunityInfo.getVoteNegativeCount() : 0;
+			int total = positive + negative;
+			DordalinApp app = DordalinApp.getApp();
+			if (positive < negative) {
+				return (total < 10) ? String.format(app.getStringResource(R.string.dontlikeString), negative, total)
+						: String.format(app.getStringResource(R.string.dontlikePercentString), Math.round(negative * 100.0f / total));
+			}
+			return (total < 10) ? String.format(app.getStringResource(R.string.likeString), positive, total)
+					: String.format(app.getStringResource(R.string.likePercentString), Math.round(positive * 100.0f / total));
+		}
 }

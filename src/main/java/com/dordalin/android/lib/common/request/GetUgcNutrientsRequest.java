@@ -1,7 +1,13 @@
 package com.dordalin.android.lib.common.request;
 
+import com.dordalin.android.lib.common.data.UgcNutrientsData;
+import com.dordalin.android.lib.common.response.ChefResponse;
+import com.dordalin.android.lib.common.response.DataResponse;
+import com.dordalin.android.lib.common.response.IHttpResponseWrapper;
+
 /**
- * The nutrient fields a user fills in for a new product, for the category when given.
+ * The nutrient fields a user fills in for a new product, for the category when given. The reply
+ * is an fdct:nutrient-list.
  */
 public class GetUgcNutrientsRequest extends ChefSignedRequest {
 	public GetUgcNutrientsRequest(Integer categoryId) {
@@ -10,5 +16,10 @@ public class GetUgcNutrientsRequest extends ChefSignedRequest {
 		if (categoryId != null) {
 			addParam("categoryid", categoryId.toString());
 		}
+	}
+
+	@Override
+	public ChefResponse createResponse(IHttpResponseWrapper response) {
+		return new DataResponse(response, "fdct:nutrient-list", UgcNutrientsData::new);
 	}
 }
