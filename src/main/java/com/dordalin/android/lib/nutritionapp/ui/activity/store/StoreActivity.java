@@ -275,6 +275,8 @@ public class StoreActivity extends FdctActionBarActivity implements ProPackageFr
                                 return;
                             }
 
+                            proPackageLoaded(proPackage);
+
                             DordalinFragment activeFragment = getActiveMainFragment();
                             ProPackageFragment target = null;
                             // An active fragment of the right type is reused and only given the
@@ -756,22 +758,37 @@ public class StoreActivity extends FdctActionBarActivity implements ProPackageFr
 
         targetOption.setPriceResult(result);
 
+        final StorePurchaseOption t = targetOption;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                priceUpdate(t);
+            }
+        });
+    }
+
+    /**
+     * Called on the UI thread with each option whose price billing reported. The fragment is
+     * updated only if it shows that option's package.
+     */
+    protected void priceUpdate(StorePurchaseOption option) {
         DordalinFragment activeFragment = getActiveMainFragment();
         if (activeFragment != null && activeFragment instanceof ProPackageFragment) {
             final ProPackageFragment packageFrag = (ProPackageFragment)activeFragment;
 
             if (packageFrag.getPackage() != null) {
-                if (packageFrag.getPackage().getName().compareToIgnoreCase(requestingOption.getPackageName()) == 0) {
-                    final StorePurchaseOption t = targetOption;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            packageFrag.priceUpdate(t);
-                        }
-                    });
+                if (packageFrag.getPackage().getName().compareToIgnoreCase(option.getPackageName()) == 0) {
+                    packageFrag.priceUpdate(option);
                 }
             }
         }
+    }
+
+    /**
+     * Called on the UI thread each time the packages arrive, with the "pro" package that the
+     * screen shows.
+     */
+    protected void proPackageLoaded(StorePackage proPackage) {
     }
 
     @Override
