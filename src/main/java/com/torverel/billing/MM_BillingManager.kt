@@ -82,6 +82,9 @@ class MM_BillingManager(
                 override fun onBillingSetupFinished(billingResult: BillingResult) {
                     if (billingResult.responseCode == BillingResponseCode.OK) {
                         mainThread.post { onConnected() }
+                    } else {
+                        // Setup is over without a connection: calls now answer unavailable.
+                        mainThread.post { listener.onBillingClientSetupFinished() }
                     }
                 }
 
