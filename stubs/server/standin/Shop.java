@@ -28,6 +28,10 @@ final class Shop {
 		{ "pro-monthly", "Monthly", "in-app", "auto-renew", "pro_monthly", "month", "30", "$4.99 a month" },
 		{ "pro-yearly", "Yearly", "in-app", "auto-renew", "pro_yearly", "year", "365", "$29.99 a year" },
 		{ "pro-lifetime", "Lifetime", "in-app", "non-consumable", "pro_lifetime", null, null, "$59.99 once" },
+		// The discounts that the app's subscriptions engine may offer (RemoteConfig's product ids).
+		{ "pro-yearly-discount-1", "Yearly", "in-app", "auto-renew", "pro_yearly_discount_1", "year", "365", "$23.99 a year" },
+		{ "pro-yearly-discount-2", "Yearly", "in-app", "auto-renew", "pro_yearly_discount_2", "year", "365", "$17.99 a year" },
+		{ "pro-yearly-discount-3", "Yearly", "in-app", "auto-renew", "pro_yearly_discount_3", "year", "365", "$14.99 a year" },
 	};
 
 	private final StandinServer mServer;
