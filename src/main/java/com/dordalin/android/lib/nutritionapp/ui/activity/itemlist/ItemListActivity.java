@@ -204,7 +204,8 @@ public class ItemListActivity extends FdctMainMenuActivity implements JournalAdd
                     return new ServiceHandlerResult(false);
                 }
 
-                mMealListAdapter.refreshData();
+                // Replies come on the service's thread; the list changes on the UI thread.
+                runOnUiThread(() -> mMealListAdapter.refreshData());
                 break;
 
             case eUpdateListItem:

@@ -333,12 +333,12 @@ class JournalFragment :
             RequestType.eUpdatePreference -> {
                 val listName = requestContext as? String
                 // "weight" matches the last argument passed in onWeightUpdateDone. After a weight
-                // change the home view reloads, and false lets other handlers see the response
-                // too.
+                // change the home view reloads (on the UI thread, as replies come on the
+                // service's), and false lets other handlers see the response too.
                 if ("weight" == listName) {
                     val homeFragment = mainFragment as? JournalHomeFragment
                     if (homeFragment != null) {
-                        homeFragment.reloadContents()
+                        activity?.runOnUiThread { homeFragment.reloadContents() }
                     }
 
                     return false

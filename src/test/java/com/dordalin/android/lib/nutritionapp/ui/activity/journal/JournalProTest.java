@@ -1,0 +1,96 @@
+package com.dordalin.android.lib.nutritionapp.ui.activity.journal;
+
+import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.add;
+import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.journal;
+import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dordalin.android.lib.common.data.PreferneceGroupsData;
+import com.dordalin.android.lib.nutritionapp.service.DordalinServiceHelper;
+import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinSubscriberActivity;
+import com.dordalin.host.AppHost;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * What the app config allows a Pro user (here through Play Pass): future days, measurements and
+ * exporting the journal by email.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JournalProTest {
+
+	@After
+	public void tearDown() {
+		JournalSteps.resetBilling();
+	}
+
+	@Test
+	public void aFutureDayIsTracked() {
+		try (AppHost host = journal(AppHost.start(), true)) {
+			host.tap("right_arrow").idle(1200);
+
+			Calendar tomorrow = new GregorianCalendar();
+			tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+			assertEquals(JournalFragment.Companion.getDateLabel(tomorrow), ((TextView) host.find("date_label")).getText().toString());
+			withText(host, "Nothing tracked on " + JournalFragment.Companion.getDateLabel(tomorrow) + " yet");
+		}
+	}
+
+	@Test
+	public void measurementsAreRecorded() {
+		try (AppHost host = journal(AppHost.start(), true)) {
+			add(host, "measure_button").idle(500);
+			EditText waist = firstEdit(host.find("preferences"));
+			waist.requestFocus();
+			waist.setText("32");
+			waist.onEditorAction(EditorInfo.IME_ACTION_DONE);
+			host.idle(500);
+
+			DordalinSubscriberActivity screen = (DordalinSubscriberActivity) host.current();
+			AtomicReference<String> stored = new AtomicReference<>();
+			screen.addResponseHandler(DordalinServiceHelper.getInstance().getPreferenceView(screen, "measurements", null),
+					response -> stored.set(((PreferneceGroupsData) response.getData()).getPreferenceByPredefinedName("waist").getUserValue()));
+			host.settle();
+			assertEquals("32", stored.get());
+		}
+	}
+
+	@Test
+	public void theJournalIsExportedByEmail() {
+		try (AppHost host = journal(AppHost.start(), true)) {
+			add(host, "note_button").type("note_text", "exported").tap("ok_button").idle(1500);
+
+			host.tap("export_button").idle(300).tap("ok_button").idle(500);
+			withText(host, "Your journal was sent to jo@example.com.");
+			String mail = host.server().getOutbox().get(host.server().getOutbox().size() - 1);
+			assertTrue(mail, mail.contains("exported"));
+		}
+	}
+
+	private static EditText firstEdit(View view) {
+		if (view instanceof EditText) {
+			return (EditText) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
