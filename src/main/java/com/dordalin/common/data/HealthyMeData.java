@@ -8,6 +8,8 @@ import java.util.Stack;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
+import com.dordalin.android.lib.common.data.IResponseData;
+
 /**
  * Wraps HTML content given to the constructor. All SAX events are ignored, so the content is set
  * only by the constructor or from a parcel.
@@ -68,9 +70,9 @@ public class HealthyMeData implements IResponseData
     }
 
 	@Override
-	public void startElement(Stack<String> path, String localName, String qName, Attributes attributes) throws SAXException 
+	public IResponseData startElement(Stack<String> path, String localName, String qName, Attributes attributes) throws SAXException 
 	{
-		;
+		return null;
 	}
 
 

@@ -1,9 +1,8 @@
 package com.dordalin.common.request;
 
-import com.dordalin.common.response.ChefResponse;
+import com.dordalin.android.lib.common.request.ChefSignedRequest;
+import com.dordalin.android.lib.common.response.ChefResponse;
 import com.dordalin.common.response.HealthyMeResponse;
-import com.dordalin.nutritionapp.DordalinApp;
-import com.dordalin.nutritionapp.R;
 
 import org.apache.http.HttpResponse;
 
@@ -12,7 +11,7 @@ import org.apache.http.HttpResponse;
  */
 public class HealthyMeRequest extends ChefSignedRequest {
 	public HealthyMeRequest(){
-		super(DordalinApp.getStringResource(R.string.ChefRequest_HealthyMe));
+		super("fdct/user/view/healthyme/");
 	}
 	@Override
 	public ChefResponse createResponse(HttpResponse response)

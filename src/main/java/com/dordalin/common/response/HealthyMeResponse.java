@@ -2,6 +2,7 @@ package com.dordalin.common.response;
 
 import android.os.Parcelable;
 
+import com.dordalin.android.lib.common.response.ChefHtmlResponse;
 import com.dordalin.common.data.HealthyMeData;
 
 import org.apache.http.HttpResponse;

@@ -4,7 +4,7 @@ public class KillApp {
 
 	public static void kill()
 	{
-		System.runFinalizersOnExit(true);
+		System.runFinalization();
 		// Ends the process with status 0; this call does not return.
 		System.exit(0);
 	}

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.dordalin.nutritionapp.DordalinApp;
+import com.dordalin.android.lib.nutritionapp.DordalinApp;
 import com.dordalin.nutritionapp.R;
 
 /**

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dordalin.nutritionapp.DordalinApp;
+import com.dordalin.android.lib.nutritionapp.DordalinApp;
 import com.dordalin.nutritionapp.R;
 import com.dordalin.nutritionapp.interfaces.IFreezable;
 
@@ -49,8 +49,8 @@ public class ScoreScaleView extends View implements IFreezable {
 			// The chef range comes from string resources parsed as integers; a non-numeric value
 			// throws NumberFormatException. The starting grade is the integer midpoint: with 1 and
 			// 10 it is 5.
-			mChefMinGrade = new Integer(DordalinApp.getApp().getString(R.string.chefMinGrade));
-			mChefMaxGrade = new Integer(DordalinApp.getApp().getString(R.string.chefMaxGrade));
+			mChefMinGrade = new Integer(DordalinApp.getApp().getStringResource(R.string.chefMinGrade));
+			mChefMaxGrade = new Integer(DordalinApp.getApp().getStringResource(R.string.chefMaxGrade));
 			mGrade = (mChefMinGrade+mChefMaxGrade)/2;
 			mCategoryMinGrade = mChefMinGrade;
 			mCategoryMaxGrade = mChefMaxGrade;
@@ -61,8 +61,8 @@ public class ScoreScaleView extends View implements IFreezable {
 		super(context, attrs);
 		if(!isInEditMode())
 		{
-			mChefMinGrade = new Integer(DordalinApp.getApp().getString(R.string.chefMinGrade));
-			mChefMaxGrade = new Integer(DordalinApp.getApp().getString(R.string.chefMaxGrade));
+			mChefMinGrade = new Integer(DordalinApp.getApp().getStringResource(R.string.chefMinGrade));
+			mChefMaxGrade = new Integer(DordalinApp.getApp().getStringResource(R.string.chefMaxGrade));
 			mGrade = (mChefMinGrade+mChefMaxGrade)/2;
 			mCategoryMinGrade = mChefMinGrade;
 			mCategoryMaxGrade = mChefMaxGrade;

@@ -1,7 +1,7 @@
 package com.dordalin.android.lib.nutritionapp.analytics.screens;
 
 import com.dordalin.android.lib.nutritionapp.analytics.AnalyticsHelper;
-import com.dordalin.android.lib.nutritionapp.ui.activity.menu.SlideMenuActivity;
+import com.dordalin.android.lib.nutritionapp.ui.activity.menu.MenuActivityResultCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,8 +14,8 @@ public class MenuScreenAnalytics
 	public static final String Menu_ItemClicked = "itemMenuClicked";
 
 	/**
-	 * Menu_About and Menu_Product have no case in getAnalyticsName, so that method never returns
-	 * them.
+	 * Menu_Scan, Menu_About and Menu_Product have no case in getAnalyticsName (the result codes have
+	 * no scan), so that method never returns them.
 	 */
 	public final static String Menu_Scan = "Scan";
 	public final static String Menu_History = "History";
@@ -32,7 +32,7 @@ public class MenuScreenAnalytics
 	 * Maps a menu result code to its logged name; any code without a case here, including ones
 	 * added later, logs as "Unknown".
 	 */
-	private static String getAnalyticsName( SlideMenuActivity.MenuActivityResultCode res )
+	private static String getAnalyticsName( MenuActivityResultCode res )
 	{
 		String resName = "Unknown";
 		
@@ -45,10 +45,6 @@ public class MenuScreenAnalytics
 				
 			case eDailyTip:
 				resName = Menu_DailyTip;
-				break;
-				
-			case eScan:
-				resName = Menu_Scan;
 				break;
 				
 			case eHistory:
@@ -78,7 +74,7 @@ public class MenuScreenAnalytics
 		
 	}
 	
-	public static void logButtonPressInMenu( SlideMenuActivity.MenuActivityResultCode res )
+	public static void logButtonPressInMenu( MenuActivityResultCode res )
 	{
 		Map< String, String > parms = new HashMap< String, String >();
 		parms.put("menuItem", getAnalyticsName(res));

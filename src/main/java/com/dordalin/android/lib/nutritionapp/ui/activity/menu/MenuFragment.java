@@ -17,6 +17,7 @@ import com.dordalin.android.lib.nutritionapp.analytics.AnalyticsHelper;
 import com.dordalin.android.lib.nutritionapp.analytics.UiInteraction;
 import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinFragment;
 import com.dordalin.android.lib.nutritionapp.ui.activity.menu.MenuListAdapter.MenuGroupData;
+import com.dordalin.android.lib.nutritionapp.ui.view.MainSideMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +107,7 @@ public class MenuFragment extends DordalinFragment implements MenuListAdapter.IM
 				}
 					
 				Bundle actionData = new Bundle();
-				actionData.putString(SlideMenuActivity.PARAM_URL, url);
+				actionData.putString(MainSideMenu.PARAM_URL, url);
 				// There is no drawable resource here. The icon comes only from the optional image
 				// URL.
 				MenuGroupData mgd = new MenuGroupData(title, null, MenuActivityResultCode.eCustomUrl, actionData);
