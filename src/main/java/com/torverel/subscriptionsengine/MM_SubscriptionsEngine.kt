@@ -525,6 +525,9 @@ class MM_SubscriptionsEngine(private val context: Context) {
             productsConfiguration: SubscriptionEngineProductsConfiguration,
             listener: InitializationListener? = null
         ) {
+            // The engine exists from here on, so the app's foreground and background reports may
+            // reach it before its configuration is parsed.
+            instantiate(context)
             // When parsing fails, initialize is never called and the listener is never notified.
             generateFromJsonAsync(json, object : ConfigurationParsedListener {
                 override fun onConfigurationParsed(config: SubscriptionEngineConfiguration?) {

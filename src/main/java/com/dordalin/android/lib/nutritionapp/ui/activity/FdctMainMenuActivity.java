@@ -41,7 +41,6 @@ public abstract class FdctMainMenuActivity extends FdctActionBarActivity impleme
 		
 		mSideMenu.init(mDrawerLayout, false);
 		mSideMenu.setListener(this);
-		mSideMenu.setHighlightedAction(getActivityMenuAction());
 		
 		mDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener()
 		{
@@ -57,6 +56,21 @@ public abstract class FdctMainMenuActivity extends FdctActionBarActivity impleme
 				mSideMenu.onClose();
 			}
 		});
+	}
+	
+	/**
+	 * The current screen's item is highlighted once onCreate is done, as screens may need their
+	 * own setup to tell which it is.
+	 */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState)
+	{
+		super.onPostCreate(savedInstanceState);
+		
+		if (mSideMenu != null)
+		{
+			mSideMenu.setHighlightedAction(getActivityMenuAction());
+		}
 	}
 	
 	/**

@@ -49,14 +49,14 @@ public final class StartSteps {
 
 	/**
 	 * A user who logged in with email on this device before (an adult, so no age gate): the app
-	 * opens on the home screen.
+	 * opens on the home screen (after an upgrade offer, when one is due).
 	 */
 	public static AppHost returningUser(AppHost host, String email, String password) {
 		account(host, email, password);
 		CredentialsStore.setAuthDordalin(email, password);
 		CredentialsStore.setUserBirthdayCache(DateTimeHelper.formatApiDate(new GregorianCalendar(1980, 4, 1).getTime()));
 		host.launch().idle(SPLASH_MS);
-		assertEquals(HomeActivity.class, host.current().getClass());
+		home(host);
 		return host;
 	}
 
@@ -70,12 +70,12 @@ public final class StartSteps {
 	}
 
 	/**
-	 * After onboarding the home screen offers the store to a new user; going back from it shows
-	 * home.
+	 * After onboarding the home screen offers the store, which may be closed once its close
+	 * button shows (after 3 s); going back from a screen shows home.
 	 */
 	public static Activity home(AppHost host) {
 		for (int i = 0; i < 3 && !(host.current() instanceof HomeActivity); i++) {
-			host.back();
+			host.idle(3100).back();
 		}
 		assertEquals(HomeActivity.class, host.current().getClass());
 		return host.current();
