@@ -55,11 +55,15 @@ class MM_BillingManager(
         var nextPurchaseResult: Int = BillingResponseCode.USER_CANCELED
         @JvmStatic
         var nextPurchase: Purchase? = null
+        /** The purchase tokens acknowledged so far. */
+        @JvmStatic
+        val acknowledged: MutableList<String> = mutableListOf()
 
         @JvmStatic
         fun reset() {
             products = null
             purchases.clear()
+            acknowledged.clear()
             nextPurchaseResult = BillingResponseCode.USER_CANCELED
             nextPurchase = null
         }
@@ -182,7 +186,10 @@ class MM_BillingManager(
     fun acknowledgePurchase(purchaseToken: String, callback: (BillingResult) -> Unit) {
         val client = billingClient
         when {
-            testing -> mainThread.post { callback(result(BillingResponseCode.OK)) }
+            testing -> {
+                Testing.acknowledged += purchaseToken
+                mainThread.post { callback(result(BillingResponseCode.OK)) }
+            }
             client == null || !isConnected -> mainThread.post { callback(result(BillingResponseCode.SERVICE_DISCONNECTED)) }
             else -> client.acknowledgePurchase(
                 AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()

@@ -3,9 +3,11 @@ package com.dordalin.android.lib.nutritionapp.ui.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,11 +27,18 @@ public class DordalinFragment extends Fragment implements BaseAnalyticsView
 	
 	/**
 	 * Inflates the fragment's layout without attaching it (the fragment manager does that) and
-	 * keeps it as the root view.
+	 * keeps it as the root view. A <merge> layout gets a FrameLayout of its own as its root.
 	 */
 	protected View inflateLayout(LayoutInflater inflater, ViewGroup container, int layoutId)
 	{
-		mRootView = inflater.inflate(layoutId, container, false);
+		try
+		{
+			mRootView = inflater.inflate(layoutId, container, false);
+		}
+		catch (InflateException e)
+		{
+			mRootView = inflater.inflate(layoutId, new FrameLayout(inflater.getContext()), true);
+		}
 		return mRootView;
 	}
 	
