@@ -258,7 +258,7 @@ final class Lists {
 		if ("product".equals(item.type) && item.objectId == null && item.predefined == null) {
 			throw Fail.field("objectid", "missing-object", "A product is required");
 		}
-		if (!"product".equals(item.type) && item.text == null) {
+		if (!"product".equals(item.type) && !"food".equals(item.type) && item.text == null) {
 			throw Fail.field("text", "missing-text", "Please enter a text");
 		}
 		for (Map.Entry<String, String> p : c.params.entrySet()) {

@@ -316,6 +316,9 @@ public final class StandinServer {
 				}
 				save();
 			}
+			if (Boolean.getBoolean("standin.log")) {
+				System.out.println("standin: " + path + " " + call.params.keySet() + " -> " + code + " " + reason);
+			}
 			String xml = envelope(call, code, reason, errors);
 			send(ex, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8), String.valueOf(code));
 		} catch (RuntimeException e) {
