@@ -135,8 +135,11 @@ class MM_BillingManager(
         val products = Testing.products
         val client = billingClient
         when {
+            // A purchase of a product not among the products is a one-time (in-app) one.
             products != null -> answer(callback, BillingResponseCode.OK, Testing.purchases.filter { purchase ->
-                purchase.products.any { id -> products.any { it.productId == id && it.productType == productType } }
+                purchase.products.any { id ->
+                    (products.find { it.productId == id }?.productType ?: BillingClient.ProductType.INAPP) == productType
+                }
             })
             client == null || !isConnected -> answer(callback, BillingResponseCode.SERVICE_DISCONNECTED, emptyList())
             else -> client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(productType).build()) { result, purchases ->
