@@ -5,12 +5,16 @@ import android.widget.TextView;
 
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.common.data.ParcelableDate;
+import com.dordalin.android.lib.common.util.AppConfig;
 import com.dordalin.android.lib.nutritionapp.service.DordalinServiceHelper;
 import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinActivity;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 /**
- * Sends the journal of the week or the month that ends at "date" to the user's email. The reply
- * is the caller's to show.
+ * Sends the journal of the week or the month that ends with the day of "date" (at its day end) to
+ * the user's email. The reply is the caller's to show.
  */
 public class JournalExportDialog extends DordalinSimpleDialog
 {
@@ -46,9 +50,11 @@ public class JournalExportDialog extends DordalinSimpleDialog
 			public void run()
 			{
 				ParcelableDate date = mParameters.getParcelable(PARAM_DATE);
-				if (date != null && getActivity() instanceof DordalinActivity)
+				if (date != null && date.getDate() != null && getActivity() instanceof DordalinActivity)
 				{
-					DordalinServiceHelper.getInstance().journalExport((DordalinActivity)getActivity(), date.getDate(),
+					Calendar day = new GregorianCalendar();
+					day.setTime(date.getDate());
+					DordalinServiceHelper.getInstance().journalExport((DordalinActivity)getActivity(), AppConfig.calculateDayEnd(day).getTime(),
 							(duration.getCheckedRadioButtonId() == R.id.radio_pirates) ? DURATION_MONTH : DURATION_WEEK, null);
 				}
 				sendResult(true);

@@ -157,8 +157,8 @@ public abstract class BaseItemListItemView extends FrameLayout
 			}
 			else
 			{
-				// A predefined item, such as water
-				firstLine = item.getPredefinedItem();
+				// A predefined item, such as water (as read back, its name is the contained id)
+				firstLine = (item.getPredefinedItem() != null) ? item.getPredefinedItem() : item.getContainedItemId();
 				secondLine = getContext().getString(R.string.item_list_servings_format, servings);
 			}
 			break;

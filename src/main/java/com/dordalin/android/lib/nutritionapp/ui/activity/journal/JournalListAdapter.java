@@ -28,6 +28,8 @@ public class JournalListAdapter extends RecyclerView.Adapter<JournalListAdapter.
     private static final int VIEW_TYPE_ITEM = 0;
     private static final int VIEW_TYPE_GENERIC = 1;
     private static final long DAY_MS = 24 * 60 * 60 * 1000;
+    // More entries than a day holds.
+    private static final int MAX_DAY_ITEMS = 500;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         ViewHolder(View view) {
@@ -81,7 +83,7 @@ public class JournalListAdapter extends RecyclerView.Adapter<JournalListAdapter.
         refreshRows();
 
         mPendingRequestId = DordalinServiceHelper.getInstance().getList(mListAdapter.getHostingActivity(),
-                mList.getType(), mList.getId(), null, null, true,
+                mList.getType(), mList.getId(), 0, MAX_DAY_ITEMS, true,
                 new java.util.Date(dayEnd.getTimeInMillis() - DAY_MS), dayEnd.getTime(), mList.getType());
     }
 

@@ -75,8 +75,9 @@ public class JournalAddTest {
 			add(host, "water_button").type("ss_text", "3").tap("ok_button").idle(1500);
 
 			ItemListItem entry = onlyEntry(host);
-			assertEquals("water", entry.getPredefinedItem());
+			assertEquals("water", entry.getContainedItemId());
 			assertEquals("water", entry.getMetadata().getValue("meal-type"));
+			assertEquals("3", entry.getMetadata().getValue("servings-num"));
 			withText(host, "WATER");
 			withText(host, "3 serving(s)");
 		}

@@ -76,7 +76,8 @@ public class JournalMealsTest {
 			host.tap("add_button").idle(500).type("search_text", "oatmeal");
 			((TextView) host.find("search_text")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 			tapText(host.idle(300), "Greenhollow Steel Cut Oatmeal");
-			host.tap("ok_button").idle(1500).back().idle(500);
+			// back from the results, then from the add panel
+			host.tap("ok_button").idle(1500).back().back().idle(500);
 			withText(host, "Greenhollow Steel Cut Oatmeal");
 
 			contextMenu(host, "Muffin", R.id.cm_delete).idle(500);

@@ -7,21 +7,26 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.common.data.ItemListItem;
 import com.dordalin.android.lib.common.data.ListsData;
+import com.dordalin.android.lib.common.util.DateTimeHelper;
 import com.dordalin.android.lib.nutritionapp.DordalinApp;
 import com.dordalin.android.lib.nutritionapp.playpass.PlayPassHelper;
 import com.dordalin.android.lib.nutritionapp.service.DordalinServiceHelper;
-import com.dordalin.android.lib.nutritionapp.ui.activity.CommunitySteps;
+import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
 import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinSubscriberActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.host.AppHost;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torverel.billing.MM_BillingManager;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -39,19 +44,26 @@ final class JournalSteps {
 	/** A returning user on the tracker tab (free, or Pro through a Play Pass the store reports). */
 	static AppHost journal(AppHost host, boolean pro) {
 		if (pro) {
-			MM_BillingManager.Testing.setProducts(Collections.emptyList());
+			String sku = PlayPassHelper.PLAY_PASS_PRODUCT_ID;
 			try {
-				MM_BillingManager.Testing.getPurchases().add(new Purchase("{\"productId\":\"" + PlayPassHelper.PLAY_PASS_PRODUCT_ID
-						+ "\",\"purchaseToken\":\"pass-token\",\"purchaseState\":0}", "signature"));
-			} catch (org.json.JSONException e) {
+				Constructor<ProductDetails> details = ProductDetails.class.getDeclaredConstructor(String.class);
+				details.setAccessible(true);
+				MM_BillingManager.Testing.setProducts(Collections.singletonList(details.newInstance("{\"productId\":\"" + sku
+						+ "\",\"type\":\"inapp\",\"title\":\"Play Pass\",\"name\":\"Play Pass\"}")));
+				MM_BillingManager.Testing.getPurchases().add(new Purchase("{\"productId\":\"" + sku + "\",\"purchaseToken\":\"pass\"}", "signature"));
+			} catch (ReflectiveOperationException | org.json.JSONException e) {
 				throw new IllegalStateException(e);
 			}
 		}
-		StartSteps.returningUser(host, "jo@example.com", "secret1");
+		StartSteps.account(host, "jo@example.com", "secret1");
+		CredentialsStore.setAuthDordalin("jo@example.com", "secret1");
+		CredentialsStore.setUserBirthdayCache(DateTimeHelper.formatApiDate(new GregorianCalendar(1980, 4, 1).getTime()));
+		// home, past the store it may offer first
+		StartSteps.home(host.launch().idle(StartSteps.SPLASH_MS));
 		for (int i = 0; pro && i < 50 && !"true".equals(exportAllowed()); i++) {
 			host.idle(100);
 		}
-		CommunitySteps.tab(host, R.id.navigation_tracker);
+		((BottomNavigationView) host.find("bottom_navigation_view")).setSelectedItemId(R.id.navigation_tracker);
 		return host.idle(500);
 	}
 
@@ -81,7 +93,8 @@ final class JournalSteps {
 			view = (View) view.getParent();
 		}
 		assertTrue(view.performLongClick());
-		return CommunitySteps.contextMenu(host, itemId).idle(300);
+		assertTrue(host.current().getWindow().performContextMenuIdentifierAction(itemId, 0));
+		return host.idle(300);
 	}
 
 	static View withText(AppHost host, String text) {
@@ -120,7 +133,7 @@ final class JournalSteps {
 	static List<ItemListItem> entries(AppHost host) {
 		DordalinSubscriberActivity screen = (DordalinSubscriberActivity) host.current();
 		AtomicReference<List<ItemListItem>> items = new AtomicReference<>();
-		screen.addResponseHandler(DordalinServiceHelper.getInstance().getList(screen, "journal", null, null, null, true),
+		screen.addResponseHandler(DordalinServiceHelper.getInstance().getList(screen, "journal", null, 0, 500, true),
 				response -> {
 					List<ItemListItem> list = ((ListsData) response.getData()).getList(0).getListItmes();
 					items.set(list == null ? new ArrayList<>() : list);
