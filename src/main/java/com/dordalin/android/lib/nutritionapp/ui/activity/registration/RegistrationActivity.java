@@ -649,6 +649,8 @@ RegistrationResetPasswordFragment.IRegistrationResetPasswordResult {
 		// Results other than eActivated are ignored. onActivityResult runs before onResume, so
 		// login is deferred until the activity is resumed.
 		if(requestCode == ActivityUtil.DordalinActivityRequestCode.eDeviceActivation.ordinal()) {
+			// The waiting popup of the log-in that asked for the activation goes.
+			removeAllDialogs();
 			if(resultCode != DeviceActivationActivity.DeviceActivationActivityResultCode.eActivated.ordinal()) {
 				return;			
 			}
