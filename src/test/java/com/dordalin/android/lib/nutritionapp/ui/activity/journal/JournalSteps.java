@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.common.data.ItemListItem;
@@ -23,7 +22,6 @@ import com.dordalin.host.AppHost;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torverel.billing.MM_BillingManager;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.GregorianCalendar;
@@ -44,14 +42,11 @@ final class JournalSteps {
 	/** A returning user on the tracker tab (free, or Pro through a Play Pass the store reports). */
 	static AppHost journal(AppHost host, boolean pro) {
 		if (pro) {
-			String sku = PlayPassHelper.PLAY_PASS_PRODUCT_ID;
+			MM_BillingManager.Testing.setProducts(Collections.emptyList());
 			try {
-				Constructor<ProductDetails> details = ProductDetails.class.getDeclaredConstructor(String.class);
-				details.setAccessible(true);
-				MM_BillingManager.Testing.setProducts(Collections.singletonList(details.newInstance("{\"productId\":\"" + sku
-						+ "\",\"type\":\"inapp\",\"title\":\"Play Pass\",\"name\":\"Play Pass\"}")));
-				MM_BillingManager.Testing.getPurchases().add(new Purchase("{\"productId\":\"" + sku + "\",\"purchaseToken\":\"pass\"}", "signature"));
-			} catch (ReflectiveOperationException | org.json.JSONException e) {
+				MM_BillingManager.Testing.getPurchases().add(new Purchase("{\"productId\":\"" + PlayPassHelper.PLAY_PASS_PRODUCT_ID
+						+ "\",\"purchaseToken\":\"pass\"}", "signature"));
+			} catch (org.json.JSONException e) {
 				throw new IllegalStateException(e);
 			}
 		}
