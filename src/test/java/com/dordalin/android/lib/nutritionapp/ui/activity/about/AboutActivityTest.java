@@ -1,6 +1,7 @@
 package com.dordalin.android.lib.nutritionapp.ui.activity.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
@@ -14,11 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 public class AboutActivityTest {
 
 	@Test
-	public void opensFromTheSideMenu() {
+	public void opensFromTheSideMenuWithTheTermsAndThePrivacyCenter() {
 		try (AppHost host = StartSteps.returningUser(AppHost.start(), "abe@example.com", "secret1")) {
 			StartSteps.sideMenu(host, R.id.main_side_menu_about);
 			assertEquals(AboutActivity.class, host.current().getClass());
-			host.find("terms_and_privacy");
+			assertTrue(host.texts().contains("[terms_and_privacy] Terms of use and privacy policy"));
+			assertTrue(host.texts().contains("[privacy_center] Privacy center"));
 		}
 	}
 }
