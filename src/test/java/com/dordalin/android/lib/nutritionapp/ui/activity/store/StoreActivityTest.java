@@ -15,6 +15,7 @@ import com.dordalin.android.lib.nutritionapp.DordalinApp;
 import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.host.AppHost;
 import com.torverel.billing.MM_BillingManager;
+import com.torverel.subscriptionsengine.MM_SubscriptionsEngine;
 
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
@@ -132,7 +133,8 @@ public class StoreActivityTest {
 			assertTrue(MM_BillingManager.Testing.getAcknowledged().isEmpty());
 
 			host.tap("cancel_button");
-			for (int i = 0; i < 100 && host.outside() == null; i++) {
+			// The mail is written on a thread of its own.
+			for (int i = 0; i < 250 && (host.outside() == null || !Intent.ACTION_CHOOSER.equals(host.outside().getAction())); i++) {
 				Thread.sleep(20);
 				host.settle();
 			}
@@ -142,8 +144,12 @@ public class StoreActivityTest {
 		}
 	}
 
-	/** A returning user who opened the store from the side menu. */
+	/**
+	 * A returning user who opened the store from the side menu. The subscriptions engine outlives
+	 * a test, so its history is cleared: it prompts no one here.
+	 */
 	private static AppHost store(AppHost host) {
+		MM_SubscriptionsEngine.getInstance(host.app()).clear();
 		StartSteps.returningUser(host, "pat@example.com", "secret1");
 		StartSteps.sideMenu(host, R.id.main_side_menu_premium).idle(500);
 		assertEquals(StoreActivity.class, host.current().getClass());

@@ -7,6 +7,7 @@ import com.dordalin.android.lib.nutritionapp.ui.activity.CommunitySteps;
 import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.android.lib.nutritionapp.ui.activity.home.HomeActivity;
 import com.dordalin.host.AppHost;
+import com.torverel.subscriptionsengine.MM_SubscriptionsEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,11 @@ public class UpgradePromptTest {
 
 	@Test
 	public void theStoreOpensAtStartOnceSessionsAndTrackedFoodsAddUpToFive() {
-		try (AppHost host = StartSteps.returningUser(AppHost.start(), "pat@example.com", "secret1")) {
+		AppHost host = AppHost.start();
+		// The engine outlives a test: this one starts with no history.
+		MM_SubscriptionsEngine.getInstance(host.app()).clear();
+		try {
+			StartSteps.returningUser(host, "pat@example.com", "secret1");
 			CommunitySteps.tab(host, R.id.navigation_tracker);
 			for (int i = 0; i < 2; i++) {
 				host.tap("journal_add").idle(300).tap("quick_calories_button").idle(500)
@@ -32,6 +37,8 @@ public class UpgradePromptTest {
 
 			host.restart().idle(StartSteps.SPLASH_MS);
 			assertEquals(StoreActivity.class, host.current().getClass());
+		} finally {
+			host.close();
 		}
 	}
 }
