@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A free user's journal: days are moved with the arrows and the picker (not past today), the
- * summary weighs the day against the calorie goal, the weight is recorded, and export and
- * measurements are left to Pro.
+ * summary weighs the day against the calorie goal and opens the week's details, the weight is
+ * recorded, and export and measurements are left to Pro.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JournalDayTest {
@@ -73,6 +73,18 @@ public class JournalDayTest {
 			add(host, "quick_calories_button").type("total_calories", "450").tap("done_button").idle(1500);
 			assertTrue(summary(host), summary(host).contains("Food 450"));
 			assertTrue(summary(host), summary(host).contains("Left 1550"));
+		}
+	}
+
+	@Test
+	public void theSummaryOpensTheDetailsOfTheWeek() {
+		try (AppHost host = journal(AppHost.start(), false)) {
+			host.tap("summary_invisible_overlay").idle(500);
+			String page = shadowOf((WebView) host.find("webview")).getLastLoadDataWithBaseURL().data;
+			assertTrue(page, page.contains(">14000<"));
+
+			host.back().idle(500);
+			withText(host, "Nothing tracked on " + label(0) + " yet");
 		}
 	}
 
