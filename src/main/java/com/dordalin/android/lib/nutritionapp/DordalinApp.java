@@ -154,7 +154,9 @@ public class DordalinApp implements ServiceSubscriber
 		}
 		
 		UserData user = response.getUser();
-		if (user != null)
+		// A profile looked up (eGetUser) is the logged user only when it is the user's own.
+		if (user != null && (response.getRequestType() != RequestType.eGetUser
+				|| (mLoggedUser != null && user.getUserId() != null && user.getUserId().equals(mLoggedUser.getUserId()))))
 		{
 			mLoggedUser = user;
 			FdctBroadcastManager.getInstance().sendUserDetailsUpdated(getApplication());

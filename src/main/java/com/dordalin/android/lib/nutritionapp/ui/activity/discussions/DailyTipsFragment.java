@@ -1,5 +1,7 @@
 package com.dordalin.android.lib.nutritionapp.ui.activity.discussions;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +71,33 @@ public class DailyTipsFragment extends DordalinFragment implements DiscussionLis
 	{
 		DordalinFragment list = findFragment(R.id.daily_tips_content);
 		return (list != null && list.handleServiceCallback(response, requestContext)) || super.handleServiceCallback(response, requestContext);
+	}
+
+	/**
+	 * A tip that was opened comes back changed, deleted (1) or blocked (2), as on the community
+	 * tab.
+	 */
+	@Override
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if (requestCode != ActivityUtil.DordalinActivityRequestCode.eDiscussion.ordinal())
+		{
+			return false;
+		}
+		CommunityPost post = (data != null) ? (CommunityPost)data.getParcelableExtra(DiscussionActivity.PARAM_POST) : null;
+		DiscussionListFragment list = (DiscussionListFragment)findFragment(R.id.daily_tips_content);
+		if (post != null && list != null)
+		{
+			if (resultCode == Activity.RESULT_OK)
+			{
+				list.postUpdated(post);
+			}
+			else if (resultCode == DiscussionActivity.RESULT_DELETED || resultCode == DiscussionActivity.RESULT_BLOCKED)
+			{
+				list.postDeleted(post);
+			}
+		}
+		return true;
 	}
 
 	@Override

@@ -1,0 +1,50 @@
+package com.dordalin.android.lib.nutritionapp.ui.activity.relations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dordalin.android.lib.R;
+import com.dordalin.android.lib.nutritionapp.ui.activity.CommunitySteps;
+import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
+import com.dordalin.android.lib.nutritionapp.ui.view.TabControl;
+import com.dordalin.host.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The side menu's people: whom the user follows and who follows the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleActivityTest {
+
+	private AppHost host;
+
+	@Before
+	public void setUp() {
+		host = AppHost.start();
+		CommunitySteps.signIn(host);
+	}
+
+	@After
+	public void tearDown() {
+		host.close();
+	}
+
+	@Test
+	public void thePeopleListShowsFollowedUsersAndFollowers() {
+		CommunitySteps.openTip(host);
+		host.tap("user_avatar").tap("follow_button");
+		CommunitySteps.back(CommunitySteps.back(host));
+		StartSteps.sideMenu(host, R.id.main_side_menu_people);
+
+		assertEquals(PeopleActivity.class, host.current().getClass());
+		assertTrue(host.texts().contains("[user_nick] Coach"));
+		((TabControl) host.find("tabs_layout")).setActiveTab(1, false);
+		host.settle();
+		assertTrue(host.texts().contains("[item_generic_text] No followers yet"));
+	}
+}
