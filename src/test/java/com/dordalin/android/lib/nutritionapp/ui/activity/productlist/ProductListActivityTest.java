@@ -1,0 +1,53 @@
+package com.dordalin.android.lib.nutritionapp.ui.activity.productlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.dordalin.android.lib.R;
+import com.dordalin.android.lib.nutritionapp.ui.activity.ProductSteps;
+import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
+import com.dordalin.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductListActivityTest {
+
+	@Test
+	public void viewedAndLikedProductsAreListedAndTheHistoryClears() {
+		try (AppHost host = ProductSteps.signIn(AppHost.start())) {
+			ProductSteps.search(host, "greek yogurt");
+			ProductSteps.tapText(host, "Plain Greek Yogurt");
+			host.tap("vote_positive_button");
+			StartSteps.home(host);
+			ProductSteps.search(host, "orange juice");
+			ProductSteps.tapText(host, "Orange Juice No Pulp");
+			StartSteps.home(host);
+
+			StartSteps.sideMenu(host, R.id.main_side_menu_likes);
+			assertEquals(ProductListActivity.class, host.current().getClass());
+			assertTrue(host.screenText().contains("Plain Greek Yogurt"));
+			assertFalse(host.screenText().contains("Orange Juice"));
+
+			StartSteps.sideMenu(host, R.id.main_side_menu_history);
+			assertTrue(host.screenText().contains("Orange Juice No Pulp"));
+			Toolbar bar = host.find("action_bar");
+			for (int i = 0; i < bar.getMenu().size(); i++) {
+				MenuItem item = bar.getMenu().getItem(i);
+				if (host.app().getString(R.string.history_button_clear).contentEquals(item.getTitle())) {
+					bar.getMenu().performIdentifierAction(item.getItemId(), 0);
+				}
+			}
+			host.settle().tap("ok_button");
+			assertTrue(host.screenText().contains(host.app().getString(R.string.history_no_items)));
+			assertFalse(host.screenText().contains("Orange Juice"));
+		}
+	}
+}
