@@ -148,6 +148,8 @@ public class Ivory_Java {
 		public void StartModuleProcess(SubscriptionStatus status, Map<String, String> userProperties,
 				ModuleProcessCompletedListener completedListener, MessageListener messageListener, String placement) {
 			UserProfile.SetAppSubscriptionStatus(status);
+			// Messages go to the activity in front of this application.
+			PlatformHelper.Instance.GetApplication();
 			synchronized (this) {
 				mMessageListener = messageListener;
 			}

@@ -17,14 +17,19 @@ public class PlatformHelper {
 	private PlatformHelper() {
 	}
 
+	/**
+	 * Followed anew when the running application is another one (as from one test to the next).
+	 */
 	public synchronized Application GetApplication() {
-		if (mApplication == null) {
-			try {
-				mApplication = (Application) Class.forName("android.app.ActivityThread")
-						.getMethod("currentApplication").invoke(null);
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException("No running application", e);
-			}
+		Application current;
+		try {
+			current = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("No running application", e);
+		}
+		if (mApplication != current) {
+			mApplication = current;
+			mActivity = null;
 			mApplication.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 				@Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
 				@Override public void onActivityStarted(Activity activity) { }

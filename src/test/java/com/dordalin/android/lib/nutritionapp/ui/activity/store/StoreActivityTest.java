@@ -7,19 +7,25 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.nutritionapp.DordalinApp;
+import com.dordalin.android.lib.nutritionapp.marketing.MarketingPromoStoreWrapperActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.host.AppHost;
 import com.torverel.billing.MM_BillingManager;
+import com.torverel.ivorysdk.core.Ivory_Java;
 import com.torverel.subscriptionsengine.MM_SubscriptionsEngine;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The store opened from the side menu: its plans at the prices billing reports, buying one,
- * restoring what billing says is owned, the one-time purchase and mailing support. Without the
+ * restoring what billing says is owned, the one-time purchase and mailing support; and a marketing
+ * promo that sells through the store. Without the
  * billing seam set, billing is unavailable, as it is here.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +139,10 @@ public class StoreActivityTest {
 			assertEquals("The purchase could not be completed.", text(host, "dialog_message"));
 			assertTrue(MM_BillingManager.Testing.getAcknowledged().isEmpty());
 
+			// Robolectric keeps classes between tests: the file provider forgets an earlier test's folders.
+			Field paths = FileProvider.class.getDeclaredField("sCache");
+			paths.setAccessible(true);
+			((Map<?, ?>) paths.get(null)).clear();
 			host.tap("cancel_button");
 			// The mail is written on a thread of its own.
 			for (int i = 0; i < 250 && (host.outside() == null || !Intent.ACTION_CHOOSER.equals(host.outside().getAction())); i++) {
@@ -141,6 +152,23 @@ public class StoreActivityTest {
 			Intent mail = host.outside().getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(host.app().getString(R.string.support_email_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 			assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("I just made a purchase"));
+		}
+	}
+
+	@Test
+	public void aMarketingPromoSellsItsProductThroughTheStore() {
+		billingSells();
+		try (AppHost host = StartSteps.returningUser(AppHost.start(), "pat@example.com", "secret1")) {
+			assertTrue(Ivory_Java.Instance.InAppMessages.Display("{\"name\":\"Maple Media Marketing Promo\",\"id\":\"p1\","
+					+ "\"title\":{\"text\":\"Go Pro\"},\"promoProduct\":{\"productId\":\"pro_yearly\"},\"promoButton\":{\"text\":\"Buy\"}}", "promo"));
+			host.settle().idle(500);
+			assertEquals(MarketingPromoStoreWrapperActivity.class, host.current().getClass());
+			assertEquals("$29.99/year", text(host, "promo_price_text"));
+
+			nextPurchase(host, "pro_yearly", "promo-token");
+			host.tap("promo_button").idle(1500);
+			assertEquals("Your purchase is complete.", text(host, "dialog_message"));
+			assertFalse(DordalinApp.getApp().getAppConfig().getShowStorePrompts());
 		}
 	}
 
