@@ -145,6 +145,7 @@ public final class StandinServer {
 	private final Accounts mAccounts;
 	private final Community mCommunity;
 	private final Shop mShop;
+	private final List<String> mRequests = new ArrayList<>();
 
 	/**
 	 * Starts a server on 127.0.0.1. Port 0 picks a free one. The state file is read if it exists
@@ -221,6 +222,11 @@ public final class StandinServer {
 	 */
 	public String billingReceipt(String sku, String purchaseToken) {
 		return mShop.receipt(sku, purchaseToken);
+	}
+
+	/** The API requests served, oldest first, each as "path result", e.g. "fdct/login/auth/ 200". */
+	public synchronized List<String> getRequests() {
+		return new ArrayList<>(mRequests);
 	}
 
 	Accounts accounts() {
@@ -314,6 +320,7 @@ public final class StandinServer {
 					reason = f.reason;
 					errors = f.errors;
 				}
+				mRequests.add(path + " " + code);
 				save();
 			}
 			if (Boolean.getBoolean("standin.log")) {

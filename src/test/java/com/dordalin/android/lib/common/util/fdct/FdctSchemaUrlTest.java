@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 
 import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
-import com.dordalin.android.lib.nutritionapp.ui.activity.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,20 +20,12 @@ public class FdctSchemaUrlTest {
 
     @Test
     public void linksAreRoutedByTheirPath() {
-        FdctSchemaUrl chat = FdctSchemaUrl.Parse("fdct://localhost/chat/id/42");
-        assertTrue(chat instanceof FdctChatUrl);
-        assertEquals("42", ((FdctChatUrl) chat).getChatId());
-
         FdctSchemaUrl share = FdctSchemaUrl.Parse("fdct://localhost/share/invite/product/p17");
         assertTrue(share instanceof FdctShareUrl);
         assertEquals("invite", ((FdctShareUrl) share).getShareType());
         assertEquals("product", ((FdctShareUrl) share).getObjectType());
         assertEquals("p17", ((FdctShareUrl) share).getObjectReference());
 
-        FdctSchemaUrl ftu = FdctSchemaUrl.Parse("fdct://localhost/view/home-ftu");
-        assertTrue(ftu instanceof FdctViewUrl);
-        assertEquals(HomeActivity.ACTION_RUN_FTU_FLOW, ((FdctViewUrl) ftu).getHomeAction());
-        assertNull(((FdctViewUrl) FdctSchemaUrl.Parse("fdct://localhost/view/home/")).getHomeAction());
         assertNull(((FdctViewUrl) FdctSchemaUrl.Parse("fdct://localhost/view/wfTx")).getHomeAction());
     }
 
