@@ -12,6 +12,7 @@ import com.dordalin.host.AppHost;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -75,8 +76,9 @@ public class DordalinServiceTest {
 
 	/** The log-ins and product views the server answered since the given count of requests. */
 	private static List<String> loginsAndViews(StandinServer server, int since) {
-		List<String> out = new CopyOnWriteArrayList<>();
-		for (String request : server.getRequests().subList(since, server.getRequests().size())) {
+		List<String> requests = server.getRequests();
+		List<String> out = new ArrayList<>();
+		for (String request : requests.subList(since, requests.size())) {
 			if (request.startsWith(LOGIN) || request.startsWith(PRODUCT_VIEW)) {
 				out.add(request);
 			}
