@@ -241,21 +241,24 @@ public class ChefResponse extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		String text = mTexts.pop().toString();
+		IResponseData entity = mEntities.isEmpty() ? null : mEntities.peek();
 		
-		if (!mEntities.isEmpty()) {
-			IResponseData entity = mEntities.peek();
-			// The entity sees the path still ending with the element being closed. Entities of the
-			// older form take the text through characters and the 3-argument endElement.
+		if (entity != null) {
+			// Entities of the older form take the text through characters and the 3-argument
+			// endElement, and see the path still ending with the element being closed.
 			if (text.trim().length() > 0) {
 				entity.characters(path, text);
 			}
 			entity.endElement(path, localName, qName);
-			entity.endElement(path, uri, qName, text);
 		}
 		
 		// Pop before the depth check. Example: head opens with path ["fdct:response"], so depth 1
 		// is recorded; on its close the pop returns the size to 1 and the entity ends.
 		path.pop();
+		if (entity != null) {
+			// The 4-argument endElement sees the path ending with the parent of the closed element.
+			entity.endElement(path, uri, qName, text);
+		}
 		while (!mEntities.isEmpty() && (mEntityDepths.peek() == path.size())) {
 			mEntities.pop();
 			mEntityDepths.pop();
