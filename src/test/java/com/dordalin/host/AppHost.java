@@ -18,21 +18,31 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.dordalin.android.lib.common.util.AppConfig;
+import com.dordalin.android.lib.nutritionapp.DordalinApp;
 import com.dordalin.android.lib.nutritionapp.IDordalinApp;
+import com.dordalin.android.lib.nutritionapp.premium.UpgradePromoHelper;
 import com.dordalin.android.lib.nutritionapp.service.DordalinService;
 import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
+import com.torverel.billing.MM_BillingManager;
+import com.torverel.subscriptionsengine.MM_SubscriptionsEngine;
 
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -282,6 +292,7 @@ public class AppHost implements Closeable {
 				changed = true;
 			}
 		}
+		markTaskRoot();
 		if (!mScreens.isEmpty() && mScreens.get(mScreens.size() - 1).stopped) {
 			resume(mScreens.get(mScreens.size() - 1));
 			changed = true;
@@ -309,11 +320,26 @@ public class AppHost implements Closeable {
 		}
 		Screen screen = new Screen(Robolectric.buildActivity(activityClass, intent), intent, requestCode);
 		mScreens.add(screen);
+		markTaskRoot();
 		screen.controller.setup();
 		mLastActivity = screen.activity();
 		if (top != null && !top.stopped) {
 			top.controller.stop();
 			top.stopped = true;
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+			// A new task: the screens below it close once it shows.
+			while (mScreens.size() > 1) {
+				close(mScreens.remove(0));
+			}
+			markTaskRoot();
+		}
+	}
+
+	/** As on Android, the bottom screen is the root of the task, and those opened over it are not. */
+	private void markTaskRoot() {
+		for (int i = 0; i < mScreens.size(); i++) {
+			shadowOf(mScreens.get(i).activity()).setIsTaskRoot(i == 0);
 		}
 	}
 
@@ -476,13 +502,21 @@ public class AppHost implements Closeable {
 		return png;
 	}
 
-	/** Closes the screens, stops the worker and the server, and drops the server's data. */
+	/**
+	 * Closes the screens, stops the worker and the server, drops the server's data and what the
+	 * app kept for the life of its process.
+	 */
 	@Override
 	public void close() {
 		while (!mScreens.isEmpty()) {
 			close(mScreens.remove(mScreens.size() - 1));
 		}
 		mWorker.shutdownNow();
+		try {
+			mWorker.awaitTermination(10, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		mServer.stop();
 		File[] files = mStateDir.listFiles();
 		for (File f : files == null ? new File[0] : files) {
@@ -493,5 +527,35 @@ public class AppHost implements Closeable {
 			f.delete();
 		}
 		mStateDir.delete();
+		freshProcess();
+	}
+
+	/**
+	 * Robolectric keeps the classes, and so their static state, from one test to the next, and the
+	 * next test's application starts before start(): what the app keeps for the life of its
+	 * process (the logged user and server settings, the subscriptions engine and its history, the
+	 * upgrade prompt's counters, the file provider's folders, a test's billing) goes here, as a new
+	 * process starts without it.
+	 */
+	private static void freshProcess() {
+		try {
+			((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+			field(MM_SubscriptionsEngine.class, "engineInstance").set(null, null);
+			field(UpgradePromoHelper.class, "appOpenFlowConfig").set(null, null);
+			field(UpgradePromoHelper.class, "appResumedCounter").set(null, -1);
+			field(UpgradePromoHelper.class, "appOpenedPromptDisplayedSession").set(null, -1L);
+			field(DordalinApp.class, "mLoggedUser").set(DordalinApp.getApp(), null);
+			field(DordalinApp.class, "mAppConfig").set(DordalinApp.getApp(), new AppConfig());
+			field(DordalinApp.class, "mStartedActivities").set(DordalinApp.getApp(), 0);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		MM_BillingManager.Testing.reset();
+	}
+
+	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 }

@@ -79,10 +79,6 @@ public class DordalinApp implements ServiceSubscriber
 	public void setActuallApp(IDordalinApp actualApp)
 	{
 		mActualApp = actualApp;
-		// A new process starts with nobody logged in.
-		mLoggedUser = null;
-		mAppConfig = new AppConfig();
-		mStartedActivities = 0;
 		
 		DordalinServiceHelper.getInstance().publisher().subscribe(this);
 		

@@ -2,7 +2,6 @@ package com.dordalin.android.lib.nutritionapp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,12 +66,6 @@ public final class CommunitySteps {
 		StringBuilder out = new StringBuilder();
 		texts(fragment.getView(), out);
 		return out.toString();
-	}
-
-	/** Back from a screen that another one of the app started (so not the root of its task). */
-	public static AppHost back(AppHost host) {
-		shadowOf(host.current()).setIsTaskRoot(false);
-		return host.back();
 	}
 
 	/** Opens the first post on a page of the community tab. */

@@ -2,7 +2,6 @@ package com.dordalin.android.lib.nutritionapp.ui.activity.deviceactivation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.dordalin.android.lib.nutritionapp.DordalinApp;
 import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
@@ -28,8 +27,6 @@ public class DeviceActivationActivityTest {
 					.tap("registration_login_button_ok");
 			assertEquals(DeviceActivationActivity.class, host.current().getClass());
 
-			// started from the log-in screen, so not the root of the task (Robolectric's default)
-			shadowOf(host.current()).setIsTaskRoot(false);
 			host.back();
 			assertEquals(RegistrationActivity.class, host.current().getClass());
 			assertNull(DordalinApp.getApp().getLoggedUser());

@@ -79,7 +79,7 @@ public class DiscussionsTest {
 		CommunitySteps.openTip(host);
 		host.tap("new_comment");
 		host.type("post_body", "Thanks, coach").tap("post_button");
-		CommunitySteps.back(host);
+		host.back();
 		assertEquals(HomeActivity.class, host.current().getClass());
 
 		CommunitySteps.tab(host, R.id.navigation_community);

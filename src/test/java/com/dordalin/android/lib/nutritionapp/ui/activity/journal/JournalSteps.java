@@ -143,8 +143,4 @@ final class JournalSteps {
 		assertEquals(1, entries.size());
 		return entries.get(0);
 	}
-
-	static void resetBilling() {
-		MM_BillingManager.Testing.reset();
-	}
 }

@@ -42,7 +42,7 @@ public class MessagesTest {
 
 		assertEquals(MessageActivity.class, host.current().getClass());
 		assertTrue(host.screenText().contains("Scan a product to see its grade"));
-		CommunitySteps.back(host);
+		host.back();
 		assertEquals(MessagesActivity.class, host.current().getClass());
 		assertTrue(host.texts().contains("[subject] Welcome!"));
 	}

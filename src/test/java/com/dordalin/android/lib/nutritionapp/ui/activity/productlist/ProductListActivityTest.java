@@ -26,10 +26,10 @@ public class ProductListActivityTest {
 			ProductSteps.search(host, "greek yogurt");
 			ProductSteps.tapText(host, "Plain Greek Yogurt");
 			host.tap("vote_positive_button");
-			StartSteps.home(host);
+			host.back().back();
 			ProductSteps.search(host, "orange juice");
 			ProductSteps.tapText(host, "Orange Juice No Pulp");
-			StartSteps.home(host);
+			host.back().back();
 
 			StartSteps.sideMenu(host, R.id.main_side_menu_likes);
 			assertEquals(ProductListActivity.class, host.current().getClass());

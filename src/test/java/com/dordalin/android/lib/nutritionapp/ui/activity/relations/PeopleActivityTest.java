@@ -38,7 +38,7 @@ public class PeopleActivityTest {
 	public void thePeopleListShowsFollowedUsersAndFollowers() {
 		CommunitySteps.openTip(host);
 		host.tap("user_avatar").tap("follow_button");
-		CommunitySteps.back(CommunitySteps.back(host));
+		host.back().back();
 		StartSteps.sideMenu(host, R.id.main_side_menu_people);
 
 		assertEquals(PeopleActivity.class, host.current().getClass());

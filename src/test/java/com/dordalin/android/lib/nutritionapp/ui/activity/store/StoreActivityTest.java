@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
@@ -19,15 +17,11 @@ import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.host.AppHost;
 import com.torverel.billing.MM_BillingManager;
 import com.torverel.ivorysdk.core.Ivory_Java;
-import com.torverel.subscriptionsengine.MM_SubscriptionsEngine;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +34,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest {
-
-	@After
-	public void tearDown() {
-		MM_BillingManager.Testing.reset();
-	}
 
 	@Test
 	public void thePlansShowThePricesBillingReports() {
@@ -139,10 +128,6 @@ public class StoreActivityTest {
 			assertEquals("The purchase could not be completed.", text(host, "dialog_message"));
 			assertTrue(MM_BillingManager.Testing.getAcknowledged().isEmpty());
 
-			// Robolectric keeps classes between tests: the file provider forgets an earlier test's folders.
-			Field paths = FileProvider.class.getDeclaredField("sCache");
-			paths.setAccessible(true);
-			((Map<?, ?>) paths.get(null)).clear();
 			host.tap("cancel_button");
 			// The mail is written on a thread of its own.
 			for (int i = 0; i < 250 && (host.outside() == null || !Intent.ACTION_CHOOSER.equals(host.outside().getAction())); i++) {
@@ -172,12 +157,8 @@ public class StoreActivityTest {
 		}
 	}
 
-	/**
-	 * A returning user who opened the store from the side menu. The subscriptions engine outlives
-	 * a test, so its history is cleared: it prompts no one here.
-	 */
+	/** A returning user who opened the store from the side menu. */
 	private static AppHost store(AppHost host) {
-		MM_SubscriptionsEngine.getInstance(host.app()).clear();
 		StartSteps.returningUser(host, "pat@example.com", "secret1");
 		StartSteps.sideMenu(host, R.id.main_side_menu_premium).idle(500);
 		assertEquals(StoreActivity.class, host.current().getClass());

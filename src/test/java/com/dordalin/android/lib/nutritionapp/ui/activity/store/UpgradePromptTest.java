@@ -7,7 +7,6 @@ import com.dordalin.android.lib.nutritionapp.ui.activity.CommunitySteps;
 import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.android.lib.nutritionapp.ui.activity.home.HomeActivity;
 import com.dordalin.host.AppHost;
-import com.torverel.subscriptionsengine.MM_SubscriptionsEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +22,6 @@ public class UpgradePromptTest {
 	@Test
 	public void theStoreOpensAtStartOnceSessionsAndTrackedFoodsAddUpToFive() {
 		AppHost host = AppHost.start();
-		// The engine outlives a test: this one starts with no history.
-		MM_SubscriptionsEngine.getInstance(host.app()).clear();
 		try {
 			StartSteps.returningUser(host, "pat@example.com", "secret1");
 			CommunitySteps.tab(host, R.id.navigation_tracker);
