@@ -369,6 +369,9 @@ class CaptureContentFragment : DordalinFragment() {
                 false,
                 object : IPermissionCheckHandler {
                     override fun onCheckComplete(reuslt: IPermissionCheckHandler.Result) {
+                        // An answer that comes while this fragment has no view is left to the
+                        // check of its next start.
+                        if (_binding == null) return
                         cameraPermissionFirstCheck = false
                         when (reuslt) {
                             IPermissionCheckHandler.Result.eGranted -> {

@@ -19,7 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
 import com.dordalin.android.lib.R;
+import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
 import com.dordalin.android.lib.nutritionapp.ui.activity.ProductSteps;
+import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.android.lib.nutritionapp.ui.activity.helpusout.HelpUsOutActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.product.ProductActivity;
 import com.dordalin.host.AppHost;
@@ -153,6 +155,14 @@ public class ScannerTest {
 		assertTrue(host.screenText().contains("We don't know this product yet"));
 		host.tap("ok_button");
 		assertEquals(HelpUsOutActivity.class, host.current().getClass());
+	}
+
+	@Test
+	public void theScanTabLeftBeforeTheCameraQuestionIsAnsweredOpensAgain() {
+		CredentialsStore.setAuthGuest();
+		host.launch().idle(StartSteps.SPLASH_MS).tap("navigation_tracker").tap("navigation_scanner");
+
+		assertTrue(host.find("preview_view").isShown());
 	}
 
 	@Test
