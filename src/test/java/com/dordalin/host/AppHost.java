@@ -26,8 +26,10 @@ import com.dordalin.android.lib.nutritionapp.IDordalinApp;
 import com.dordalin.android.lib.nutritionapp.premium.UpgradePromoHelper;
 import com.dordalin.android.lib.nutritionapp.service.DordalinService;
 import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
+import com.dordalin.android.lib.nutritionapp.trumpet.TrumpetHelper;
 import com.torverel.billing.MM_BillingManager;
 import com.torverel.subscriptionsengine.MM_SubscriptionsEngine;
+import com.torverel.trumpet.MM_Trumpet;
 
 import java.io.Closeable;
 import java.io.File;
@@ -534,8 +536,8 @@ public class AppHost implements Closeable {
 	 * Robolectric keeps the classes, and so their static state, from one test to the next, and the
 	 * next test's application starts before start(): what the app keeps for the life of its
 	 * process (the logged user and server settings, the subscriptions engine and its history, the
-	 * upgrade prompt's counters, the file provider's folders, a test's billing) goes here, as a new
-	 * process starts without it.
+	 * upgrade prompt's counters, Trumpet and its set-up, the file provider's folders, a test's
+	 * billing) goes here, as a new process starts without it.
 	 */
 	private static void freshProcess() {
 		try {
@@ -547,6 +549,9 @@ public class AppHost implements Closeable {
 			field(DordalinApp.class, "mLoggedUser").set(DordalinApp.getApp(), null);
 			field(DordalinApp.class, "mAppConfig").set(DordalinApp.getApp(), new AppConfig());
 			field(DordalinApp.class, "mStartedActivities").set(DordalinApp.getApp(), 0);
+			field(MM_Trumpet.class, "sInstance").set(null, null);
+			field(TrumpetHelper.class, "initialized").set(null, false);
+			field(TrumpetHelper.class, "bottomBannerAd").set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -1,0 +1,86 @@
+package com.dordalin.android.lib.nutritionapp.trumpet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dordalin.android.lib.R;
+import com.dordalin.android.lib.nutritionapp.ui.activity.CommunitySteps;
+import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
+import com.dordalin.android.lib.nutritionapp.ui.activity.store.StoreActivity;
+import com.dordalin.android.lib.nutritionapp.ui.view.MainSideMenu;
+import com.dordalin.host.AppHost;
+import com.torverel.trumpet.ui.newsfeed.TrumpetNewsfeedActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * In-app messages from the promotions API (the stand-in server's promos.json): the journal's
+ * carousel, a message's button, the side menu's icon with its badge for new messages, and the
+ * newsfeed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrumpetTest {
+
+	private static final List<String> MESSAGES = Arrays.asList("[title] Go Pro", "[cta] See plans", "[title] Drink up", "[cta] Open journal");
+
+	@Test
+	public void theJournalsCarouselShowsTheMessagesAndAButtonOpensItsLink() {
+		try (AppHost host = StartSteps.returningUser(AppHost.start(), "pat@example.com", "secret1")) {
+			CommunitySteps.tab(host, R.id.navigation_tracker);
+			awaitMessages(host);
+
+			// The button's deeplink, fdct://localhost/view/store, opens the store.
+			assertTrue(tapText(host.current().getWindow().getDecorView(), "See plans"));
+			host.idle(500);
+			assertEquals(StoreActivity.class, host.current().getClass());
+		}
+	}
+
+	@Test
+	public void theSideMenusIconMarksNewMessagesUntilTheNewsfeedShowsThem() {
+		try (AppHost host = StartSteps.returningUser(AppHost.start(), "pat@example.com", "secret1")) {
+			MainSideMenu menu = host.find("side_navigation_view");
+			ViewGroup icon = menu.getMenu().findItem(R.id.main_side_menu_trumpet).getActionView().findViewById(R.id.icon);
+			View badge = icon.getChildAt(1);
+			for (int i = 0; i < 50 && badge.getVisibility() != View.VISIBLE; i++) {
+				host.idle(100);
+			}
+			assertEquals(View.VISIBLE, badge.getVisibility());
+
+			StartSteps.sideMenu(host, R.id.main_side_menu_trumpet);
+			assertEquals(TrumpetNewsfeedActivity.class, host.current().getClass());
+			awaitMessages(host);
+			host.back();
+			assertEquals(View.GONE, badge.getVisibility());
+		}
+	}
+
+	/** The promos arrive in the background. */
+	private static void awaitMessages(AppHost host) {
+		for (int i = 0; i < 50 && !host.texts().containsAll(MESSAGES); i++) {
+			host.idle(100);
+		}
+		assertTrue(host.screenText(), host.texts().containsAll(MESSAGES));
+	}
+
+	private static boolean tapText(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+			return view.performClick();
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
