@@ -213,10 +213,11 @@ public class AppHost implements Closeable {
 
 	/**
 	 * Hands started service intents to the worker, runs what is due on the loopers and follows
-	 * started and finished activities, until all of it stays quiet; rethrows a failure of the
-	 * service worker.
+	 * started and finished activities, until all of it stays quiet and no thread of the app is at
+	 * work (for at most 5 s); rethrows a failure of the service worker.
 	 */
 	public AppHost settle() {
+		long workUntil = System.currentTimeMillis() + 5000;
 		for (int quiet = 0; quiet < 3;) {
 			boolean busy = false;
 			for (Intent intent; (intent = shadowOf(mApp).getNextStartedService()) != null;) {
@@ -231,6 +232,7 @@ public class AppHost implements Closeable {
 				}
 			}
 			busy |= followActivities() | mPending.get() > 0;
+			busy = busy || (threadAtWork() && System.currentTimeMillis() < workUntil);
 			quiet = busy ? 0 : quiet + 1;
 			try {
 				Thread.sleep(busy ? 2 : 10);
@@ -243,6 +245,23 @@ public class AppHost implements Closeable {
 			throw new IllegalStateException("DordalinService failed", failure);
 		}
 		return this;
+	}
+
+	/**
+	 * True while a thread that the app (or the server) started runs rather than waits: the app's
+	 * executors post their results to the main looper when done. The server's dispatcher always
+	 * runs.
+	 */
+	private static boolean threadAtWork() {
+		Thread[] threads = new Thread[Thread.activeCount() + 16];
+		int count = Thread.enumerate(threads);
+		for (int i = 0; i < count; i++) {
+			if (threads[i] != Thread.currentThread() && threads[i].getState() == Thread.State.RUNNABLE
+					&& !"HTTP-Dispatcher".equals(threads[i].getName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void runService(Intent intent) {

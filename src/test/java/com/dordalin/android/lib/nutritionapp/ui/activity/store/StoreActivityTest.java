@@ -129,11 +129,7 @@ public class StoreActivityTest {
 			assertTrue(MM_BillingManager.Testing.getAcknowledged().isEmpty());
 
 			host.tap("cancel_button");
-			// The mail is written on a thread of its own.
-			for (int i = 0; i < 250 && (host.outside() == null || !Intent.ACTION_CHOOSER.equals(host.outside().getAction())); i++) {
-				Thread.sleep(20);
-				host.settle();
-			}
+			assertEquals(Intent.ACTION_CHOOSER, host.outside().getAction());
 			Intent mail = host.outside().getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(host.app().getString(R.string.support_email_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 			assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("I just made a purchase"));
