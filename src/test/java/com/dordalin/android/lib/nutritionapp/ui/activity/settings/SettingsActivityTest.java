@@ -2,6 +2,7 @@ package com.dordalin.android.lib.nutritionapp.ui.activity.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
 
@@ -67,6 +68,14 @@ public class SettingsActivityTest {
 			assertEquals("eve@example.org", ((TextInputLayout) host.find("settings_email_layout")).getEditText().getText().toString());
 			assertEquals("eve@example.org", CredentialsStore.getUserName());
 			assertEquals("secret2", CredentialsStore.getPassword());
+		}
+	}
+
+	@Test
+	public void theProfileShowsEachPreferenceWithTheServersDescription() {
+		try (AppHost host = settings(AppHost.start(), "gil@example.com")) {
+			assertTrue(host.texts().contains("[pref_name] Height (inches)"));
+			assertTrue(host.texts().contains("[pref_description] Your height in inches."));
 		}
 	}
 
