@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -44,7 +43,6 @@ public class GradeScaleView extends FrameLayout
 		if (!isInEditMode())
 		{
 			mBinding = ProductGradeScaleBinding.inflate(LayoutInflater.from(getContext()), this, true);
-			mBinding.scale.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 	}
 
