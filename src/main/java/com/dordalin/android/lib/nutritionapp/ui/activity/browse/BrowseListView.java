@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.common.data.BrowseCategory;
 import com.dordalin.android.lib.common.data.Product;
-import com.dordalin.android.lib.common.data.SearchProductsData;
 import com.dordalin.android.lib.databinding.BrowseListItemBinding;
 import com.dordalin.android.lib.databinding.BrowseListViewBinding;
 import com.dordalin.android.lib.databinding.BrowseQueryListBinding;
@@ -25,10 +24,9 @@ import com.dordalin.android.lib.nutritionapp.service.DordalinServiceHelper;
 import com.dordalin.android.lib.nutritionapp.service.RequestType;
 import com.dordalin.android.lib.nutritionapp.service.ServiceResponse;
 import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinSubscriberActivity;
-import com.dordalin.android.lib.nutritionapp.ui.activity.search.ProductListItemView;
+import com.dordalin.android.lib.nutritionapp.ui.activity.search.SearchProductsAdapter;
 import com.dordalin.android.lib.nutritionapp.ui.activity.util.ActivityUtil;
 import com.dordalin.android.lib.nutritionapp.ui.activity.util.IProductListAdapter;
-import com.dordalin.android.lib.nutritionapp.ui.activity.util.WebListAdapter;
 import com.dordalin.android.lib.nutritionapp.ui.view.TabControl;
 
 import java.util.ArrayList;
@@ -244,10 +242,9 @@ public class BrowseListView extends FrameLayout implements IProductListAdapter
 	/**
 	 * The products of the chosen category in one sort, a page at a time.
 	 */
-	private class QueryAdapter extends WebListAdapter
+	private class QueryAdapter extends SearchProductsAdapter
 	{
 		private final String mSort;
-		private final List<Product> mProducts = new ArrayList<Product>();
 
 		QueryAdapter(String sort)
 		{
@@ -259,42 +256,6 @@ public class BrowseListView extends FrameLayout implements IProductListAdapter
 		protected Integer getMoreItems(int offset, int count)
 		{
 			return DordalinServiceHelper.getInstance().getBrowseQuery(mActivity, offset, count, null, mCategory.getId(), mSort, null);
-		}
-
-		@Override
-		protected int digestItems(ServiceResponse response, int requestedCount)
-		{
-			List<Product> products = ((SearchProductsData)response.getData()).getProducts();
-			mProducts.addAll(products.subList(0, Math.min(products.size(), requestedCount)));
-			return products.size();
-		}
-
-		@Override
-		protected int getItemCount()
-		{
-			return mProducts.size();
-		}
-
-		@Override
-		protected View createView(int position, View convertView)
-		{
-			ProductListItemView view = (convertView instanceof ProductListItemView) ? (ProductListItemView)convertView : new ProductListItemView(BrowseListView.this);
-			view.setProduct(mProducts.get(position), position);
-			view.setHeader(false, null, null, false);
-			view.setShowServingInfo(true);
-			return view;
-		}
-
-		@Override
-		protected String getNoItemsText()
-		{
-			return getResources().getString(R.string.search_no_results);
-		}
-
-		@Override
-		protected void clear()
-		{
-			mProducts.clear();
 		}
 	}
 

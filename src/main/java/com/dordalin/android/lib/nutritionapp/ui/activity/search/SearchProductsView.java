@@ -3,7 +3,6 @@ package com.dordalin.android.lib.nutritionapp.ui.activity.search;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dordalin.android.lib.R;
@@ -15,10 +14,6 @@ import com.dordalin.android.lib.nutritionapp.service.DordalinServiceHelper;
 import com.dordalin.android.lib.nutritionapp.service.ServiceResponse;
 import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinSubscriberActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.util.IProductListAdapter;
-import com.dordalin.android.lib.nutritionapp.ui.activity.util.WebListAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The products found for a search text, a page at a time. When the server searched a corrected
@@ -123,10 +118,8 @@ public class SearchProductsView extends FrameLayout implements IProductListAdapt
 	{
 	}
 
-	private class SearchResultsAdapter extends WebListAdapter
+	private class SearchResultsAdapter extends SearchProductsAdapter
 	{
-		private final List<Product> mProducts = new ArrayList<Product>();
-
 		public SearchResultsAdapter()
 		{
 			super(SearchProductsView.this);
@@ -145,43 +138,12 @@ public class SearchProductsView extends FrameLayout implements IProductListAdapt
 		@Override
 		protected int digestItems(ServiceResponse response, int requestedCount)
 		{
-			SearchProductsData data = (SearchProductsData)response.getData();
 			// The spelling check comes with the first page.
-			if (mProducts.isEmpty())
+			if (getItemCount() == 0)
 			{
-				showSpellCheck(data.getSpellCheck());
+				showSpellCheck(((SearchProductsData)response.getData()).getSpellCheck());
 			}
-			List<Product> products = data.getProducts();
-			mProducts.addAll(products.subList(0, Math.min(products.size(), requestedCount)));
-			return products.size();
-		}
-
-		@Override
-		protected int getItemCount()
-		{
-			return mProducts.size();
-		}
-
-		@Override
-		protected View createView(int position, View convertView)
-		{
-			ProductListItemView view = (convertView instanceof ProductListItemView) ? (ProductListItemView)convertView : new ProductListItemView(SearchProductsView.this);
-			view.setProduct(mProducts.get(position), position);
-			view.setHeader(false, null, null, false);
-			view.setShowServingInfo(true);
-			return view;
-		}
-
-		@Override
-		protected String getNoItemsText()
-		{
-			return getResources().getString(R.string.search_no_results);
-		}
-
-		@Override
-		protected void clear()
-		{
-			mProducts.clear();
+			return super.digestItems(response, requestedCount);
 		}
 	}
 }
