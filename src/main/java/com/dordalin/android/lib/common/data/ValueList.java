@@ -15,7 +15,8 @@ import org.xml.sax.SAXException;
  */
 public class ValueList implements IResponseData
 {
-	private ArrayList<KeyValuePair> mValues = new ArrayList<KeyValuePair>();
+	// The values are the nested pairs of a pair without a key, which looks them up.
+	private KeyValuePair mValues = new KeyValuePair(null, null);
 	// The pairs being parsed, innermost on top.
 	private Stack<KeyValuePair> mOpenPairs = new Stack<KeyValuePair>();
 
@@ -25,12 +26,12 @@ public class ValueList implements IResponseData
 
 	public ValueList(Parcel in)
 	{
-		in.readTypedList(mValues, KeyValuePair.CREATOR);
+		in.readTypedList(mValues.getCompoundValues(), KeyValuePair.CREATOR);
 	}
 
 	public ArrayList<KeyValuePair> getValues()
 	{
-		return mValues;
+		return mValues.getCompoundValues();
 	}
 
 	/**
@@ -38,8 +39,7 @@ public class ValueList implements IResponseData
 	 */
 	public String getValue(String key)
 	{
-		KeyValuePair pair = getCompoundValue(key);
-		return (pair != null) ? pair.getValue() : null;
+		return mValues.getValue(key);
 	}
 
 	/**
@@ -47,14 +47,7 @@ public class ValueList implements IResponseData
 	 */
 	public KeyValuePair getCompoundValue(String key)
 	{
-		for (KeyValuePair pair : mValues)
-		{
-			if (key.equals(pair.getKey()))
-			{
-				return pair;
-			}
-		}
-		return null;
+		return mValues.getCompoundValue(key);
 	}
 
 	/**
@@ -69,7 +62,7 @@ public class ValueList implements IResponseData
 		}
 		else
 		{
-			mValues.add(new KeyValuePair(key, value));
+			getValues().add(new KeyValuePair(key, value));
 		}
 	}
 
@@ -79,14 +72,7 @@ public class ValueList implements IResponseData
 		if (qName.compareTo("fdct:value") == 0)
 		{
 			KeyValuePair pair = new KeyValuePair(attributes.getValue("key"), attributes.getValue("value"));
-			if (mOpenPairs.isEmpty())
-			{
-				mValues.add(pair);
-			}
-			else
-			{
-				mOpenPairs.peek().getCompoundValues().add(pair);
-			}
+			(mOpenPairs.isEmpty() ? mValues : mOpenPairs.peek()).getCompoundValues().add(pair);
 			mOpenPairs.push(pair);
 		}
 		return null;
@@ -114,7 +100,7 @@ public class ValueList implements IResponseData
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		dest.writeTypedList(mValues);
+		dest.writeTypedList(mValues.getCompoundValues());
 	}
 
 	public static final Parcelable.Creator<ValueList> CREATOR = new Parcelable.Creator<ValueList>() {
