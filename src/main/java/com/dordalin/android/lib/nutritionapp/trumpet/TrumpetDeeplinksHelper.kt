@@ -7,10 +7,6 @@ import com.torverel.trumpet.deeplinks.MM_TrumpetDeeplinksHelper
 object TrumpetDeeplinksHelper {
 
     @JvmStatic
-    fun getTrumpetDeeplinkIntent(context: Context, deeplink: String): Intent? =
-        MM_TrumpetDeeplinksHelper.getTrumpetDeeplinkIntent(context, deeplink)
-
-    @JvmStatic
     fun handleTrumpetNotificationDeeplink(context: Context, intent: Intent?): Boolean =
         MM_TrumpetDeeplinksHelper.handleTrumpetNotificationDeeplink(context, intent)
 }
