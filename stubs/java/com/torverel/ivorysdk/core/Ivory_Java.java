@@ -1,7 +1,7 @@
 // Stand-in for the Ivory SDK's Java entry point (the Ivory SDK is not served). It keeps what the
-// app reads back: consent statuses, the subscription status, this install's launch count and the
-// in-app message callbacks. There is no consent form, message server or debug overlay: asking for
-// consent records it as given, and in-app messages arrive only through InAppMessages.Display.
+// app reads back: consent statuses, this install's launch count and the in-app message callbacks.
+// There is no consent form, message server or debug overlay: asking for consent records it as
+// given, and in-app messages arrive only through InAppMessages.Display.
 package com.torverel.ivorysdk.core;
 
 import android.app.Activity;
@@ -147,7 +147,6 @@ public class Ivory_Java {
 		 */
 		public void StartModuleProcess(SubscriptionStatus status, Map<String, String> userProperties,
 				ModuleProcessCompletedListener completedListener, MessageListener messageListener, String placement) {
-			UserProfile.SetAppSubscriptionStatus(status);
 			// Messages go to the activity in front of this application.
 			PlatformHelper.Instance.GetApplication();
 			synchronized (this) {
@@ -196,14 +195,10 @@ public class Ivory_Java {
 
 	public class UserProfile {
 
-		private SubscriptionStatus mSubscriptionStatus = SubscriptionStatus.NonSubscriber;
-
-		public synchronized void SetAppSubscriptionStatus(SubscriptionStatus status) {
-			mSubscriptionStatus = status;
-		}
-
-		public synchronized SubscriptionStatus GetAppSubscriptionStatus() {
-			return mSubscriptionStatus;
+		/**
+		 * The status targets Ivory's remote campaigns, which do not exist here.
+		 */
+		public void SetAppSubscriptionStatus(SubscriptionStatus status) {
 		}
 	}
 
