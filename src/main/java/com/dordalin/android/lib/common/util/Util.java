@@ -17,19 +17,11 @@ import com.dordalin.android.lib.nutritionapp.ui.dialog.DialogFactory;
 import com.dordalin.android.lib.nutritionapp.ui.util.KeyboardHelper;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 public class Util {
 
 	private static final String TAG = "Util";
-	
-	/**
-	 * The server's date format, always in GMT.
-	 */
-	private static final String API_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssz";
 
 	public static String formatUri (String suri) {
 		if (!suri.startsWith("http://") && !suri.startsWith("https://")) {
@@ -44,17 +36,18 @@ public class Util {
 	}
 	
 	public static String formatApiDate(Date date) {
-		return apiDateFormat().format(date);
+		return DateTimeHelper.formatApiDate(date);
 	}
 	
+	/**
+	 * As DateTimeHelper.parseApiDate, but text that is no date (or none) throws.
+	 */
 	public static Date parseApiDate(String text) throws ParseException {
-		return apiDateFormat().parse(text);
-	}
-	
-	private static SimpleDateFormat apiDateFormat() {
-		SimpleDateFormat format = new SimpleDateFormat(API_DATE_FORMAT, Locale.US);
-		format.setTimeZone(TimeZone.getTimeZone("GMT"));
-		return format;
+		Date date = DateTimeHelper.parseApiDate(text);
+		if (date == null) {
+			throw new ParseException(text, 0);
+		}
+		return date;
 	}
 	
 	/**

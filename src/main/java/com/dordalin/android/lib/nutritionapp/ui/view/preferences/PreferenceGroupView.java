@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.common.data.Preference;
 import com.dordalin.android.lib.common.data.PreferenceGroup;
-import com.dordalin.android.lib.common.util.Util;
+import com.dordalin.android.lib.common.util.DateTimeHelper;
 import com.dordalin.android.lib.databinding.PreferenceActionBinding;
 import com.dordalin.android.lib.databinding.PreferenceDatatypeEditboxBinding;
 import com.dordalin.android.lib.databinding.PreferenceGroupBinding;
@@ -29,7 +29,6 @@ import com.dordalin.android.lib.nutritionapp.service.DordalinServiceHelper;
 import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinSubscriberActivity;
 import com.dordalin.android.lib.nutritionapp.ui.util.KeyboardHelper;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -229,19 +228,16 @@ public class PreferenceGroupView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 final Calendar calendar = Calendar.getInstance();
-                String value = preference.getUserValue(true);
+                // An unreadable value starts the picker at today.
+                Date value = DateTimeHelper.parseApiDate(preference.getUserValue(true));
                 if (value != null) {
-                    try {
-                        calendar.setTime(Util.parseApiDate(value));
-                    } catch (ParseException e) {
-                        // an unreadable value starts the picker at today
-                    }
+                    calendar.setTime(value);
                 }
                 new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         calendar.set(year, month, dayOfMonth);
-                        sendUpdate(preference, Util.formatApiDate(calendar.getTime()));
+                        sendUpdate(preference, DateTimeHelper.formatApiDate(calendar.getTime()));
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
