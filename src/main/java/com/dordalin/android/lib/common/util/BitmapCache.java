@@ -1,16 +1,14 @@
 package com.dordalin.android.lib.common.util;
 
 import android.graphics.Bitmap;
-import android.util.LruCache;
 
 /**
- * The app's in-memory picture cache, keyed by url, sized to an eighth of the VM's memory.
+ * The app's in-memory picture cache, keyed by url: the pictures that ImageUtil's cache holds
+ * (the remote image views put theirs there).
  */
 public class BitmapCache {
 
     private static BitmapCache sInstance = null;
-
-    private final LruCache<String, Bitmap> mMemoryCache;
 
     public static synchronized BitmapCache getInstance() {
         if (sInstance == null) {
@@ -20,19 +18,12 @@ public class BitmapCache {
     }
 
     private BitmapCache() {
-        int maxKb = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
-        mMemoryCache = new LruCache<String, Bitmap>(maxKb) {
-            @Override
-            protected int sizeOf(String key, Bitmap bitmap) {
-                return bitmap.getByteCount() / 1024;
-            }
-        };
     }
 
     /**
-     * Null when the key was never cached or has been evicted.
+     * Null when the key was never cached or has been dropped.
      */
     public Bitmap getBitmapFromMemCache(String key) {
-        return mMemoryCache.get(key);
+        return ImageUtil.getBitmapFromCache(key);
     }
 }
