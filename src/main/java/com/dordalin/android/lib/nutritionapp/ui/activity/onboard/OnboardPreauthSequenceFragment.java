@@ -308,14 +308,7 @@ public class OnboardPreauthSequenceFragment extends OnboardMainFragment
 	
 	private static Float readNumber(TextView edit)
 	{
-		try
-		{
-			return Float.parseFloat(edit.getText().toString().trim());
-		}
-		catch (NumberFormatException e)
-		{
-			return null;
-		}
+		return OnboardUserData.parseFloat(edit.getText().toString().trim());
 	}
 	
 	private void showBdayPicker()

@@ -183,7 +183,7 @@ public class OnboardUserData implements Parcelable
 		return (value == null || value.trim().isEmpty()) ? null : value.trim();
 	}
 	
-	private static Float parseFloat(String value)
+	static Float parseFloat(String value)
 	{
 		try
 		{
