@@ -61,7 +61,9 @@ public class MainSideMenu extends NavigationView implements NavigationView.OnNav
         ePeople,
         eAppBundles,
         eTrumpet,
-        eJournal;
+        eJournal,
+        eDailyTip,
+        eDiscussions;
 
         /**
          * eCustomUrl has no fixed id and yields null, so it is never highlighted.

@@ -89,6 +89,15 @@ public class DailyTipsActivity extends FdctMainMenuActivity implements Discussio
     @Override
     public void onSideMenuAction(MainSideMenu.MenuAction action, Bundle args) {
         switch (action) {
+            case eDailyTip:
+                DordalinFragment fragment = findFragment(mFragContent.getId());
+                if (fragment != null) {
+                    // The cast holds because setFragmentContent only ever puts a
+                    // DiscussionListFragment in this container.
+                    DiscussionListFragment dlf = (DiscussionListFragment) fragment;
+                    dlf.reloadDiscussions();
+                }
+                break;
             default:
                 super.onSideMenuAction(action, args);
                 break;
@@ -110,8 +119,7 @@ public class DailyTipsActivity extends FdctMainMenuActivity implements Discussio
 
     @Override
     protected MainSideMenu.MenuAction getActivityMenuAction() {
-        // The side menu has no daily-tips item: home's diet-tips tab took its place.
-        return null;
+        return MainSideMenu.MenuAction.eDailyTip;
     }
 
 }

@@ -196,6 +196,9 @@ public class DiscussionsActivity extends FdctMainMenuActivity implements TabCont
     @Override
     public void onSideMenuAction(MainSideMenu.MenuAction action, Bundle args) {
         switch (action) {
+            case eDiscussions:
+                // already on this screen, nothing to do
+                break;
             default:
                 super.onSideMenuAction(action, args);
                 break;
@@ -371,8 +374,7 @@ public class DiscussionsActivity extends FdctMainMenuActivity implements TabCont
 
     @Override
     protected MainSideMenu.MenuAction getActivityMenuAction() {
-        // The side menu has no discussions item: home's community tab took its place.
-        return null;
+        return MainSideMenu.MenuAction.eDiscussions;
     }
 
     /**
