@@ -9,28 +9,13 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * A block of code that comes with journal metadata.
+ * A block of code that comes with journal metadata. Nothing reads its content, so it keeps none.
  */
 public class CodeBlock implements IResponseData
 {
-	private String mType = null;
-
-	public CodeBlock()
-	{
-	}
-
-	public CodeBlock(Parcel in)
-	{
-		mType = in.readString();
-	}
-
 	@Override
 	public IResponseData startElement(Stack<String> path, String uri, String qName, Attributes attributes) throws SAXException
 	{
-		if (qName.compareTo("fdct:code-block") == 0)
-		{
-			mType = attributes.getValue("type");
-		}
 		return null;
 	}
 
@@ -43,12 +28,11 @@ public class CodeBlock implements IResponseData
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		dest.writeString(mType);
 	}
 
 	public static final Parcelable.Creator<CodeBlock> CREATOR = new Parcelable.Creator<CodeBlock>() {
 		public CodeBlock createFromParcel(Parcel in) {
-			return new CodeBlock(in);
+			return new CodeBlock();
 		}
 
 		public CodeBlock[] newArray(int size) {

@@ -9,28 +9,13 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * One item of a feed.
+ * One item of a feed. Nothing reads its content, so it keeps none.
  */
 public class FeedItem implements IResponseData
 {
-	private String mId = null;
-
-	public FeedItem()
-	{
-	}
-
-	public FeedItem(Parcel in)
-	{
-		mId = in.readString();
-	}
-
 	@Override
 	public IResponseData startElement(Stack<String> path, String uri, String qName, Attributes attributes) throws SAXException
 	{
-		if (qName.compareTo("fdct:feed-item") == 0)
-		{
-			mId = attributes.getValue("id");
-		}
 		return null;
 	}
 
@@ -43,12 +28,11 @@ public class FeedItem implements IResponseData
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		dest.writeString(mId);
 	}
 
 	public static final Parcelable.Creator<FeedItem> CREATOR = new Parcelable.Creator<FeedItem>() {
 		public FeedItem createFromParcel(Parcel in) {
-			return new FeedItem(in);
+			return new FeedItem();
 		}
 
 		public FeedItem[] newArray(int size) {

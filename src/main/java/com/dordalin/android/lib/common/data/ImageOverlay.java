@@ -9,28 +9,13 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * An image shown over a product's picture.
+ * An image shown over a product's picture. Nothing reads its content, so it keeps none.
  */
 public class ImageOverlay implements IResponseData
 {
-	private String mImageUrl = null;
-
-	public ImageOverlay()
-	{
-	}
-
-	public ImageOverlay(Parcel in)
-	{
-		mImageUrl = in.readString();
-	}
-
 	@Override
 	public IResponseData startElement(Stack<String> path, String uri, String qName, Attributes attributes) throws SAXException
 	{
-		if (qName.compareTo("fdct:product-image-overlay") == 0)
-		{
-			mImageUrl = attributes.getValue("image");
-		}
 		return null;
 	}
 
@@ -43,12 +28,11 @@ public class ImageOverlay implements IResponseData
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		dest.writeString(mImageUrl);
 	}
 
 	public static final Parcelable.Creator<ImageOverlay> CREATOR = new Parcelable.Creator<ImageOverlay>() {
 		public ImageOverlay createFromParcel(Parcel in) {
-			return new ImageOverlay(in);
+			return new ImageOverlay();
 		}
 
 		public ImageOverlay[] newArray(int size) {

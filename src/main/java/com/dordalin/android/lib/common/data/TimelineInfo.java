@@ -9,28 +9,13 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Where a list item stands on the journal's timeline.
+ * Where a list item stands on the journal's timeline. Nothing reads its content, so it keeps none.
  */
 public class TimelineInfo implements IResponseData
 {
-	private String mPosition = null;
-
-	public TimelineInfo()
-	{
-	}
-
-	public TimelineInfo(Parcel in)
-	{
-		mPosition = in.readString();
-	}
-
 	@Override
 	public IResponseData startElement(Stack<String> path, String uri, String qName, Attributes attributes) throws SAXException
 	{
-		if (qName.compareTo("fdct:timeline-item") == 0)
-		{
-			mPosition = attributes.getValue("position");
-		}
 		return null;
 	}
 
@@ -43,12 +28,11 @@ public class TimelineInfo implements IResponseData
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		dest.writeString(mPosition);
 	}
 
 	public static final Parcelable.Creator<TimelineInfo> CREATOR = new Parcelable.Creator<TimelineInfo>() {
 		public TimelineInfo createFromParcel(Parcel in) {
-			return new TimelineInfo(in);
+			return new TimelineInfo();
 		}
 
 		public TimelineInfo[] newArray(int size) {
