@@ -40,10 +40,6 @@ public class ContentModerationHelper {
         }
     }
 
-    public static boolean isCommunityPostBlocked(Context context, CommunityPost post) {
-        return getPreferences(context).getStringSet(KEY_BLOCKED_POSTS, new HashSet<String>()).contains(post.getPostId());
-    }
-
     /**
      * Removes blocked posts from a post list reply, in place. Other replies are left alone.
      */

@@ -112,11 +112,6 @@ public abstract class FdctSchemaUrl
 		return new CallbackResult(true, true);
 	}
 
-	public Uri getUri()
-	{
-		return mUri;
-	}
-
 	protected String getPath()
 	{
 		return mUri.getPath();

@@ -36,10 +36,6 @@ public class FdctViewUrl extends FdctSchemaUrl
 		return true;
 	}
 
-	public String getViewName() {
-		return mViewName;
-	}
-
 	/**
 	 * The home screen action for the view, or null for home as it is.
 	 */

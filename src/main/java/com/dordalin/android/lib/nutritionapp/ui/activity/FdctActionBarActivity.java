@@ -27,11 +27,6 @@ public abstract class FdctActionBarActivity extends DordalinSubscriberActivity
 		updateAppTop();
 	}
 	
-	public AppTop.MenuType getMenuType()
-	{
-		return mMenuType;
-	}
-	
 	public void updateAppTop()
 	{
 		AppTop appTop = getAppTop();

@@ -57,11 +57,6 @@ public class DotsIndicatorView extends View {
         invalidate();
     }
 
-    public void setDotColor(int color) {
-        mPaint.setColor(color);
-        invalidate();
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = (int) Math.ceil(mDotCount * 2 * mRadius + Math.max(0, mDotCount - 1) * mSpacing) + getPaddingLeft() + getPaddingRight();

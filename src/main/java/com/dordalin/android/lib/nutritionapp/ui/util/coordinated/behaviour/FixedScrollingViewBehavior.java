@@ -30,10 +30,6 @@ public class FixedScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavi
         mFixed = fixed;
     }
 
-    public boolean isFixed() {
-        return mFixed;
-    }
-
     @Override
     public boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed,
                                   int parentHeightMeasureSpec, int heightUsed) {
