@@ -536,7 +536,7 @@ final class Accounts {
 		return true;
 	}
 
-	private void mail(String to, String subject, String body) {
+	void mail(String to, String subject, String body) {
 		State.Mail m = new State.Mail();
 		m.to = to;
 		m.subject = subject;

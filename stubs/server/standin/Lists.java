@@ -533,12 +533,7 @@ final class Lists {
 					.append(String.valueOf(name).replace("\"", "\"\"")).append("\",").append(item.meta.getOrDefault("meal-type", ""))
 					.append(',').append(item.meta.getOrDefault("servings-num", "1")).append(',').append(Math.round(calories)).append('\n');
 		}
-		State.Mail m = new State.Mail();
-		m.to = c.user.email;
-		m.subject = "Your food journal";
-		m.body = csv.toString();
-		m.sent = System.currentTimeMillis();
-		mState.outbox.add(m);
+		mServer.accounts().mail(c.user.email, "Your food journal", csv.toString());
 	}
 
 	private void updateWeight(Call c) throws Fail {
