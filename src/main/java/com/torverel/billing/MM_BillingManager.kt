@@ -20,8 +20,8 @@ import com.android.billingclient.api.QueryPurchasesParams
 
 /**
  * The one place that talks to Play Billing. It connects on creation; once connected the listener
- * hears onBillingClientSetupFinished and then the owned purchases. Every callback runs on the main
- * thread. Receipts are validated by the app's server, so base64PublicKey is only kept.
+ * hears onBillingClientSetupFinished. Every callback runs on the main thread. Receipts are
+ * validated by the app's server, so base64PublicKey is only kept.
  *
  * Without a Play Store (as under Robolectric) the connection fails, so nothing is owned, no price
  * is known and nothing can be bought, unless a test sets [Testing].
@@ -102,11 +102,6 @@ class MM_BillingManager(
     private fun onConnected() {
         isConnected = true
         listener.onBillingClientSetupFinished()
-        queryPurchases(BillingClient.ProductType.SUBS) { _, subscriptions ->
-            queryPurchases(BillingClient.ProductType.INAPP) { _, inAppPurchases ->
-                listener.onPurchasesUpdated(subscriptions + inAppPurchases, false)
-            }
-        }
     }
 
     fun queryProductDetails(

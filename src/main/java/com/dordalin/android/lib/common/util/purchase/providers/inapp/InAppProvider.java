@@ -313,13 +313,10 @@ public class InAppProvider extends BasePurchaseProvider implements MM_BillingMan
         notifyPurchaseResult(IPurchaseResult.PurchaseResult.eUnknownError, null, null, null);
     }
 
-    /**
-     * Purchases owned at setup are not fresh and are left alone; getOwnedItems asks again.
-     */
     @Override
     public void onPurchasesUpdated(List<? extends Purchase> purchases, boolean isFreshPurchase)
     {
-        if (!isFreshPurchase || getPendingPurchase() == null)
+        if (getPendingPurchase() == null)
         {
             return;
         }
