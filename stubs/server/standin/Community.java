@@ -106,12 +106,17 @@ final class Community {
 		int n = 0;
 		for (State.Chat chat : chatsOf(user)) {
 			for (State.Participant p : chat.participants) {
-				boolean unread = false;
-				for (State.Post post : postsOn("chat", chat.id)) {
-					unread |= p.userId.equals(user.id) && post.created > p.lastRead && !post.userId.equals(user.id);
-				}
-				n += unread ? 1 : 0;
+				n += p.userId.equals(user.id) && unreadPosts(chat, p) > 0 ? 1 : 0;
 			}
+		}
+		return n;
+	}
+
+	/** The posts of the others in the chat since the participant last read it. */
+	private int unreadPosts(State.Chat chat, State.Participant p) {
+		int n = 0;
+		for (State.Post post : postsOn("chat", chat.id)) {
+			n += post.created > p.lastRead && !post.userId.equals(p.userId) ? 1 : 0;
 		}
 		return n;
 	}
@@ -497,13 +502,9 @@ final class Community {
 		List<State.Post> posts = postsOn("chat", chat.id);
 		c.body.open("chat-participant-list");
 		for (State.Participant p : chat.participants) {
-			int unread = 0;
-			for (State.Post post : posts) {
-				unread += post.created > p.lastRead && !post.userId.equals(p.userId) ? 1 : 0;
-			}
 			c.body.open("chat-participant", "user-id", p.userId, "active", String.valueOf(p.active), "join-ts", StandinServer.formatDate(p.joined),
 					"leave-ts", StandinServer.formatDate(p.left), "mute-until-ts", p.muteUntil > System.currentTimeMillis() ? StandinServer.formatDate(p.muteUntil) : null,
-					"unread-post-count", unread);
+					"unread-post-count", unreadPosts(chat, p));
 			State.User u = mState.users.get(p.userId);
 			if (u != null) {
 				accounts().writeUser(c.body, u, c.user, false);
@@ -602,11 +603,7 @@ final class Community {
 
 	private void messages(Call c) {
 		List<State.Message> all = messagesOf(c.user);
-		int unread = 0;
-		for (State.Message m : all) {
-			unread += "unread".equals(m.state) ? 1 : 0;
-		}
-		c.body.open("user-message-list", "count", all.size(), "unread-count", unread);
+		c.body.open("user-message-list", "count", all.size(), "unread-count", unreadMessages(c.user));
 		for (State.Message m : Catalog.page(all, c)) {
 			writeMessage(c, m);
 		}
