@@ -11,20 +11,16 @@ import com.android.billingclient.api.Purchase;
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.common.data.ItemListItem;
 import com.dordalin.android.lib.common.data.ListsData;
-import com.dordalin.android.lib.common.util.DateTimeHelper;
-import com.dordalin.android.lib.nutritionapp.DordalinApp;
 import com.dordalin.android.lib.nutritionapp.playpass.PlayPassHelper;
 import com.dordalin.android.lib.nutritionapp.service.DordalinServiceHelper;
-import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
+import com.dordalin.android.lib.nutritionapp.ui.activity.CommunitySteps;
 import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinSubscriberActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.host.AppHost;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torverel.billing.MM_BillingManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -50,20 +46,8 @@ final class JournalSteps {
 				throw new IllegalStateException(e);
 			}
 		}
-		StartSteps.account(host, "jo@example.com", "secret1");
-		CredentialsStore.setAuthDordalin("jo@example.com", "secret1");
-		CredentialsStore.setUserBirthdayCache(DateTimeHelper.formatApiDate(new GregorianCalendar(1980, 4, 1).getTime()));
-		// home, past the store it may offer first
-		StartSteps.home(host.launch().idle(StartSteps.SPLASH_MS));
-		for (int i = 0; pro && i < 50 && !"true".equals(exportAllowed()); i++) {
-			host.idle(100);
-		}
-		((BottomNavigationView) host.find("bottom_navigation_view")).setSelectedItemId(R.id.navigation_tracker);
-		return host.idle(500);
-	}
-
-	private static String exportAllowed() {
-		return DordalinApp.getApp().getAppConfig().getExport() == null ? null : DordalinApp.getApp().getAppConfig().getExport().getValue("allowed");
+		StartSteps.returningUser(host, "jo@example.com", "secret1");
+		return CommunitySteps.tab(host, R.id.navigation_tracker).idle(500);
 	}
 
 	/** Opens the add sheet and picks one of its buttons. */
