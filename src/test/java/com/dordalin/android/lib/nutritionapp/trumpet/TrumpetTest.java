@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.nutritionapp.ui.activity.CommunitySteps;
+import com.dordalin.android.lib.nutritionapp.ui.activity.ProductSteps;
 import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.android.lib.nutritionapp.ui.activity.store.StoreActivity;
 import com.dordalin.android.lib.nutritionapp.ui.view.MainSideMenu;
@@ -36,11 +36,10 @@ public class TrumpetTest {
 	public void theJournalsCarouselShowsTheMessagesAndAButtonOpensItsLink() {
 		try (AppHost host = StartSteps.returningUser(AppHost.start(), "pat@example.com", "secret1")) {
 			CommunitySteps.tab(host, R.id.navigation_tracker);
-			awaitMessages(host);
+			assertTrue(host.screenText(), host.texts().containsAll(MESSAGES));
 
 			// The button's deeplink, fdct://localhost/view/store, opens the store.
-			assertTrue(tapText(host.current().getWindow().getDecorView(), "See plans"));
-			host.idle(500);
+			ProductSteps.tapText(host, "See plans").idle(500);
 			assertEquals(StoreActivity.class, host.current().getClass());
 		}
 	}
@@ -51,36 +50,13 @@ public class TrumpetTest {
 			MainSideMenu menu = host.find("side_navigation_view");
 			ViewGroup icon = menu.getMenu().findItem(R.id.main_side_menu_trumpet).getActionView().findViewById(R.id.icon);
 			View badge = icon.getChildAt(1);
-			for (int i = 0; i < 50 && badge.getVisibility() != View.VISIBLE; i++) {
-				host.idle(100);
-			}
 			assertEquals(View.VISIBLE, badge.getVisibility());
 
 			StartSteps.sideMenu(host, R.id.main_side_menu_trumpet);
 			assertEquals(TrumpetNewsfeedActivity.class, host.current().getClass());
-			awaitMessages(host);
+			assertTrue(host.screenText(), host.texts().containsAll(MESSAGES));
 			host.back();
 			assertEquals(View.GONE, badge.getVisibility());
 		}
-	}
-
-	/** The promos arrive in the background. */
-	private static void awaitMessages(AppHost host) {
-		for (int i = 0; i < 50 && !host.texts().containsAll(MESSAGES); i++) {
-			host.idle(100);
-		}
-		assertTrue(host.screenText(), host.texts().containsAll(MESSAGES));
-	}
-
-	private static boolean tapText(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-			return view.performClick();
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 }
