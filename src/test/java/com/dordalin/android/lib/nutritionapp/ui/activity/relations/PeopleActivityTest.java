@@ -9,8 +9,6 @@ import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.android.lib.nutritionapp.ui.view.TabControl;
 import com.dordalin.host.AppHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,30 +19,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PeopleActivityTest {
 
-	private AppHost host;
-
-	@Before
-	public void setUp() {
-		host = AppHost.start();
-		CommunitySteps.signIn(host);
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
-
 	@Test
 	public void thePeopleListShowsFollowedUsersAndFollowers() {
-		CommunitySteps.openTip(host);
-		host.tap("user_avatar").tap("follow_button");
-		host.back().back();
-		StartSteps.sideMenu(host, R.id.main_side_menu_people);
+		try (AppHost host = AppHost.start()) {
+			CommunitySteps.signIn(host);
+			CommunitySteps.openTip(host);
+			host.tap("user_avatar").tap("follow_button");
+			host.back().back();
+			StartSteps.sideMenu(host, R.id.main_side_menu_people);
 
-		assertEquals(PeopleActivity.class, host.current().getClass());
-		assertTrue(host.texts().contains("[user_nick] Coach"));
-		((TabControl) host.find("tabs_layout")).setActiveTab(1, false);
-		host.settle();
-		assertTrue(host.texts().contains("[item_generic_text] No followers yet"));
+			assertEquals(PeopleActivity.class, host.current().getClass());
+			assertTrue(host.texts().contains("[user_nick] Coach"));
+			((TabControl) host.find("tabs_layout")).setActiveTab(1, false);
+			host.settle();
+			assertTrue(host.texts().contains("[item_generic_text] No followers yet"));
+		}
 	}
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.dordalin.android.lib.nutritionapp.ui.activity.CommunitySteps;
 import com.dordalin.host.AppHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,29 +16,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
 
-	private AppHost host;
-
-	@Before
-	public void setUp() {
-		host = AppHost.start();
-		CommunitySteps.signIn(host);
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
-
 	@Test
 	public void aProfileOpensFromAPostAndTheUserIsFollowed() {
-		CommunitySteps.openTip(host);
-		host.tap("user_avatar");
-		assertEquals(UserActivity.class, host.current().getClass());
-		assertTrue(host.texts().contains("[nick] Coach"));
-		assertTrue(host.texts().contains("[user_nick] Coach"));
+		try (AppHost host = AppHost.start()) {
+			CommunitySteps.signIn(host);
+			CommunitySteps.openTip(host);
+			host.tap("user_avatar");
+			assertEquals(UserActivity.class, host.current().getClass());
+			assertTrue(host.texts().contains("[nick] Coach"));
+			assertTrue(host.texts().contains("[user_nick] Coach"));
 
-		host.tap("follow_button");
-		assertTrue(host.texts().contains("[follow_button] Following"));
-		assertTrue(host.texts().contains("[stats_followers] 1 followers"));
+			host.tap("follow_button");
+			assertTrue(host.texts().contains("[follow_button] Following"));
+			assertTrue(host.texts().contains("[stats_followers] 1 followers"));
+		}
 	}
 }
