@@ -179,7 +179,7 @@ public class AppHost implements Closeable {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
 			settle();
 		}
-		return settle();
+		return this;
 	}
 
 	/** The last intent that went outside the app (browser, sharing, a sign-in), or null. */
