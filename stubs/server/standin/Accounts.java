@@ -106,12 +106,7 @@ final class Accounts {
 				throw new Fail(401, "grace-expired");
 			}
 		}
-		if (user.blocked) {
-			throw new Fail(401, "blocked");
-		}
-		mServer.openSession(c, user);
-		writeUser(c.body, user, user, false);
-		mServer.shop().writeAppConfig(c.body, user);
+		logIn(c, user);
 	}
 
 	/**
@@ -139,6 +134,11 @@ final class Accounts {
 			user.email = account.contains("@") ? account : null;
 			user.emailConfirmed = user.email != null;
 		}
+		logIn(c, user);
+	}
+
+	/** Opens a session for the user unless blocked; the reply carries the user and the app config. */
+	private void logIn(Call c, State.User user) throws Fail {
 		if (user.blocked) {
 			throw new Fail(401, "blocked");
 		}
