@@ -150,12 +150,9 @@ final class Accounts {
 	/** What the app needs to start a provider's sign-in: its application id and scope. */
 	private void externalDetails(Call c) throws Fail {
 		String provider = c.require("token");
-		Map<String, Object> values = new LinkedHashMap<>();
-		values.put("provider", provider);
-		values.put("application-id", "standin-" + provider + "-app");
-		values.put("scope-read", "google-plus".equals(provider) ? "email profile" : "email,public_profile");
 		c.body.open("external-auth");
-		Lists.writeValues(c.body, null, values);
+		Lists.writeValues(c.body, null, Shop.values("provider", provider, "application-id", "standin-" + provider + "-app",
+				"scope-read", "google-plus".equals(provider) ? "email profile" : "email,public_profile"));
 		c.body.close();
 	}
 

@@ -61,12 +61,8 @@ final class Shop {
 		c.body.open("store-package", "name", "pro", "title", "Pro", "purchasable", String.valueOf(!premium), "highlight", "true",
 				"price-label", OPTIONS[0][7], "user-purchase-text", premium ? "You are a Pro member. Thank you!" : null);
 		c.body.element("description", "Track any day, export your journal, log measurements and use the app without ads.");
-		Map<String, Object> features = new LinkedHashMap<>();
-		features.put("feature-1", "Plan ahead: track future days");
-		features.put("feature-2", "Export your journal by email");
-		features.put("feature-3", "Body measurements");
-		features.put("feature-4", "No ads");
-		Lists.writeValues(c.body, "display-metadata", features);
+		Lists.writeValues(c.body, "display-metadata", values("feature-1", "Plan ahead: track future days", "feature-2", "Export your journal by email",
+				"feature-3", "Body measurements", "feature-4", "No ads"));
 		c.body.open("purchase-option-list");
 		for (String[] o : OPTIONS) {
 			c.body.open("purchase-option", "name", o[0], "title", o[1], "purchasable", String.valueOf(!premium), "highlight", String.valueOf("pro-yearly".equals(o[0])),
@@ -166,7 +162,8 @@ final class Shop {
 		x.close();
 	}
 
-	private static Map<String, Object> values(String... pairs) {
+	/** A value list's entries from name/value pairs, in order. */
+	static Map<String, Object> values(String... pairs) {
 		Map<String, Object> out = new LinkedHashMap<>();
 		for (int i = 0; i < pairs.length; i += 2) {
 			out.put(pairs[i], pairs[i + 1]);
@@ -200,13 +197,9 @@ final class Shop {
 			subject = "Nutrition";
 			body = "I use Nutrition to track what I eat. Try it!";
 		}
-		Map<String, Object> values = new LinkedHashMap<>();
-		values.put("subject", subject);
-		values.put("body", body);
-		values.put("link", mServer.getBaseUrl() + "share/" + (type == null ? "app" : type + "/" + ref));
-		values.put("content-type", "text/plain");
 		c.body.open("share-template", "type", c.param("sharetype"));
-		Lists.writeValues(c.body, null, values);
+		Lists.writeValues(c.body, null, values("subject", subject, "body", body,
+				"link", mServer.getBaseUrl() + "share/" + (type == null ? "app" : type + "/" + ref), "content-type", "text/plain"));
 		c.body.close();
 	}
 
