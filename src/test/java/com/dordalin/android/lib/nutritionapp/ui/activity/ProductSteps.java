@@ -1,17 +1,19 @@
 package com.dordalin.android.lib.nutritionapp.ui.activity;
 
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 
 import com.dordalin.host.AppHost;
 
 /**
- * Steps the product tests share: a user on home's scanner tab, a search from its bar, and taps
- * on the shown text (list rows included).
+ * Steps the product tests share: a user on home's scanner tab, a search from its bar, an item of
+ * the action bar's menu, and taps on the shown text (list rows included).
  */
 public final class ProductSteps {
 
@@ -27,6 +29,18 @@ public final class ProductSteps {
 	public static AppHost search(AppHost host, String text) {
 		((SearchView) host.find("search_view")).setQuery(text, true);
 		return host.idle(300);
+	}
+
+	/** Picks the item of the screen's action bar menu with this title. */
+	public static AppHost barItem(AppHost host, int titleId) {
+		Toolbar bar = host.find("action_bar");
+		for (int i = 0; i < bar.getMenu().size(); i++) {
+			MenuItem item = bar.getMenu().getItem(i);
+			if (host.app().getString(titleId).contentEquals(item.getTitle())) {
+				bar.getMenu().performIdentifierAction(item.getItemId(), 0);
+			}
+		}
+		return host.settle();
 	}
 
 	/** Taps the shown text: its nearest clickable parent, or the list row that holds it. */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.nutritionapp.ui.activity.ProductSteps;
@@ -38,14 +36,7 @@ public class ProductListActivityTest {
 
 			StartSteps.sideMenu(host, R.id.main_side_menu_history);
 			assertTrue(host.screenText().contains("Orange Juice No Pulp"));
-			Toolbar bar = host.find("action_bar");
-			for (int i = 0; i < bar.getMenu().size(); i++) {
-				MenuItem item = bar.getMenu().getItem(i);
-				if (host.app().getString(R.string.history_button_clear).contentEquals(item.getTitle())) {
-					bar.getMenu().performIdentifierAction(item.getItemId(), 0);
-				}
-			}
-			host.settle().tap("ok_button");
+			ProductSteps.barItem(host, R.string.history_button_clear).tap("ok_button");
 			assertTrue(host.screenText().contains(host.app().getString(R.string.history_no_items)));
 			assertFalse(host.screenText().contains("Orange Juice"));
 		}

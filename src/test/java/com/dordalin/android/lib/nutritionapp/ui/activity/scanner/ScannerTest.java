@@ -11,11 +11,9 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.Image;
 import android.util.Size;
-import android.view.MenuItem;
 import android.view.Surface;
 import android.view.SurfaceView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
 import com.dordalin.android.lib.R;
@@ -172,14 +170,7 @@ public class ScannerTest {
 		shadowOf(sensors).addSensor(accelerometer);
 		ProductSteps.signIn(host);
 		ProductSteps.search(host, "bar");
-		Toolbar bar = host.find("action_bar");
-		for (int i = 0; i < bar.getMenu().size(); i++) {
-			MenuItem item = bar.getMenu().getItem(i);
-			if (host.app().getString(R.string.app_top_action_scan).contentEquals(item.getTitle())) {
-				bar.getMenu().performIdentifierAction(item.getItemId(), 0);
-			}
-		}
-		host.settle();
+		ProductSteps.barItem(host, R.string.app_top_action_scan);
 		assertEquals(CaptureActivity.class, host.current().getClass());
 
 		// four strong jolts, a few milliseconds apart
