@@ -53,10 +53,6 @@ final class Xml {
 		return this;
 	}
 
-	boolean isEmpty() {
-		return mOut.length() == 0;
-	}
-
 	@Override
 	public String toString() {
 		return mOut.toString();
