@@ -132,7 +132,7 @@ public class HeadData implements IResponseData
 			if (0 == qName.compareTo("fdct:session"))
 			{
 				this.mSessionId = attributes.getValue("id");
-				// A missing or malformed "expires" leaves it null.
+				// A missing "expires" leaves it null; non-numeric text throws, as the result code does.
 				this.mSessionExpires = XMLUtil.saxReadIntegerAttribute(attributes, "expires", null);
 			}
 			else if (0 == qName.compareTo("fdct:server"))
