@@ -75,20 +75,6 @@ public class DiscussionsTest {
 	}
 
 	@Test
-	public void aPostOpensWithItsComments() {
-		CommunitySteps.openTip(host);
-		host.tap("new_comment");
-		host.type("post_body", "Thanks, coach").tap("post_button");
-		host.back();
-		assertEquals(HomeActivity.class, host.current().getClass());
-
-		CommunitySteps.tab(host, R.id.navigation_community);
-		host.tap("list_item");
-		assertEquals(DiscussionActivity.class, host.current().getClass());
-		assertTrue(host.texts().contains("[body] Thanks, coach"));
-	}
-
-	@Test
 	public void aPostIsWrittenWithAPhoto() throws Exception {
 		File picture = new File(host.app().getCacheDir(), "plate.png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -106,7 +92,7 @@ public class DiscussionsTest {
 	}
 
 	@Test
-	public void aReplyIsAddedToTheDiscussion() {
+	public void aReplyIsAddedToTheDiscussionWhichOpensAgainWithItsComments() {
 		CommunitySteps.openTip(host);
 		host.tap("new_comment");
 		assertEquals(AddUserPostActivity.class, host.current().getClass());
@@ -115,6 +101,13 @@ public class DiscussionsTest {
 		assertEquals(DiscussionActivity.class, host.current().getClass());
 		assertTrue(host.texts().contains("[body] Good one"));
 		assertTrue(host.texts().contains("[comments_text] 1 comment"));
+		host.back();
+		assertEquals(HomeActivity.class, host.current().getClass());
+
+		CommunitySteps.tab(host, R.id.navigation_community);
+		host.tap("list_item");
+		assertEquals(DiscussionActivity.class, host.current().getClass());
+		assertTrue(host.texts().contains("[body] Good one"));
 	}
 
 	@Test
