@@ -4,20 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.dordalin.android.lib.common.util.AppConfig;
@@ -27,6 +34,7 @@ import com.dordalin.android.lib.nutritionapp.premium.UpgradePromoHelper;
 import com.dordalin.android.lib.nutritionapp.service.DordalinService;
 import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
 import com.dordalin.android.lib.nutritionapp.trumpet.TrumpetHelper;
+import com.google.android.material.navigation.NavigationView;
 import com.torverel.billing.MM_BillingManager;
 import com.torverel.subscriptionsengine.MM_SubscriptionsEngine;
 import com.torverel.trumpet.MM_Trumpet;
@@ -39,9 +47,13 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -52,8 +64,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import standin.StandinServer;
 
@@ -61,8 +73,9 @@ import standin.StandinServer;
  * Hosts the app inside a Robolectric test as Android would, for the tests and the start command.
  * It starts the stand-in server on a loopback port and points the app's server setting at it,
  * hands each intent the app starts for DordalinService to the service on one worker thread, runs
- * the app's loopers until nothing is left to do, follows the activities the app starts, and
- * offers the user's steps: tap, type, back, wait, restart. The app's stored data lives as long
+ * the app's loopers until nothing is left to do, follows the activities the app starts, finishes
+ * the web views' page loads, and offers the user's steps: tap, type, back, wait, restart, and the
+ * taps on shown texts, long presses, menus, the keyboard's action and app links. The app's stored data lives as long
  * as the test; the server's lives in a temporary folder until close().
  */
 public class AppHost implements Closeable {
@@ -95,6 +108,7 @@ public class AppHost implements Closeable {
 	private Activity mLastActivity;
 	private Intent mOutside;
 	private Activity mOutsideFrom;
+	private final Map<WebView, List<Object>> mPageLoads = new WeakHashMap<>();
 
 	private AppHost() throws IOException {
 		mApp = RuntimeEnvironment.getApplication();
@@ -151,6 +165,74 @@ public class AppHost implements Closeable {
 		return settle();
 	}
 
+	/**
+	 * Taps the shown text (or the view that a screen reader names so, such as an action bar's
+	 * icon): its nearest clickable parent, or the list row, tab, menu entry or dropdown choice that
+	 * holds it.
+	 */
+	public AppHost tapText(String text) {
+		return press(text, false);
+	}
+
+	/** Long-presses the shown text as tapText taps it; a context menu that opens shows on top. */
+	public AppHost hold(String text) {
+		return press(text, true);
+	}
+
+	private AppHost press(String text, boolean longPress) {
+		for (View child = findText(text); child.getParent() instanceof View; child = (View) child.getParent()) {
+			if (longPress ? child.isLongClickable() : child.isClickable()) {
+				if (!child.isEnabled()) {
+					throw new IllegalStateException(text + " is not enabled");
+				}
+				if (longPress ? child.performLongClick() : child.performClick()) {
+					return settle();
+				}
+			}
+			if (child.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) child.getParent();
+				int position = list.getPositionForView(child);
+				if (longPress ? list.showContextMenuForChild(child) : list.performItemClick(child, position, list.getItemIdAtPosition(position))) {
+					return settle();
+				}
+			}
+		}
+		throw new IllegalStateException(text + " can't be " + (longPress ? "held" : "tapped"));
+	}
+
+	/** Picks the item with this id name from the side menu or the action bar's menu. */
+	public AppHost menu(String idName) {
+		int id = id(idName);
+		for (View v : views()) {
+			Menu menu = v instanceof NavigationView ? ((NavigationView) v).getMenu() : v instanceof Toolbar ? ((Toolbar) v).getMenu() : null;
+			if (menu != null && menu.findItem(id) != null) {
+				menu.performIdentifierAction(id, 0);
+				return settle();
+			}
+		}
+		throw new IllegalArgumentException("no menu item " + idName + " on " + screenName());
+	}
+
+	/** The keyboard's action on the field with this id name: submits a search view's query, else its action (Done when it names none). */
+	public AppHost enter(String idName) {
+		View view = find(idName);
+		if (view instanceof SearchView) {
+			((SearchView) view).setQuery(((SearchView) view).getQuery(), true);
+		} else if (view instanceof TextView) {
+			int action = ((TextView) view).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+			((TextView) view).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+		} else {
+			throw new IllegalStateException(idName + " is no text field");
+		}
+		return settle();
+	}
+
+	/** Opens the link with the app, as a browser or a notification would. */
+	public AppHost link(String uri) {
+		open(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+		return settle();
+	}
+
 	/** Types the text into the field with this id name, replacing what it held. */
 	public AppHost type(String idName, String text) {
 		View view = find(idName);
@@ -162,11 +244,12 @@ public class AppHost implements Closeable {
 		return settle();
 	}
 
-	/** Presses back: closes the dialog on top, else goes back in the activity. */
+	/** Presses back: the dialog or popup on top hears the key, else the activity goes back. */
 	public AppHost back() {
-		List<Dialog> dialogs = dialogs();
-		if (!dialogs.isEmpty()) {
-			dialogs.get(dialogs.size() - 1).onBackPressed();
+		List<View> windows = windows();
+		if (windows.size() > 1) {
+			windows.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			windows.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (current() != null) {
 			current().onBackPressed();
 		}
@@ -231,7 +314,7 @@ public class AppHost implements Closeable {
 					busy = true;
 				}
 			}
-			busy |= followActivities() | mPending.get() > 0;
+			busy |= followActivities() | finishPageLoads() | mPending.get() > 0;
 			busy = busy || (threadAtWork() && System.currentTimeMillis() < workUntil);
 			quiet = busy ? 0 : quiet + 1;
 			try {
@@ -281,6 +364,22 @@ public class AppHost implements Closeable {
 				mPending.decrementAndGet();
 			}
 		});
+	}
+
+	/** As on a device, the page that a web view was given finishes loading: its client hears of it once; true if any did. */
+	private boolean finishPageLoads() {
+		boolean finished = false;
+		for (View v : views()) {
+			if (v instanceof WebView) {
+				ShadowWebView web = shadowOf((WebView) v);
+				List<Object> load = Arrays.asList(web.getLastLoadedUrl(), web.getLastLoadDataWithBaseURL());
+				if (!load.equals(mPageLoads.put((WebView) v, load)) && web.getWebViewClient() != null && (load.get(0) != null || load.get(1) != null)) {
+					web.getWebViewClient().onPageFinished((WebView) v, load.get(1) != null ? web.getLastLoadDataWithBaseURL().baseUrl : web.getLastLoadedUrl());
+					finished = true;
+				}
+			}
+		}
+		return finished;
 	}
 
 	/** Opens the activities the app started and closes those that finished; true if any did. */
@@ -380,41 +479,43 @@ public class AppHost implements Closeable {
 
 	// What is on the screen
 
-	/** The shown dialogs of the activity on top, bottom first. */
-	private List<Dialog> dialogs() {
-		List<Dialog> out = new ArrayList<>();
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			Context context = dialog.getContext();
-			while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-				context = ((ContextWrapper) context).getBaseContext();
-			}
-			if (dialog.isShowing() && (context == current() || context == null || current() == null)) {
-				out.add(dialog);
+	/** The shown windows of the activity on top, top first: its popups and dialogs, then the activity's own. */
+	private List<View> windows() {
+		List<View> out = new ArrayList<>();
+		if (current() == null) {
+			return out;
+		}
+		Set<IBinder> tokens = new HashSet<>(Arrays.asList(current().getActivityToken(), current().getWindow().getDecorView().getWindowToken()));
+		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (window.isShown() && tokens.contains(((WindowManager.LayoutParams) window.getLayoutParams()).token)) {
+				out.add(0, window);
+				tokens.add(window.getWindowToken());
 			}
 		}
 		return out;
 	}
 
-	/** The windows on the screen, top first: dialogs, then the activity. */
-	private List<View> windows() {
-		List<View> out = new ArrayList<>();
-		List<Dialog> dialogs = dialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			out.add(dialogs.get(i).getWindow().getDecorView());
+	/** All views of the windows on the screen, top window first. */
+	private List<View> views() {
+		List<View> views = new ArrayList<>();
+		for (View window : windows()) {
+			collect(window, views);
 		}
-		if (current() != null) {
-			out.add(current().getWindow().getDecorView());
+		return views;
+	}
+
+	private int id(String idName) {
+		int id = mApp.getResources().getIdentifier(idName, "id", mApp.getPackageName());
+		if (id == 0) {
+			throw new IllegalArgumentException("no id named " + idName);
 		}
-		return out;
+		return id;
 	}
 
 	/** The shown view with this id name in the top window that has one. */
 	@SuppressWarnings("unchecked")
 	public <T extends View> T find(String idName) {
-		int id = mApp.getResources().getIdentifier(idName, "id", mApp.getPackageName());
-		if (id == 0) {
-			throw new IllegalArgumentException("no id named " + idName);
-		}
+		int id = id(idName);
 		View hidden = null;
 		for (View window : windows()) {
 			List<View> views = new ArrayList<>();
@@ -432,6 +533,31 @@ public class AppHost implements Closeable {
 			}
 		}
 		throw new IllegalArgumentException("no view " + idName + " on " + screenName());
+	}
+
+	/**
+	 * The shown view in the top window that has one that shows this text, or whose description
+	 * (for a screen reader) is this text; else the shown text view that holds the text.
+	 */
+	public View findText(String text) {
+		for (View window : windows()) {
+			List<View> views = new ArrayList<>();
+			collect(window, views);
+			View holding = null;
+			for (View v : views) {
+				CharSequence shown = v instanceof TextView ? ((TextView) v).getText() : "";
+				if (v.isShown() && (text.contentEquals(shown) || text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()))) {
+					return v;
+				}
+				if (v.isShown() && holding == null && shown.toString().contains(text)) {
+					holding = v;
+				}
+			}
+			if (holding != null) {
+				return holding;
+			}
+		}
+		throw new IllegalArgumentException("no text \"" + text + "\" on\n" + screenText());
 	}
 
 	private static void collect(View view, List<View> out) {

@@ -11,7 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app with the stand-in server and takes the steps of the system property "steps",
- * separated by ";": tap:<id name>, type:<id name>=<text>, back, wait:<ms>, restart. After the
+ * separated by ";": tap:<id name>, type:<id name>=<text>, back, wait:<ms>, restart, text:<shown text>,
+ * hold:<shown text>, menu:<id name>, enter:<id name>, link:<uri>. After the
  * launch and after each step it prints the screen's texts and saves a PNG of it into the folder
  * of the property "screens". Not a test: surefire's default includes skip this name.
  */
@@ -41,6 +42,11 @@ public class StartScript {
 					case "back": host.back(); break;
 					case "wait": host.idle(Long.parseLong(arg)); break;
 					case "restart": host.restart(); break;
+					case "text": host.tapText(arg); break;
+					case "hold": host.hold(arg); break;
+					case "menu": host.menu(arg); break;
+					case "enter": host.enter(arg); break;
+					case "link": host.link(arg); break;
 					default: throw new IllegalArgumentException("unknown step");
 					}
 				} catch (RuntimeException e) {

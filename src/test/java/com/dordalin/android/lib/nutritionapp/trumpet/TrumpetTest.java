@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.nutritionapp.ui.activity.CommunitySteps;
-import com.dordalin.android.lib.nutritionapp.ui.activity.ProductSteps;
 import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.android.lib.nutritionapp.ui.activity.store.StoreActivity;
 import com.dordalin.android.lib.nutritionapp.ui.view.MainSideMenu;
@@ -39,7 +38,7 @@ public class TrumpetTest {
 			assertTrue(host.screenText(), host.texts().containsAll(MESSAGES));
 
 			// The button's deeplink, fdct://localhost/view/store, opens the store.
-			ProductSteps.tapText(host, "See plans").idle(500);
+			host.tapText("See plans").idle(500);
 			assertEquals(StoreActivity.class, host.current().getClass());
 		}
 	}
@@ -52,7 +51,7 @@ public class TrumpetTest {
 			View badge = icon.getChildAt(1);
 			assertEquals(View.VISIBLE, badge.getVisibility());
 
-			StartSteps.sideMenu(host, R.id.main_side_menu_trumpet);
+			host.menu("main_side_menu_trumpet");
 			assertEquals(TrumpetNewsfeedActivity.class, host.current().getClass());
 			assertTrue(host.screenText(), host.texts().containsAll(MESSAGES));
 			host.back();

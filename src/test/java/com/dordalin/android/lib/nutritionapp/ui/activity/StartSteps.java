@@ -9,7 +9,6 @@ import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
 import com.dordalin.android.lib.nutritionapp.ui.activity.home.HomeActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.onboard.OnboardActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.registration.RegistrationActivity;
-import com.dordalin.android.lib.nutritionapp.ui.view.MainSideMenu;
 import com.dordalin.host.AppHost;
 
 import java.io.IOException;
@@ -21,8 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.GregorianCalendar;
 
 /**
- * Steps the start tests share: an account on the stand-in server, a returning user, the way
- * through onboarding to the log-in menu, and the side menu.
+ * Steps the start tests share: an account on the stand-in server, a returning user, and the way
+ * through onboarding to the log-in menu.
  */
 public final class StartSteps {
 
@@ -79,12 +78,5 @@ public final class StartSteps {
 		}
 		assertEquals(HomeActivity.class, host.current().getClass());
 		return host.current();
-	}
-
-	/** Chooses the item of the side menu of the screen on top. */
-	public static AppHost sideMenu(AppHost host, int itemId) {
-		MainSideMenu menu = host.find("side_navigation_view");
-		menu.getMenu().performIdentifierAction(itemId, 0);
-		return host.settle();
 	}
 }

@@ -3,7 +3,6 @@ package com.dordalin.android.lib.nutritionapp.ui.activity.about;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.host.AppHost;
 
@@ -17,7 +16,7 @@ public class AboutActivityTest {
 	@Test
 	public void opensFromTheSideMenuWithTheTermsAndThePrivacyCenter() {
 		try (AppHost host = StartSteps.returningUser(AppHost.start(), "abe@example.com", "secret1")) {
-			StartSteps.sideMenu(host, R.id.main_side_menu_about);
+			host.menu("main_side_menu_about");
 			assertEquals(AboutActivity.class, host.current().getClass());
 			assertTrue(host.texts().contains("[terms_and_privacy] Terms of use and privacy policy"));
 			assertTrue(host.texts().contains("[privacy_center] Privacy center"));

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.nutritionapp.ui.activity.CommunitySteps;
@@ -35,8 +33,8 @@ public class AddUserProductActivityTest {
 			}
 			CommunitySteps.tab(host, R.id.navigation_tracker).idle(500);
 			host.tap("journal_add").idle(300).tap("food_button").idle(500).type("search_text", "Kale Chips");
-			((TextView) host.find("search_text")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-			ProductSteps.tapText(host.idle(300), host.app().getString(R.string.journal_add_food_new_product));
+			host.enter("search_text");
+			host.idle(300).tapText(host.app().getString(R.string.journal_add_food_new_product));
 
 			assertEquals(AddUserProductActivity.class, host.current().getClass());
 			assertTrue(host.texts().contains("[product_name] Kale Chips"));

@@ -22,12 +22,12 @@ public class BrowseActivityTest {
 			host.tap("browse_link");
 			assertEquals(BrowseActivity.class, host.current().getClass());
 
-			ProductSteps.tapText(host, "Breakfast (5)");
-			ProductSteps.tapText(host, "Cereals (3)");
+			host.tapText("Breakfast (5)");
+			host.tapText("Cereals (3)");
 			ListView byGrade = host.find("endless_query_list");
 			assertNotNull(ProductSteps.withText(byGrade.getChildAt(0), "Plain Bran Flakes"));
 
-			ProductSteps.tapText(host, "Plain Bran Flakes");
+			host.tapText("Plain Bran Flakes");
 			assertEquals(ProductActivity.class, host.current().getClass());
 			host.back().back();
 			assertNotNull(ProductSteps.withText(host.find("browse_list2"), "Oatmeal (2)"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.host.AppHost;
 
@@ -20,7 +19,7 @@ public class BrowserActivityTest {
 	@Test
 	public void opensTheTermsLinkInTheInAppBrowser() {
 		try (AppHost host = StartSteps.returningUser(AppHost.start(), "bea@example.com", "secret1")) {
-			StartSteps.sideMenu(host, R.id.main_side_menu_about).tap("terms_and_privacy");
+			host.menu("main_side_menu_about").tap("terms_and_privacy");
 			assertEquals(BrowserActivity.class, host.current().getClass());
 			String url = shadowOf((WebView) host.find("webview")).getLastLoadedUrl();
 			assertTrue(url, url.startsWith(host.server().getBaseUrl() + "fdct/help/view/terms/?app="));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.android.lib.nutritionapp.ui.activity.about.AboutActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.browser.BrowserActivity;
@@ -26,28 +25,28 @@ public class HomeActivityTest {
 	public void theSideMenuOpensEachScreenItLists() {
 		try (AppHost host = StartSteps.returningUser(AppHost.start(), "hal@example.com", "secret1")) {
 			Object[][] items = {
-				{ R.id.main_side_menu_messages, MessagesActivity.class },
-				{ R.id.main_side_menu_people, PeopleActivity.class },
-				{ R.id.main_side_menu_premium, StoreActivity.class },
-				{ R.id.main_side_menu_history, ProductListActivity.class },
-				{ R.id.main_side_menu_likes, ProductListActivity.class },
-				{ R.id.main_side_menu_help, BrowserActivity.class },
-				{ R.id.main_side_menu_about, AboutActivity.class },
-				{ R.id.main_side_menu_settings, SettingsActivity.class },
+				{ "main_side_menu_messages", MessagesActivity.class },
+				{ "main_side_menu_people", PeopleActivity.class },
+				{ "main_side_menu_premium", StoreActivity.class },
+				{ "main_side_menu_history", ProductListActivity.class },
+				{ "main_side_menu_likes", ProductListActivity.class },
+				{ "main_side_menu_help", BrowserActivity.class },
+				{ "main_side_menu_about", AboutActivity.class },
+				{ "main_side_menu_settings", SettingsActivity.class },
 			};
 			for (Object[] item : items) {
-				StartSteps.sideMenu(host, (Integer) item[0]);
+				host.menu((String) item[0]);
 				assertEquals(item[1], host.current().getClass());
 				if (item[1] != SettingsActivity.class) {
 					StartSteps.home(host);
 				}
 			}
 			// from another screen's menu back home
-			StartSteps.sideMenu(host, R.id.main_side_menu_home);
+			host.menu("main_side_menu_home");
 			assertEquals(HomeActivity.class, host.current().getClass());
 
 			// feedback goes out to a mail app
-			StartSteps.sideMenu(host, R.id.main_side_menu_feedback).idle(500);
+			host.menu("main_side_menu_feedback").idle(500);
 			assertEquals(Intent.ACTION_CHOOSER, host.outside().getAction());
 		}
 	}

@@ -3,15 +3,12 @@ package com.dordalin.android.lib.nutritionapp.ui.activity.journal;
 import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.add;
 import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.journal;
 import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.onlyEntry;
-import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.tapText;
-import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.view.inputmethod.EditorInfo;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -36,8 +33,8 @@ public class JournalAddTest {
 	public void aFoodFoundBySearchIsLoggedToTheChosenMealWithItsServings() {
 		try (AppHost host = journal(AppHost.start(), false)) {
 			add(host, "food_button").type("search_text", "oatmeal");
-			((TextView) host.find("search_text")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-			tapText(host.idle(300), "Greenhollow Steel Cut Oatmeal");
+			host.enter("search_text");
+			host.idle(300).tapText("Greenhollow Steel Cut Oatmeal");
 
 			host.type("ss_text", "2");
 			((Spinner) host.find("meal_selection")).setSelection(2);
@@ -48,7 +45,9 @@ public class JournalAddTest {
 			assertEquals("2", entry.getMetadata().getValue("servings-num"));
 			assertEquals("dinner", entry.getMetadata().getValue("meal-type"));
 			host.back().idle(500);
-			withText(host, "DINNER (300 cal)");
+			host.findText("DINNER (300 cal)");
+			// the day's summary shows once its page has loaded
+			assertTrue(host.texts().contains("[summary_view] Budget 2000 Food 300 Exercise 0 Left 1700 Fat 5g Carbs 54g Protein 10g Water: 0 glasses"));
 		}
 	}
 
@@ -64,8 +63,8 @@ public class JournalAddTest {
 			assertEquals(ListItemType.eFood, entry.getType());
 			assertEquals("250", entry.getMetadata().getValue("calories-per-serving"));
 			assertEquals("1", entry.getMetadata().getValue("servings-num"));
-			withText(host, "Muffin");
-			withText(host, "250 cal");
+			host.findText("Muffin");
+			host.findText("250 cal");
 		}
 	}
 
@@ -78,8 +77,8 @@ public class JournalAddTest {
 			assertEquals("water", entry.getContainedItemId());
 			assertEquals("water", entry.getMetadata().getValue("meal-type"));
 			assertEquals("3", entry.getMetadata().getValue("servings-num"));
-			withText(host, "WATER");
-			withText(host, "3 serving(s)");
+			host.findText("WATER");
+			host.findText("3 serving(s)");
 		}
 	}
 
@@ -102,7 +101,7 @@ public class JournalAddTest {
 			assertEquals("running", entry.getMetadata().getValue("exercise-type"));
 			assertEquals("45", entry.getMetadata().getValue("duration-minutes"));
 			assertEquals(calories, entry.getMetadata().getValue("total-calories"));
-			withText(host, "EXERCISE (" + calories + " cal burned)");
+			host.findText("EXERCISE (" + calories + " cal burned)");
 		}
 	}
 
@@ -112,8 +111,8 @@ public class JournalAddTest {
 			add(host, "note_button").type("note_text", "Felt great today").tap("ok_button").idle(1500);
 
 			assertEquals("Felt great today", onlyEntry(host).getText());
-			withText(host, "NOTES");
-			withText(host, "Felt great today");
+			host.findText("NOTES");
+			host.findText("Felt great today");
 		}
 	}
 }

@@ -2,7 +2,6 @@ package com.dordalin.android.lib.nutritionapp.ui.activity.journal;
 
 import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.add;
 import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.journal;
-import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +57,7 @@ public class JournalDayTest {
 			picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
 			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			host.idle(300);
-			withText(host, "today's note");
+			host.findText("today's note");
 
 			host.tap("right_arrow").idle(1200);
 			assertEquals(StoreActivity.class, host.current().getClass());
@@ -84,7 +83,7 @@ public class JournalDayTest {
 			assertTrue(page, page.contains(">14000<"));
 
 			host.back().idle(500);
-			withText(host, "Nothing tracked on " + label(0) + " yet");
+			host.findText("Nothing tracked on " + label(0) + " yet");
 		}
 	}
 

@@ -1,16 +1,12 @@
 package com.dordalin.android.lib.nutritionapp.ui.activity.journal;
 
 import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.add;
-import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.contextMenu;
 import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.entries;
 import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.journal;
 import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.onlyEntry;
-import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.tapText;
-import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dordalin.android.lib.R;
 import com.dordalin.host.AppHost;
 
 import org.junit.Test;
@@ -31,11 +27,11 @@ public class JournalEditTest {
 	@Test
 	public void anEntryIsEditedAndDeletedFromItsMenu() {
 		try (AppHost host = note(journal(AppHost.start(), false), "Ran late")) {
-			contextMenu(host, "Ran late", R.id.cm_edit).type("note_text", "Ran early").tap("ok_button").idle(500);
+			host.hold("Ran late").tapText("Edit").type("note_text", "Ran early").tap("ok_button").idle(500);
 			assertEquals("Ran early", onlyEntry(host).getText());
-			withText(host, "Ran early");
+			host.findText("Ran early");
 
-			contextMenu(host, "Ran early", R.id.cm_delete).idle(500);
+			host.hold("Ran early").tapText("Delete").idle(500);
 			assertTrue(entries(host).isEmpty());
 			assertTrue(host.screenText().contains("Nothing tracked on"));
 		}
@@ -45,13 +41,13 @@ public class JournalEditTest {
 	public void markedEntriesAreDeletedTogether() {
 		try (AppHost host = note(note(note(journal(AppHost.start(), false), "one"), "two"), "three")) {
 			host.tap("edit_button").idle(500);
-			tapText(host, "one");
-			tapText(host, "three");
+			host.tapText("one");
+			host.tapText("three");
 			host.tap("bb_delete_button").idle(1000);
 
 			assertEquals(1, entries(host).size());
 			assertEquals("two", entries(host).get(0).getText());
-			withText(host, "two");
+			host.findText("two");
 		}
 	}
 }

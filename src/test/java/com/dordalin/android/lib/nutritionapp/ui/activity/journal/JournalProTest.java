@@ -2,7 +2,6 @@ package com.dordalin.android.lib.nutritionapp.ui.activity.journal;
 
 import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.add;
 import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.journal;
-import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +39,7 @@ public class JournalProTest {
 			Calendar tomorrow = new GregorianCalendar();
 			tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 			assertEquals(JournalFragment.Companion.getDateLabel(tomorrow), ((TextView) host.find("date_label")).getText().toString());
-			withText(host, "Nothing tracked on " + JournalFragment.Companion.getDateLabel(tomorrow) + " yet");
+			host.findText("Nothing tracked on " + JournalFragment.Companion.getDateLabel(tomorrow) + " yet");
 		}
 	}
 
@@ -69,7 +68,7 @@ public class JournalProTest {
 			add(host, "note_button").type("note_text", "exported").tap("ok_button").idle(1500);
 
 			host.tap("export_button").idle(300).tap("ok_button").idle(500);
-			withText(host, "Your journal was sent to jo@example.com.");
+			host.findText("Your journal was sent to jo@example.com.");
 			String mail = host.server().getOutbox().get(host.server().getOutbox().size() - 1);
 			assertTrue(mail, mail.contains("exported"));
 		}

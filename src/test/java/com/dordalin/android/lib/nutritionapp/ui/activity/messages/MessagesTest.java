@@ -3,9 +3,7 @@ package com.dordalin.android.lib.nutritionapp.ui.activity.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.nutritionapp.ui.activity.CommunitySteps;
-import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.host.AppHost;
 
 import org.junit.After;
@@ -26,7 +24,7 @@ public class MessagesTest {
 	public void setUp() {
 		host = AppHost.start();
 		CommunitySteps.signIn(host);
-		StartSteps.sideMenu(host, R.id.main_side_menu_messages);
+		host.menu("main_side_menu_messages");
 		assertEquals(MessagesActivity.class, host.current().getClass());
 	}
 

@@ -40,7 +40,7 @@ public class ProductActivityTest {
 
 	private void open(String search, String name) {
 		ProductSteps.search(host, search);
-		ProductSteps.tapText(host, name);
+		host.tapText(name);
 		assertEquals(ProductActivity.class, host.current().getClass());
 	}
 

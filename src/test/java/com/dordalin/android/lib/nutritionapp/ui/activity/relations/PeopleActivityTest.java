@@ -3,9 +3,7 @@ package com.dordalin.android.lib.nutritionapp.ui.activity.relations;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.nutritionapp.ui.activity.CommunitySteps;
-import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.android.lib.nutritionapp.ui.view.TabControl;
 import com.dordalin.host.AppHost;
 
@@ -26,7 +24,7 @@ public class PeopleActivityTest {
 			CommunitySteps.openTip(host);
 			host.tap("user_avatar").tap("follow_button");
 			host.back().back();
-			StartSteps.sideMenu(host, R.id.main_side_menu_people);
+			host.menu("main_side_menu_people");
 
 			assertEquals(PeopleActivity.class, host.current().getClass());
 			assertTrue(host.texts().contains("[user_nick] Coach"));

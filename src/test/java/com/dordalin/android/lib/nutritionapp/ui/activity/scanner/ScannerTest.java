@@ -170,7 +170,7 @@ public class ScannerTest {
 		shadowOf(sensors).addSensor(accelerometer);
 		ProductSteps.signIn(host);
 		ProductSteps.search(host, "bar");
-		ProductSteps.barItem(host, R.string.app_top_action_scan);
+		host.tapText(host.app().getString(R.string.app_top_action_scan));
 		assertEquals(CaptureActivity.class, host.current().getClass());
 
 		// four strong jolts, a few milliseconds apart

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
 
-import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.nutritionapp.DordalinApp;
 import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
 import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
@@ -23,7 +22,7 @@ public class SettingsActivityTest {
 
 	private static AppHost settings(AppHost host, String email) {
 		StartSteps.returningUser(host, email, "secret1");
-		StartSteps.sideMenu(host, R.id.main_side_menu_settings);
+		host.menu("main_side_menu_settings");
 		assertEquals(SettingsActivity.class, host.current().getClass());
 		return host;
 	}

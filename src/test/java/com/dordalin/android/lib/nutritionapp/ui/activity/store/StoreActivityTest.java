@@ -156,7 +156,7 @@ public class StoreActivityTest {
 	/** A returning user who opened the store from the side menu. */
 	private static AppHost store(AppHost host) {
 		StartSteps.returningUser(host, "pat@example.com", "secret1");
-		StartSteps.sideMenu(host, R.id.main_side_menu_premium).idle(500);
+		host.menu("main_side_menu_premium").idle(500);
 		assertEquals(StoreActivity.class, host.current().getClass());
 		return host;
 	}
