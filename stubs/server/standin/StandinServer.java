@@ -224,6 +224,12 @@ public final class StandinServer {
 		return mShop.receipt(sku, purchaseToken);
 	}
 
+	/** The push token that the device of the user with this id registered, or null. */
+	public synchronized String getPushToken(String userId) {
+		State.User user = state.users.get(userId);
+		return user == null ? null : user.pushToken;
+	}
+
 	/** The API requests served, oldest first, each as "path result", e.g. "fdct/login/auth/ 200". */
 	public synchronized List<String> getRequests() {
 		return new ArrayList<>(mRequests);

@@ -5,23 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.common.data.Chat;
-import com.dordalin.android.lib.nutritionapp.gcm.FdctPushChatNotification;
+import com.dordalin.android.lib.nutritionapp.DordalinApp;
+import com.dordalin.android.lib.nutritionapp.gcm.FdctMessagingService;
 import com.dordalin.android.lib.nutritionapp.ui.activity.CommunitySteps;
 import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinSubscriberActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.discussions.DiscussionsActivity;
 import com.dordalin.android.lib.nutritionapp.ui.view.TabControl;
 import com.dordalin.host.AppHost;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -87,12 +88,21 @@ public class ChatTest {
 	}
 
 	@Test
-	public void aPushForAChatPostShowsANotificationThatOpensTheChat() {
+	public void theTokenGoesToTheServerAndAChatPostPushShowsANotificationThatOpensTheChat() {
+		Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(host.app().getPackageName());
+		assertEquals(FdctMessagingService.class.getName(), host.app().getPackageManager().resolveService(event, 0).serviceInfo.name);
+		FdctMessagingService messaging = Robolectric.setupService(FdctMessagingService.class);
+		messaging.onNewToken("push-token-1");
+		host.settle();
+		assertEquals("push-token-1", host.server().getPushToken(DordalinApp.getApp().getLoggedUser().getUserId()));
+
 		Chat chat = CommunitySteps.coachChat(host);
-		Map<String, String> push = new HashMap<>();
-		push.put("postid", chat.getPosts().get(0).getPostId());
-		push.put("alerttext", "Coach: ask me anything");
-		assertTrue(new FdctPushChatNotification().show(host.app(), push, "post", chat.getChatId()));
+		Bundle push = new Bundle();
+		push.putString("type", "post");
+		push.putString("guid", chat.getChatId());
+		push.putString("postid", chat.getPosts().get(0).getPostId());
+		push.putString("alerttext", "Coach: ask me anything");
+		messaging.onMessageReceived(new RemoteMessage(push));
 		host.settle();
 		assertTrue(host.texts().contains("[notif_text] Coach: ask me anything"));
 
