@@ -112,6 +112,20 @@ public class DiscussionListFragment extends DordalinFragment implements IListAda
 		return mBinding.getRoot();
 	}
 
+	/**
+	 * True when the pager's page becomes the active tab: the list loads again, since the pager may
+	 * have made the page before (the own tab, after a new post).
+	 */
+	@Override
+	public void setMenuVisibility(boolean menuVisible)
+	{
+		super.setMenuVisibility(menuVisible);
+		if (menuVisible)
+		{
+			reloadDiscussions();
+		}
+	}
+
 	@Override
 	public void onDestroyView()
 	{

@@ -60,6 +60,7 @@ public class DiscussionsTest {
 	public void theFeedShowsPopularRecentAndOwnPosts() {
 		CommunitySteps.tab(host, R.id.navigation_diet_tips);
 		CommunitySteps.tab(host, R.id.navigation_community);
+		tabs().setActiveTab(1, false);
 		CommunitySteps.writePost(host, "Oats keep me full");
 
 		assertEquals(2, tabs().getActiveTabIndex());
