@@ -28,6 +28,7 @@ public class RelationsAdapter extends WebListAdapter
 	private final CommunityRelation mFilter;
 	private final String mNoItemsText;
 	private final ArrayList<CommunityRelation> mRelations = new ArrayList<CommunityRelation>();
+	private int mFetched = 0;
 
 	public RelationsAdapter(IListAdapter listAdapter, CommunityRelation filter, String noItemsText)
 	{
@@ -39,7 +40,7 @@ public class RelationsAdapter extends WebListAdapter
 	@Override
 	protected Integer getMoreItems(int offset, int count)
 	{
-		return DordalinServiceHelper.getInstance().getCommunityRelations(mListAdapter.getHostingActivity(), offset, count,
+		return DordalinServiceHelper.getInstance().getCommunityRelations(mListAdapter.getHostingActivity(), mFetched, count,
 				mFilter.getRelationType(), mFilter.getRelationValue(), mFilter.getOrigUser(), mFilter.getTargetObject(), null);
 	}
 
@@ -47,7 +48,15 @@ public class RelationsAdapter extends WebListAdapter
 	protected int digestItems(ServiceResponse response, int requestedCount)
 	{
 		ArrayList<CommunityRelation> relations = ((CommunityRelationsData)response.getData()).getRelations();
-		mRelations.addAll(relations.subList(0, Math.min(requestedCount, relations.size())));
+		for (CommunityRelation relation : relations.subList(0, Math.min(requestedCount, relations.size())))
+		{
+			mFetched++;
+			// Whom a user follows lists users only: the posts and products followed are no rows.
+			if (mFilter.getOrigUser() == null || relation.getTargetObject() instanceof UserData)
+			{
+				mRelations.add(relation);
+			}
+		}
 		return relations.size();
 	}
 
@@ -61,6 +70,7 @@ public class RelationsAdapter extends WebListAdapter
 	protected void clear()
 	{
 		mRelations.clear();
+		mFetched = 0;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.dordalin.android.lib.nutritionapp.ui.activity.relations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dordalin.android.lib.R;
@@ -24,12 +25,13 @@ public class PeopleActivityTest {
 		try (AppHost host = AppHost.start()) {
 			CommunitySteps.signIn(host);
 			CommunitySteps.openTip(host);
-			host.tap("user_avatar").tap("follow_button");
+			host.tap("follow_button").tap("user_avatar").tap("follow_button");
 			host.back().back();
 			StartSteps.sideMenu(host, R.id.main_side_menu_people);
 
 			assertEquals(PeopleActivity.class, host.current().getClass());
 			assertTrue(host.texts().contains("[user_nick] Coach"));
+			assertFalse(host.texts().contains("[user_nick] kim"));
 			((TabControl) host.find("tabs_layout")).setActiveTab(1, false);
 			host.settle();
 			assertTrue(host.texts().contains("[item_generic_text] No followers yet"));
