@@ -1,5 +1,6 @@
 package com.dordalin.android.lib.nutritionapp.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.dordalin.android.lib.nutritionapp.analytics.AnalyticsHelper;
@@ -24,6 +26,7 @@ import com.dordalin.android.lib.nutritionapp.ui.dialog.DialogFactory;
 public class DordalinFragment extends Fragment implements BaseAnalyticsView
 {
 	private View mRootView = null;
+	private DordalinSubscriberActivity mHostingActivity = null;
 	
 	/**
 	 * Inflates the fragment's layout without attaching it (the fragment manager does that) and
@@ -52,9 +55,20 @@ public class DordalinFragment extends Fragment implements BaseAnalyticsView
 		return getRootView();
 	}
 	
+	@Override
+	public void onAttach(@NonNull Context context)
+	{
+		super.onAttach(context);
+		mHostingActivity = getSubscriberActivity();
+	}
+	
+	/**
+	 * The screen the fragment was attached to; it stays known after the fragment has left it, so
+	 * work queued before then (a delayed request) still has a screen to send from.
+	 */
 	public DordalinSubscriberActivity getHostingActivity()
 	{
-		return getSubscriberActivity();
+		return mHostingActivity;
 	}
 	
 	public DordalinSubscriberActivity getSubscriberActivity()

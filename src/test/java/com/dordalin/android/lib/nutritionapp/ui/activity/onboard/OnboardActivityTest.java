@@ -46,7 +46,7 @@ public class OnboardActivityTest {
 					.tap("ok_button");
 
 			assertEquals(OnboardActivity.class, host.current().getClass());
-			host.find("username_edit_text");
+			host.type("username_edit_text", "annie");
 			host.tap("continue_button");
 			StartSteps.home(host);
 			assertEquals("ann@example.com", DordalinApp.getApp().getLoggedUser().getEmail());
