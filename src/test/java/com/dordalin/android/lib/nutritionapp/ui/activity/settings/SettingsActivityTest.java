@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.nutritionapp.DordalinApp;
@@ -46,6 +47,7 @@ public class SettingsActivityTest {
 			host.settle();
 			assertEquals("dan_the_cook", DordalinApp.getApp().getLoggedUser().getNick());
 			assertEquals("dan_the_cook", nick.getEditText().getText().toString());
+			assertEquals("dan_the_cook", ((TextView) host.find("nick")).getText().toString());
 		}
 	}
 
