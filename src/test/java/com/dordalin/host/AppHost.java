@@ -35,6 +35,7 @@ import com.dordalin.android.lib.nutritionapp.service.DordalinService;
 import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
 import com.dordalin.android.lib.nutritionapp.trumpet.TrumpetHelper;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 import com.torverel.billing.MM_BillingManager;
 import com.torverel.subscriptionsengine.MM_SubscriptionsEngine;
 import com.torverel.trumpet.MM_Trumpet;
@@ -215,7 +216,7 @@ public class AppHost implements Closeable {
 
 	/** The keyboard's action on the field with this id name: submits a search view's query, else its action (Done when it names none). */
 	public AppHost enter(String idName) {
-		View view = find(idName);
+		View view = field(idName);
 		if (view instanceof SearchView) {
 			((SearchView) view).setQuery(((SearchView) view).getQuery(), true);
 		} else if (view instanceof TextView) {
@@ -233,9 +234,9 @@ public class AppHost implements Closeable {
 		return settle();
 	}
 
-	/** Types the text into the field with this id name, replacing what it held. */
+	/** Types the text into the field with this id name (or the field of a text input layout), replacing what it held. */
 	public AppHost type(String idName, String text) {
-		View view = find(idName);
+		View view = field(idName);
 		if (!(view instanceof TextView)) {
 			throw new IllegalStateException(idName + " is no text field");
 		}
@@ -558,6 +559,11 @@ public class AppHost implements Closeable {
 			}
 		}
 		throw new IllegalArgumentException("no text \"" + text + "\" on\n" + screenText());
+	}
+
+	private View field(String idName) {
+		View view = find(idName);
+		return view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : view;
 	}
 
 	private static void collect(View view, List<View> out) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.dordalin.android.lib.nutritionapp.DordalinApp;
@@ -28,22 +27,14 @@ public class SettingsActivityTest {
 		return host;
 	}
 
-	private static void fill(AppHost host, String layoutId, String text) {
-		((TextInputLayout) host.find(layoutId)).getEditText().setText(text);
-	}
-
 	@Test
 	public void editsTheNicknameThatTheServersCheckAccepts() {
 		try (AppHost host = settings(AppHost.start(), "dan@example.com")) {
 			TextInputLayout nick = host.find("settings_nick_layout");
-			nick.getEditText().setText("x!");
-			nick.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
-			host.settle();
+			host.type("settings_nick_layout", "x!").enter("settings_nick_layout");
 			assertEquals("A nickname has 3 to 20 characters", String.valueOf(nick.getError()));
 
-			nick.getEditText().setText("dan_the_cook");
-			nick.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
-			host.settle();
+			host.type("settings_nick_layout", "dan_the_cook").enter("settings_nick_layout");
 			assertEquals("dan_the_cook", DordalinApp.getApp().getLoggedUser().getNick());
 			assertEquals("dan_the_cook", nick.getEditText().getText().toString());
 			assertEquals("dan_the_cook", ((TextView) host.find("nick")).getText().toString());
@@ -55,15 +46,15 @@ public class SettingsActivityTest {
 		try (AppHost host = settings(AppHost.start(), "eve@example.com")) {
 			((TextInputLayout) host.find("settings_password_layout")).getEditText().performClick();
 			host.settle();
-			fill(host, "password_current_layout", "secret1");
-			fill(host, "password_new_layout", "secret2");
-			fill(host, "password_again_layout", "secret2");
+			host.type("password_current_layout", "secret1");
+			host.type("password_new_layout", "secret2");
+			host.type("password_again_layout", "secret2");
 			host.tap("ok_button");
 
 			((TextInputLayout) host.find("settings_email_layout")).getEditText().performClick();
 			host.settle();
-			fill(host, "new_email_layout", "eve@example.org");
-			fill(host, "password_layout", "secret2");
+			host.type("new_email_layout", "eve@example.org");
+			host.type("password_layout", "secret2");
 			host.tap("ok_button");
 
 			assertEquals("eve@example.org", ((TextInputLayout) host.find("settings_email_layout")).getEditText().getText().toString());
