@@ -319,15 +319,18 @@ final class Accounts {
 
 	// Preferences
 
-	/** The preferences of a view; the weight is the one recorded at timestamp (now if none). */
+	/**
+	 * The preferences of a view; the weight and each measurement are the last ones recorded at or
+	 * before timestamp (now if none).
+	 */
 	private void viewPreferences(Call c) throws Fail {
 		writePreferences(c, c.param("view"));
 	}
 
 	/**
 	 * Sets one preference, found by its predefined name or by group and name, after checking the
-	 * value against its type and range. A weight also goes into the weight records, at the
-	 * timestamp given or now.
+	 * value against its type and range. A weight or a measurement also goes into its records, at
+	 * the timestamp given or now.
 	 */
 	private void updatePreference(Call c) throws Fail {
 		String name = c.param("predefined") != null ? c.param("predefined") : c.require("name");
@@ -352,6 +355,9 @@ final class Accounts {
 		if ("weight".equals(name) && value != null) {
 			c.user.weights.put(c.time("timestamp", System.currentTimeMillis()), Float.parseFloat(value));
 			c.user.prefs.put(name, String.valueOf(weightAt(c.user, System.currentTimeMillis())));
+		}
+		if ("measurements".equals(def[0]) && value != null) {
+			c.user.measurements.computeIfAbsent(name, k -> new LinkedHashMap<>()).put(c.time("timestamp", System.currentTimeMillis()), Float.parseFloat(value));
 		}
 		writePreferences(c, c.param("view") != null ? c.param("view") : def[0]);
 	}
@@ -407,6 +413,10 @@ final class Accounts {
 				if ("weight".equals(p[1])) {
 					Float weight = weightAt(c.user, c.time("timestamp", System.currentTimeMillis()));
 					value = weight == null ? null : Catalog.fmt(weight);
+				}
+				if ("measurements".equals(p[0])) {
+					Map.Entry<Long, Float> e = new TreeMap<>(c.user.measurements.getOrDefault(p[1], Map.of())).floorEntry(c.time("timestamp", System.currentTimeMillis()));
+					value = e == null ? null : Catalog.fmt(e.getValue());
 				}
 				if ("daily-calories".equals(p[1]) && value == null) {
 					value = String.valueOf(calorieGoal(c.user));

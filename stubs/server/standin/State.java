@@ -47,6 +47,8 @@ final class State {
 		Map<String, String> prefs = new LinkedHashMap<>();
 		/** Weight records, time (ms) to weight, for the journal's current weight of a day. */
 		Map<Long, Float> weights = new LinkedHashMap<>();
+		/** Measurement records, name to time (ms) to value, for the measurements of a day. */
+		Map<String, Map<Long, Float>> measurements = new LinkedHashMap<>();
 	}
 
 	static final class Session {

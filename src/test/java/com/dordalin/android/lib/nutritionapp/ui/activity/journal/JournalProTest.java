@@ -12,14 +12,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dordalin.android.lib.common.data.PreferneceGroupsData;
-import com.dordalin.android.lib.nutritionapp.service.DordalinServiceHelper;
-import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinSubscriberActivity;
 import com.dordalin.host.AppHost;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,22 +41,30 @@ public class JournalProTest {
 	}
 
 	@Test
-	public void measurementsAreRecorded() {
+	public void measurementsAreRecordedByDay() {
 		try (AppHost host = journal(AppHost.start(), true)) {
-			add(host, "measure_button").idle(500);
-			EditText waist = firstEdit(host.find("preferences"));
+			waist(host, "33.5");
+			host.back().tap("left_arrow").idle(1200);
+			waist(host, "34.2");
+			host.back().tap("right_arrow").idle(1200);
+
+			assertEquals("33.5", waist(host, null));
+			host.back().tap("left_arrow").idle(1200);
+			assertEquals("34.2", waist(host, null));
+		}
+	}
+
+	/** Opens the day's measurements and enters the waist (if given); returns the waist shown. */
+	private static String waist(AppHost host, String value) {
+		add(host, "measure_button").idle(500);
+		EditText waist = firstEdit(host.find("preferences"));
+		if (value != null) {
 			waist.requestFocus();
-			waist.setText("32");
+			waist.setText(value);
 			waist.onEditorAction(EditorInfo.IME_ACTION_DONE);
 			host.idle(500);
-
-			DordalinSubscriberActivity screen = (DordalinSubscriberActivity) host.current();
-			AtomicReference<String> stored = new AtomicReference<>();
-			screen.addResponseHandler(DordalinServiceHelper.getInstance().getPreferenceView(screen, "measurements", null),
-					response -> stored.set(((PreferneceGroupsData) response.getData()).getPreferenceByPredefinedName("waist").getUserValue()));
-			host.settle();
-			assertEquals("32", stored.get());
 		}
+		return waist.getText().toString();
 	}
 
 	@Test
