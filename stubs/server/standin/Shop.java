@@ -203,13 +203,13 @@ final class Shop {
 		c.body.close();
 	}
 
-	/** House ads, one for each location asked for (a comma separated list); none for Pro users. */
+	/** House ads, one for each location asked for (a comma separated list) and of its type; none for Pro users. */
 	private void ads(Call c) {
 		c.body.open("ad-list");
 		if (!c.user.premium && !c.user.playPass) {
 			String locations = c.param("location") == null ? "default" : c.param("location");
 			for (String location : locations.split(",")) {
-				c.body.open("ad", "campaign-id", "house-pro-" + location.trim(), "type", "house", "allow-content-fallback", "false");
+				c.body.open("ad", "campaign-id", "house-pro-" + location.trim(), "type", location.trim(), "allow-content-fallback", "false");
 				c.body.element("ad-content", "<html><body style=\"margin:0;background:#1B155A;color:#fff;font-family:sans-serif;text-align:center\">"
 						+ "<p><b>Go Pro</b> &#8211; no ads, track any day</p></body></html>",
 						"type", "html", "content-mode", "aspect-fit", "url", STORE_URL);

@@ -314,7 +314,9 @@ class CaptureContentFragment : DordalinFragment() {
             // ads, or none of that type, the result is false.
             val ad: Ad = ads.getAd(i)
             if ("double-banner".equals(ad.type, ignoreCase = true)) {
-                binding.doubleBanner.setAd(ad)
+                // The response comes on the service's thread: the banner is set on the main
+                // thread, if the view is still there.
+                mainThread.post { _binding?.doubleBanner?.setAd(ad) }
                 return true
             }
             i++

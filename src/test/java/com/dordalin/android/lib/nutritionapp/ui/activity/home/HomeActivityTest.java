@@ -1,6 +1,7 @@
 package com.dordalin.android.lib.nutritionapp.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -25,6 +26,10 @@ public class HomeActivityTest {
 	@Test
 	public void theSideMenuOpensEachScreenItLists() {
 		try (AppHost host = StartSteps.returningUser(AppHost.start(), "hal@example.com", "secret1")) {
+			// a free user sees a house ad on the scanner tab and at the bottom of home
+			assertTrue(host.find("double_banner").isShown());
+			assertTrue(host.find("bottom_ad_banner_view").isShown());
+
 			Object[][] items = {
 				{ R.id.main_side_menu_messages, MessagesActivity.class },
 				{ R.id.main_side_menu_people, PeopleActivity.class },

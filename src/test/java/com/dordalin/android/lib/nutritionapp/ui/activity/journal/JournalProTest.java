@@ -4,6 +4,7 @@ import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalS
 import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.journal;
 import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.host.AppHost;
 
 import java.util.Calendar;
@@ -22,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * What the app config allows a Pro user (here through Play Pass): future days, measurements and
- * exporting the journal by email.
+ * What the app config allows a Pro user (here through Play Pass): future days, measurements,
+ * exporting the journal by email, and no ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JournalProTest {
@@ -37,6 +39,16 @@ public class JournalProTest {
 			tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 			assertEquals(JournalFragment.Companion.getDateLabel(tomorrow), ((TextView) host.find("date_label")).getText().toString());
 			withText(host, "Nothing tracked on " + JournalFragment.Companion.getDateLabel(tomorrow) + " yet");
+		}
+	}
+
+	@Test
+	public void noAdsShow() {
+		try (AppHost host = journal(AppHost.start(), true)) {
+			// the next start, with the Play Pass known: neither home's bottom nor its scanner tab has an ad
+			StartSteps.home(host.restart().idle(StartSteps.SPLASH_MS));
+			assertFalse(host.find("bottom_ad_banner_view").isShown());
+			assertFalse(host.find("double_banner").isShown());
 		}
 	}
 
