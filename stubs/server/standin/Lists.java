@@ -556,17 +556,17 @@ final class Lists {
 	 */
 	static void writeValues(Xml x, String collection, Map<String, ?> values) {
 		x.open("value-list", "collection", collection);
-		for (Map.Entry<String, ?> e : values.entrySet()) {
-			if (e.getValue() instanceof Map) {
-				x.open("value", "key", e.getKey());
-				for (Map.Entry<?, ?> sub : ((Map<?, ?>) e.getValue()).entrySet()) {
-					x.element("value", String.valueOf(sub.getValue()), "key", sub.getKey());
-				}
-				x.close();
-			} else {
-				x.element("value", String.valueOf(e.getValue()), "key", e.getKey());
-			}
-		}
+		values.forEach((key, value) -> writeValue(x, key, value));
 		x.close();
+	}
+
+	private static void writeValue(Xml x, Object key, Object value) {
+		if (value instanceof Map) {
+			x.open("value", "key", key);
+			((Map<?, ?>) value).forEach((k, v) -> writeValue(x, k, v));
+			x.close();
+		} else {
+			x.element("value", String.valueOf(value), "key", key);
+		}
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server: the store (packages, purchases checked against the billing
-// stand-in's receipts, Play Pass and app bundles), the app config, share templates, house ads,
-// events, general queries, and the promotions API of the in-app messages module.
+// stand-in's receipts, Play Pass and app bundles), the app config (with the side menu's entries
+// from menu.json), share templates, house ads, events, general queries, and the promotions API of
+// the in-app messages module.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -37,11 +38,13 @@ final class Shop {
 	private final StandinServer mServer;
 	private final State mState;
 	private final File mDir;
+	private final String mCustomMenu;
 
-	Shop(StandinServer server, File dir) {
+	Shop(StandinServer server, File dir) throws IOException {
 		mServer = server;
 		mState = server.state;
 		mDir = dir;
+		mCustomMenu = Files.readString(new File(dir, "menu.json").toPath());
 		server.on("fdct/store/view/packages/", true, this::packages);
 		server.on("fdct/store/purchase/", true, this::purchase);
 		server.on("fdct/store/restore/", true, this::purchase);
@@ -147,7 +150,8 @@ final class Shop {
 
 	/**
 	 * What the user's account allows: store prompts only for users without Pro; future days,
-	 * export and measurements only with Pro; elsewhere the store's address.
+	 * export and measurements only with Pro; elsewhere the store's address. The side menu's own
+	 * entries come from menu.json (their page paths are made addresses on this server).
 	 */
 	void writeAppConfig(Xml x, State.User user) {
 		boolean premium = user.premium || user.playPass;
@@ -157,6 +161,7 @@ final class Shop {
 		config.put("export", values("allowed", String.valueOf(premium), "premium-url", STORE_URL));
 		config.put("show-measurements", String.valueOf(premium));
 		config.put("new-post-hint", values("default", "Share a tip or ask a question", "product", "What do you think of this product?"));
+		config.put("custom-menu", mServer.gson.fromJson(mCustomMenu.replace("\"fdct/", "\"" + mServer.getBaseUrl() + "fdct/"), Map.class));
 		x.open("app-config");
 		Lists.writeValues(x, null, config);
 		x.close();

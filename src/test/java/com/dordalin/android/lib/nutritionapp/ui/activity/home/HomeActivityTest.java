@@ -2,8 +2,12 @@ package com.dordalin.android.lib.nutritionapp.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.webkit.WebView;
 
 import com.dordalin.android.lib.R;
 import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
@@ -14,6 +18,7 @@ import com.dordalin.android.lib.nutritionapp.ui.activity.productlist.ProductList
 import com.dordalin.android.lib.nutritionapp.ui.activity.relations.PeopleActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.settings.SettingsActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.store.StoreActivity;
+import com.dordalin.android.lib.nutritionapp.ui.view.MainSideMenu;
 import com.dordalin.host.AppHost;
 
 import org.junit.Test;
@@ -54,6 +59,13 @@ public class HomeActivityTest {
 			// feedback goes out to a mail app
 			StartSteps.sideMenu(host, R.id.main_side_menu_feedback).idle(500);
 			assertEquals(Intent.ACTION_CHOOSER, host.outside().getAction());
+
+			// the server's own entry comes after the app's and opens its page in the in-app browser
+			Menu menu = ((MainSideMenu) host.find("side_navigation_view")).getMenu();
+			MenuItem entry = menu.getItem(menu.size() - 1);
+			assertEquals("TERMS AND PRIVACY", entry.getTitle().toString());
+			StartSteps.sideMenu(host, entry.getItemId());
+			assertEquals(host.server().getBaseUrl() + "fdct/help/view/terms/", shadowOf((WebView) host.find("webview")).getLastLoadedUrl());
 		}
 	}
 }
