@@ -3,6 +3,7 @@ package com.dordalin.android.lib.nutritionapp.ui.activity.journal;
 import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.add;
 import static com.dordalin.android.lib.nutritionapp.ui.activity.journal.JournalSteps.journal;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,22 +12,19 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dordalin.android.lib.common.data.PreferneceGroupsData;
-import com.dordalin.android.lib.nutritionapp.service.DordalinServiceHelper;
-import com.dordalin.android.lib.nutritionapp.ui.activity.DordalinSubscriberActivity;
+import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
 import com.dordalin.host.AppHost;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * What the app config allows a Pro user (here through Play Pass): future days, measurements and
- * exporting the journal by email.
+ * What the app config allows a Pro user (here through Play Pass): future days, measurements,
+ * exporting the journal by email, and no ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JournalProTest {
@@ -44,22 +42,40 @@ public class JournalProTest {
 	}
 
 	@Test
-	public void measurementsAreRecorded() {
+	public void noAdsShow() {
 		try (AppHost host = journal(AppHost.start(), true)) {
-			add(host, "measure_button").idle(500);
-			EditText waist = firstEdit(host.find("preferences"));
+			// the next start, with the Play Pass known: neither home's bottom nor its scanner tab has an ad
+			StartSteps.home(host.restart().idle(StartSteps.SPLASH_MS));
+			assertFalse(host.find("bottom_ad_banner_view").isShown());
+			assertFalse(host.find("double_banner").isShown());
+		}
+	}
+
+	@Test
+	public void measurementsAreRecordedByDay() {
+		try (AppHost host = journal(AppHost.start(), true)) {
+			waist(host, "33.5");
+			host.back().tap("left_arrow").idle(1200);
+			waist(host, "34.2");
+			host.back().tap("right_arrow").idle(1200);
+
+			assertEquals("33.5", waist(host, null));
+			host.back().tap("left_arrow").idle(1200);
+			assertEquals("34.2", waist(host, null));
+		}
+	}
+
+	/** Opens the day's measurements and enters the waist (if given); returns the waist shown. */
+	private static String waist(AppHost host, String value) {
+		add(host, "measure_button").idle(500);
+		EditText waist = firstEdit(host.find("preferences"));
+		if (value != null) {
 			waist.requestFocus();
-			waist.setText("32");
+			waist.setText(value);
 			waist.onEditorAction(EditorInfo.IME_ACTION_DONE);
 			host.idle(500);
-
-			DordalinSubscriberActivity screen = (DordalinSubscriberActivity) host.current();
-			AtomicReference<String> stored = new AtomicReference<>();
-			screen.addResponseHandler(DordalinServiceHelper.getInstance().getPreferenceView(screen, "measurements", null),
-					response -> stored.set(((PreferneceGroupsData) response.getData()).getPreferenceByPredefinedName("waist").getUserValue()));
-			host.settle();
-			assertEquals("32", stored.get());
 		}
+		return waist.getText().toString();
 	}
 
 	@Test
