@@ -201,17 +201,22 @@ public class AppHost implements Closeable {
 		throw new IllegalStateException(text + " can't be " + (longPress ? "held" : "tapped"));
 	}
 
-	/** Picks the item with this id name from the side menu or the action bar's menu. */
-	public AppHost menu(String idName) {
-		int id = id(idName);
+	/**
+	 * Picks the item with this id name, or with this title (an item that the app adds with an id of
+	 * its own making), from the side menu or the action bar's menu.
+	 */
+	public AppHost menu(String name) {
+		int id = mApp.getResources().getIdentifier(name, "id", mApp.getPackageName());
 		for (View v : views()) {
 			Menu menu = v instanceof NavigationView ? ((NavigationView) v).getMenu() : v instanceof Toolbar ? ((Toolbar) v).getMenu() : null;
-			if (menu != null && menu.findItem(id) != null) {
-				menu.performIdentifierAction(id, 0);
-				return settle();
+			for (int i = 0; menu != null && i < menu.size(); i++) {
+				if ((id != 0 && menu.getItem(i).getItemId() == id) || name.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+					menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+					return settle();
+				}
 			}
 		}
-		throw new IllegalArgumentException("no menu item " + idName + " on " + screenName());
+		throw new IllegalArgumentException("no menu item " + name + " on " + screenName());
 	}
 
 	/** The keyboard's action on the field with this id name: submits a search view's query, else its action (Done when it names none). */
@@ -505,18 +510,13 @@ public class AppHost implements Closeable {
 		return views;
 	}
 
-	private int id(String idName) {
+	/** The shown view with this id name in the top window that has one. */
+	@SuppressWarnings("unchecked")
+	public <T extends View> T find(String idName) {
 		int id = mApp.getResources().getIdentifier(idName, "id", mApp.getPackageName());
 		if (id == 0) {
 			throw new IllegalArgumentException("no id named " + idName);
 		}
-		return id;
-	}
-
-	/** The shown view with this id name in the top window that has one. */
-	@SuppressWarnings("unchecked")
-	public <T extends View> T find(String idName) {
-		int id = id(idName);
 		View hidden = null;
 		for (View window : windows()) {
 			List<View> views = new ArrayList<>();

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app with the stand-in server and takes the steps of the system property "steps",
  * separated by ";": tap:<id name>, type:<id name>=<text>, back, wait:<ms>, restart, text:<shown text>,
- * hold:<shown text>, menu:<id name>, enter:<id name>, link:<uri>. After the
+ * hold:<shown text>, menu:<id name or title>, enter:<id name>, link:<uri>. After the
  * launch and after each step it prints the screen's texts and saves a PNG of it into the folder
  * of the property "screens". Not a test: surefire's default includes skip this name.
  */

@@ -63,7 +63,7 @@ public class HomeActivityTest {
 			Menu menu = ((MainSideMenu) host.find("side_navigation_view")).getMenu();
 			MenuItem entry = menu.getItem(menu.size() - 1);
 			assertEquals("TERMS AND PRIVACY", entry.getTitle().toString());
-			StartSteps.sideMenu(host, entry.getItemId());
+			host.menu("TERMS AND PRIVACY");
 			assertEquals(host.server().getBaseUrl() + "fdct/help/view/terms/", shadowOf((WebView) host.find("webview")).getLastLoadedUrl());
 		}
 	}
