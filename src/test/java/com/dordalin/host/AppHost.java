@@ -76,8 +76,8 @@ import standin.StandinServer;
  * hands each intent the app starts for DordalinService to the service on one worker thread, runs
  * the app's loopers until nothing is left to do, follows the activities the app starts, finishes
  * the web views' page loads, and offers the user's steps: tap, type, back, wait, restart, and the
- * taps on shown texts, long presses, menus, the keyboard's action and app links. The app's stored data lives as long
- * as the test; the server's lives in a temporary folder until close().
+ * taps on shown texts, long presses, menus, the keyboard's action and app links. The app's stored
+ * data lives as long as the test; the server's lives in a temporary folder until close().
  */
 public class AppHost implements Closeable {
 
