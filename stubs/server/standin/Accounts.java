@@ -415,8 +415,8 @@ final class Accounts {
 					value = weight == null ? null : Catalog.fmt(weight);
 				}
 				if ("measurements".equals(p[0])) {
-					Map.Entry<Long, Float> e = new TreeMap<>(c.user.measurements.getOrDefault(p[1], Map.of())).floorEntry(c.time("timestamp", System.currentTimeMillis()));
-					value = e == null ? null : Catalog.fmt(e.getValue());
+					Float measurement = recordAt(c.user.measurements.getOrDefault(p[1], Map.of()), c.time("timestamp", System.currentTimeMillis()));
+					value = measurement == null ? null : Catalog.fmt(measurement);
 				}
 				if ("daily-calories".equals(p[1]) && value == null) {
 					value = String.valueOf(calorieGoal(c.user));
@@ -445,13 +445,18 @@ final class Accounts {
 
 	/** The last weight recorded at or before the time, else the profile's weight, else null. */
 	static Float weightAt(State.User user, long time) {
-		TreeMap<Long, Float> records = new TreeMap<>(user.weights);
-		Map.Entry<Long, Float> e = records.floorEntry(time);
-		if (e != null) {
-			return e.getValue();
+		Float weight = recordAt(user.weights, time);
+		if (weight != null) {
+			return weight;
 		}
 		String w = user.prefs.get("weight");
 		return w == null ? null : Float.parseFloat(w);
+	}
+
+	/** The last of the records (time to value) at or before the time, or null. */
+	private static Float recordAt(Map<Long, Float> records, long time) {
+		Map.Entry<Long, Float> e = new TreeMap<>(records).floorEntry(time);
+		return e == null ? null : e.getValue();
 	}
 
 	/**
