@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
+import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +15,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app with the stand-in server and takes the steps of the system property "steps",
  * separated by ";": tap:<id name>, type:<id name>=<text>, back, wait:<ms>, restart, text:<shown text>,
- * hold:<shown text>, menu:<id name or title>, enter:<id name>, link:<uri>. After the
+ * hold:<shown text>, menu:<id name or title>, enter:<id name>, link:<uri>, and for the server
+ * account:<email>=<password> (signed up from another device) and activation:<code> (asked of this
+ * device at its next log-in). After the
  * launch and after each step it prints the screen's texts and saves a PNG of it into the folder
  * of the property "screens". Not a test: surefire's default includes skip this name.
  */
@@ -47,6 +52,8 @@ public class StartScript {
 					case "menu": host.menu(arg); break;
 					case "enter": host.enter(arg); break;
 					case "link": host.link(arg); break;
+					case "account": StartSteps.account(host, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
+					case "activation": host.server().requireActivation(CredentialsStore.getDeviceId(), arg); break;
 					default: throw new IllegalArgumentException("unknown step");
 					}
 				} catch (RuntimeException e) {

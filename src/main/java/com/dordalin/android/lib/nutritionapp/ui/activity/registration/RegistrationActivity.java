@@ -462,6 +462,7 @@ RegistrationResetPasswordFragment.IRegistrationResetPasswordResult {
 					CredentialsStore.AuthType auth = CredentialsStore.getAuthType();
 					if(response.isSuccess() && (null != auth)) {
 						switch(auth) {
+						case eEmail:
 						case eFacebook:	
 						case eGoogle:
 							loginSuccess();

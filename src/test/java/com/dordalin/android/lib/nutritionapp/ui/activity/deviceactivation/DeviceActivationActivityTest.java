@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.dordalin.android.lib.nutritionapp.DordalinApp;
 import com.dordalin.android.lib.nutritionapp.service.helpers.CredentialsStore;
 import com.dordalin.android.lib.nutritionapp.ui.activity.StartSteps;
+import com.dordalin.android.lib.nutritionapp.ui.activity.home.HomeActivity;
 import com.dordalin.android.lib.nutritionapp.ui.activity.registration.RegistrationActivity;
 import com.dordalin.host.AppHost;
 
@@ -33,8 +34,10 @@ public class DeviceActivationActivityTest {
 
 			host.tap("registration_login_button_ok").type("activation_token", "1234").tap("button_activate");
 			assertEquals(DeviceActivationActivity.class, host.current().getClass());
+			host.restart().idle(StartSteps.SPLASH_MS);
+			assertEquals(DeviceActivationActivity.class, host.current().getClass());
 			host.type("activation_token", "4711").tap("button_activate");
-			StartSteps.home(host);
+			assertEquals(HomeActivity.class, host.current().getClass());
 			assertEquals("ida@example.com", DordalinApp.getApp().getLoggedUser().getEmail());
 		}
 	}
