@@ -1,6 +1,7 @@
 package com.dordalin.android.lib.common.data;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.dordalin.android.lib.nutritionapp.DordalinApp;
 
@@ -18,6 +19,16 @@ public class ExternalAuthData implements IResponseData {
 	
 	private ValueList mValueList = null;
 	private String mAuthtype = null;
+	
+	public static final Parcelable.Creator<ExternalAuthData> CREATOR = new Parcelable.Creator<ExternalAuthData>() {
+		public ExternalAuthData createFromParcel(Parcel in) {
+			return new ExternalAuthData(in);
+		}
+
+		public ExternalAuthData[] newArray(int size) {
+			return new ExternalAuthData[size];
+		}
+	};
 	
 	// Constructors
 	public ExternalAuthData(Parcel in) 
