@@ -74,7 +74,7 @@ public class ProductNotFound implements IResponseData
     
     if (lname.compareTo("fdct:product-not-found") == 0) {
     // Only a case-insensitive "true" counts; any other value gives false.
-    mAskUserHelp = (attr.getValue("ask-user-help").compareToIgnoreCase("true") == 0);
+    mAskUserHelp = "true".equalsIgnoreCase(attr.getValue("ask-user-help"));
    } else {
     DordalinApp.warningLog(TAG, String.format("unidentified element: %s",lname));
    }
