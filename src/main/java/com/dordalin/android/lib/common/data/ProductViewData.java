@@ -88,14 +88,14 @@ public class ProductViewData implements Parcelable {
 		// The field order here (product, order, reason, timestamp) must match readFromParcel
 		// exactly.
 		dest.writeParcelable(mProduct, flags);
-		dest.writeInt(mOrder);
+		dest.writeValue(mOrder);
 		dest.writeString(mReason);
 		dest.writeString(mTimestamp);		
 	}
 	
 	public void readFromParcel(Parcel in) {
 		mProduct = in.readParcelable(getClass().getClassLoader());
-		mOrder = in.readInt();
+		mOrder = (Integer) in.readValue(Integer.class.getClassLoader());
 		mReason = in.readString();
 		mTimestamp = in.readString();
 	}
