@@ -40,7 +40,7 @@ public class SpellCheckData implements IResponseData{
 	 * Field order must match readFromParcel. correct travels as the text "true" or "false".
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(mCorrect ? "true" : "false");
+		dest.writeString(Boolean.TRUE.equals(mCorrect) ? "true" : "false");
 		dest.writeString(mSearch);
 		dest.writeString(mResultsFor);
 		dest.writeString(mDefaultSuggestion);
