@@ -189,7 +189,7 @@ public class GooglePlusConnect implements IExternalAuthProvider, GoogleApiClient
         // and the access token is not set here.
         GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
-        if (result.isSuccess()) {
+        if ((result != null) && result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
             mUserAuthToken = acct.getServerAuthCode();
 
