@@ -4,6 +4,7 @@ import com.dordalin.android.lib.common.response.ChefResponse;
 import com.dordalin.android.lib.common.util.Util;
 
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 
@@ -12,7 +13,7 @@ public class UpdateJournalWeightRequest extends ChefSignedRequest {
 		super("fdct/journal/update/weight/");
 		
 		// Sent with one decimal place, e.g. 72.46 becomes "72.5".
-		addParam("weight", String.format("%.1f", weight));
+		addParam("weight", String.format(Locale.US, "%.1f", weight));
 		
 		// Without a date, no timestamp parameter is sent.
 		if (date != null) {
