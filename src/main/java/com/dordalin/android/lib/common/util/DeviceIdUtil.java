@@ -4,6 +4,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.dordalin.android.lib.nutritionapp.DordalinApp;
@@ -91,6 +92,10 @@ public class DeviceIdUtil {
 		if (wm != null && wm.getConnectionInfo() != null) 
 		{
 			id = wm.getConnectionInfo().getMacAddress();
+			if ("02:00:00:00:00:00".equals(id))
+			{
+				id = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
+			}
 			 
 		}
 		return (id != null) ? id : "FF:FF:FF:FF:FF:FF";
