@@ -141,6 +141,7 @@ public class FacebookConnect implements IExternalAuthProvider {
 			public void run() {
 				if (!mIsAuthorized) {
 					facebookResult.onFacebookPostResult(PostOnFacebookWallResponse.ePostOnWallAuthError);
+					return;
 				} else {
 	                try {                                        
 	                    String fbPostResponse = mFacebook.request("me/feed", facebookData, "POST");
