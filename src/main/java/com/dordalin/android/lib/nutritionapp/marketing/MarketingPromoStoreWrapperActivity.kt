@@ -32,7 +32,7 @@ class MarketingPromoStoreWrapperActivity : StoreActivity(), MM_MarketingPromo.Ev
      */
     private val fragmentLifecycleCallbacks = object: FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
-            if (f is MarketingPromoDialogFragment) {
+            if (f is MarketingPromoDialogFragment && !isChangingConfigurations) {
                 finish()
                 overridePendingTransition(0, 0)
             }
@@ -55,7 +55,9 @@ class MarketingPromoStoreWrapperActivity : StoreActivity(), MM_MarketingPromo.Ev
             supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, false)
 
             // Show the promotion dialog.
-            MM_MarketingPromo.showMarketingPromo(this, json)
+            if (savedInstanceState == null) {
+                MM_MarketingPromo.showMarketingPromo(this, json)
+            }
 
         } ?: finish()
     }
