@@ -95,8 +95,8 @@ object UpgradePromoHelper {
 
         // The first launch always qualifies; after that the prompt shows when launch count + 1 is
         // a multiple of the frequency. With frequency 3, launches 1, 2, 5 and 8 qualify.
-        if (ivoryLaunchCount == 1L || (ivoryLaunchCount!! + 1) % appOpenFrequency == 0L) {
-            appOpenedPromptDisplayedSession = ivoryLaunchCount!!
+        if (ivoryLaunchCount != null && (ivoryLaunchCount == 1L || (ivoryLaunchCount + 1) % appOpenFrequency == 0L)) {
+            appOpenedPromptDisplayedSession = ivoryLaunchCount
 
             // Increase app open display counter.
             appOpenAndResumeUpgradePromptDisplayCount++
