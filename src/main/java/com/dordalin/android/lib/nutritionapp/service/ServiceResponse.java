@@ -218,7 +218,7 @@ public class ServiceResponse implements Parcelable {
      * A 401 result inside an HTTP 200 is the same combination that makes the service log in again.
      */
     public boolean isFdctUnauthorized() {
-        return (httpCode == 200) && (resultCode == 401);
+        return (httpCode != null) && (resultCode != null) && (httpCode == 200) && (resultCode == 401);
     }
 
 }
