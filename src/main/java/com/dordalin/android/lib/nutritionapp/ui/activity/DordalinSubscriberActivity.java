@@ -407,6 +407,7 @@ public abstract class DordalinSubscriberActivity extends DordalinActivity implem
 				else if (mIsFetchingBottomBannerAd && response.getRequestType() == RequestType.eGetAd && !response.isSuccess() )
 				{
 					DordalinApp.debugLog(TAG, "BottomBannerAd: error: " + response.getErrorsFriendlyText());
+					runOnUiThread(() -> mIsFetchingBottomBannerAd = false);
 					
 				}
 				else if (!response.isSuccess())
@@ -739,7 +740,7 @@ public abstract class DordalinSubscriberActivity extends DordalinActivity implem
 	public void fetchBottomBannerAd()
 	{	
 		// At most one bottom-banner request is in flight. The flag is cleared on the UI thread
-		// when a successful eGetAd response arrives while it is set.
+		// when an eGetAd response, successful or failed, arrives while it is set.
 		if (!mIsFetchingBottomBannerAd)
 		{
 			DordalinApp.debugLog(TAG, "BottomBannerAd: fetchBottomBannerAd");
