@@ -119,7 +119,8 @@ public class ChatListFragment extends DordalinFragment implements IChatListAdapt
 						UserData user = DordalinApp.getApp().getLoggedUser();
 						// The unread-chat count drops by one only if the archived chat still had
 						// unread posts. The unread-message count is passed through unchanged.
-						if (user != null && c.getMe().getUnreadPostCount() > 0)
+						ChatParticipant me = c.getMe();
+						if (user != null && me != null && me.getUnreadPostCount() > 0)
 							{
 							DordalinApp.getApp().updateUserCountsFromPush(user.getUnreadMessagesCount(),
 									user.getUnreadChatCount() - 1);
