@@ -41,7 +41,7 @@ public class DailyTipsActivity extends FdctMainMenuActivity implements Discussio
         Intent intent = getIntent();
         Calendar date = null;
         if (intent != null) {
-            date = intent.getParcelableExtra(PARAM_TIMESTAMP);
+            date = (Calendar) intent.getSerializableExtra(PARAM_TIMESTAMP);
         }
 
         setFragmentContent(date);
