@@ -591,12 +591,13 @@ public class HelpUsOutActivity extends DordalinActivity implements View.OnClickL
 			mCamera.release();
 			mCamera = null;
 			mCameraInitialized = false;
+			mTakingPicture = false;
 		}
 	}
 
 	public void takePicture() {
 		// mTakingPicture blocks a second capture, and onClick ignores taps until jpegCallback
-		// clears it.
+		// or pauseCamera clears it.
 		if( mCamera != null && mTakingPicture == false){
 			mTakingPicture = true;
 			mCamera.autoFocus(this);
