@@ -820,8 +820,8 @@ public class HomeActivity extends FdctMainMenuActivity {
 
     private Fragment getCurrentNavigationFragment() {
         if (mNavHostFragment != null) {
-            // the first child of the nav host is taken as the current destination fragment
-            return mNavHostFragment.getChildFragmentManager().getFragments().get(0);
+            // the primary navigation fragment of the nav host is the current destination fragment
+            return mNavHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
         }
 
         return null;
