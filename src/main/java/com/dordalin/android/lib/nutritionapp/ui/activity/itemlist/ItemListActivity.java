@@ -647,7 +647,6 @@ public class ItemListActivity extends FdctMainMenuActivity implements JournalAdd
         else {
             super.onActivityResult(requestCode, resultCode, data);
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /***********************************************************************************
