@@ -289,7 +289,14 @@ public class JournalCategories {
                     case eExercise:
                         ValueList valList = item.getMetadata();
                         String calData = valList.getValue("total-calories");
-                        calories += Integer.parseInt(calData);
+                        if (calData != null) {
+                            try {
+                                calories += Double.parseDouble(calData);
+                            }
+                            catch (NumberFormatException e) {
+                                //Bad data
+                            }
+                        }
                         break;
                     case eFood:
                         ValueList metaData = item.getMetadata();
