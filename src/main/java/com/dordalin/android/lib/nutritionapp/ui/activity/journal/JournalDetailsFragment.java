@@ -89,6 +89,11 @@ public class JournalDetailsFragment extends DordalinFragment {
             return true;
         }
 
+        getHostingActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                mBinding.progressIndication.setVisibility(View.GONE);
+            }
+        });
         return false;
     }
 
