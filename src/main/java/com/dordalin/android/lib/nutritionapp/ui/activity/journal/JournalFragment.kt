@@ -127,6 +127,7 @@ class JournalFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        dateChangeHandler.removeCallbacks(dateChangeDelayRunnable)
         _binding = null
     }
 
