@@ -92,16 +92,19 @@ public class JournalListAdapter extends RecyclerView.Adapter<JournalListAdapter.
      * request in flight. May be called on any thread; the rows change on the UI thread.
      */
     public boolean itemsArrived(ServiceResponse response) {
-        Integer requestId = mPendingRequestId;
+        final Integer requestId = mPendingRequestId;
         if (requestId == null || !requestId.equals(response.getRequestId())) {
             return false;
         }
-        mPendingRequestId = null;
 
         ItemList list = ((ListsData) response.getData()).getList(0);
         final ArrayList<ItemListItem> items = (list != null && list.getListItmes() != null) ? list.getListItmes() : new ArrayList<ItemListItem>();
         mListAdapter.getHostingActivity().runOnUiThread(new Runnable() {
             public void run() {
+                if (!requestId.equals(mPendingRequestId)) {
+                    return;
+                }
+                mPendingRequestId = null;
                 mCategories.addItems(items, true);
                 refreshRows();
             }
