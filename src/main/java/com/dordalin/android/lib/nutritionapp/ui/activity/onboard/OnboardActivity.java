@@ -437,6 +437,7 @@ public class OnboardActivity extends DordalinSubscriberActivity implements Onboa
 				
 				if( !isWorkPending )
 				{
+					mPrefSaveJob = null;
 					mCurrentStep = OnboardStep.eFetchPreferences;
 					if( mNewUser ) Util.showWaitingPopup(getHostingActivity());
 					DordalinServiceHelper.getInstance().getPreferenceView(getHostingActivity(), ONBOARD_PREFS_VIEW, null, true, null);
