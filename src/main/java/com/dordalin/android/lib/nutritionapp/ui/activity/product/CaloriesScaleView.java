@@ -67,16 +67,16 @@ public class CaloriesScaleView extends FrameLayout
 			}
 			else
 			{
-				// Integer block width: min 0, max 1400 and 14 blocks give 100, so a value of 350
-				// falls in block 3.
-				int denominator = (int)(((maxValue - minValue)/numBlocks));
-				selectedBlock = ((value-minValue)/denominator);
+				// Block in proportion to the range: min 0, max 1400 and 14 blocks put a value of 350
+				// in block 3. The maximum itself falls in the last block.
+				long denominator = (long)maxValue - minValue;
+				selectedBlock = (int)Math.min(((long)value - minValue) * numBlocks / denominator, numBlocks - 1);
 			}
 		}
 		
 		int averageIndicatorPos = -1;
 		
-		if (avgValue != null && avgValue > minValue && avgValue < maxValue)
+		if (avgValue != null && minValue != null && maxValue != null && avgValue > minValue && avgValue < maxValue)
 		{
 			// The average marker goes after the block it rounds to: avg 700 on that scale gives
 			// round(7.0) - 1 = 6. A marker after the first or last block is dropped.
