@@ -198,6 +198,7 @@ public class ProductKartisia extends FrameLayout implements CommunityObjectView.
 		}
 		
 		View cameraCaption = findViewById(R.id.image_not_found_caption);
+		mProdImage.setVisibility(View.VISIBLE);
 		
 		// Show camera button if no image available. But only if can save because otherwise we cannot supply this info anyway.
 		// If has an image - no camera.
