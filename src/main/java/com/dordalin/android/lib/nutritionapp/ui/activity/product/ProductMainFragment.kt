@@ -88,6 +88,7 @@ class ProductMainFragment : DordalinFragment(), CommunityObjectView.ICommunityOb
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        mInitialized = false
     }
 
     override fun onStart() {
