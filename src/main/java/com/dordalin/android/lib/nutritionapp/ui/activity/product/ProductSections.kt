@@ -164,6 +164,7 @@ class ProductSections(
             })
 
             // image not found
+            binding.prodimage.visibility = View.VISIBLE
             if (it.isMissingInfo(MissingInfo.eImage) && StorageFacility.canSave()) {
                 if (it.imageUrl == null) {
                     binding.prodimage.visibility = View.GONE
