@@ -60,6 +60,7 @@ public class ProductTabProductFragment extends BaseProductTabFragment implements
 	{
 		View rootView = inflateLayout(inflater, container, R.layout.product_tab_product);
 		mObjectView = (CommunityObjectView) rootView.findViewById(R.id.object_view);
+		mInitialized = false;
 		
 		return rootView;
 	}
@@ -70,8 +71,8 @@ public class ProductTabProductFragment extends BaseProductTabFragment implements
 	@Override
 	protected void populate()
 	{
-		// The first call builds the object view with a new ProductKartisia. Later calls only
-		// refresh it with the current product, so the view is never set up twice.
+		// The first call after the view is created builds the object view with a new ProductKartisia.
+		// Later calls only refresh it with the current product, so a view is never set up twice.
 		if (!mInitialized)
 		{
 			mObjectView.setObjectView(this, new ProductKartisia(getHostingActivity(),  mProduct, mListener), true, null);
