@@ -41,10 +41,10 @@ class BarcodeScanner(
 
     private fun getRotationCompensation(cameraId: String, activity: Activity, context: Context): Int {
       val ORIENTATIONS = SparseIntArray()
-      ORIENTATIONS.append(Surface.ROTATION_0, 90)
-      ORIENTATIONS.append(Surface.ROTATION_90, 0)
-      ORIENTATIONS.append(Surface.ROTATION_180, 270)
-      ORIENTATIONS.append(Surface.ROTATION_270, 180)
+      ORIENTATIONS.append(Surface.ROTATION_0, 0)
+      ORIENTATIONS.append(Surface.ROTATION_90, 90)
+      ORIENTATIONS.append(Surface.ROTATION_180, 180)
+      ORIENTATIONS.append(Surface.ROTATION_270, 270)
 
       val devRot = activity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
 
@@ -54,7 +54,7 @@ class BarcodeScanner(
       val deviceRotation = ORIENTATIONS.get(activity.windowManager.defaultDisplay.rotation)
       val sensorOrientation = devRot.getCameraCharacteristics(cameraId)[CameraCharacteristics.SENSOR_ORIENTATION]!!
       // Kotlin's % keeps the sign of the left operand, so the +360 keeps the result in 0..359. For
-      // example, sensor 90 and ROTATION_0 (90) give 0, and sensor 90 and ROTATION_90 (0) give 90.
+      // example, sensor 90 and ROTATION_0 (0) give 90, and sensor 90 and ROTATION_90 (90) give 0.
       return (sensorOrientation - deviceRotation + 360) % 360
     }
 

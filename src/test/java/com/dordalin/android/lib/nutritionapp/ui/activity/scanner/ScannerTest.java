@@ -111,15 +111,18 @@ public class ScannerTest {
 		host.idle(600);
 	}
 
-	/** Films the barcode for three frames: the scanner reads every other one and wants two equal reads. */
+	/**
+	 * Films the barcode for three frames: the scanner reads every other one and wants two equal reads.
+	 * The sensor is mounted a quarter turn from the upright phone, so the code lies across the frame.
+	 */
 	private void film(String ean13) throws Exception {
-		BitMatrix code = new MultiFormatWriter().encode(ean13, BarcodeFormat.EAN_13, 800, 300);
+		BitMatrix code = new MultiFormatWriter().encode(ean13, BarcodeFormat.EAN_13, 600, 300);
 		byte[] frame = new byte[FRAME_WIDTH * FRAME_HEIGHT];
 		Arrays.fill(frame, (byte) 0xFF);
 		for (int y = 0; y < code.getHeight(); y++) {
 			for (int x = 0; x < code.getWidth(); x++) {
 				if (code.get(x, y)) {
-					frame[(y + 200) * FRAME_WIDTH + x + 240] = 0;
+					frame[(FRAME_HEIGHT - 61 - x) * FRAME_WIDTH + y + 200] = 0;
 				}
 			}
 		}
