@@ -271,8 +271,8 @@ public class StorePurchaseListItemView extends FrameLayout {
                 // The period is an ISO 8601 duration such as P1M, upper-cased so case does not
                 // matter. The full-price disclosure appears when there is an introductory price,
                 // or when the billing period differs from the unit shown per duration. For P1Y and
-                // P1M that happens only when the displayed unit differs. Any other period keeps
-                // the disclosure tied to whether an introductory price exists.
+                // P1M that happens only when the displayed unit differs. Any other period shows
+                // no disclosure, as there is no duration wording for it.
                 switch (period.toUpperCase()) {
                     case "P6M":
                         durationTerm = getContext().getString(R.string.store_price_duration_half_year);
@@ -306,7 +306,7 @@ public class StorePurchaseListItemView extends FrameLayout {
                     default:
                 }
 
-                if (fullPriceInfo) {
+                if (fullPriceInfo && quantityResId != 0) {
                     this.mFullPriceDisclosure.setVisibility(View.VISIBLE);
                     if (introductoryPrice != null) {
                         mFullPriceDisclosure.setText(getContext().getString(R.string.store_price_full_introductory,
