@@ -74,6 +74,23 @@ public abstract class WebListAdapter extends BaseAdapter
 	 */
 	public boolean errorResponse(ServiceResponse response)
 	{
+		if (mPendingRequestId != null && mPendingRequestId.equals(response.getRequestId()))
+		{
+			mPendingRequestId = null;
+			
+			mListAdapter.getHostingActivity().runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					mHasMore = false;
+					mLoadingMore = false;
+					
+					refreshList();
+				}
+			});
+		}
+		
 		return false;
 	}
 	
