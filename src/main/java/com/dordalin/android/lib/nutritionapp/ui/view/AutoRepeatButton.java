@@ -44,7 +44,9 @@ public class AutoRepeatButton extends FdctButton {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 super.onTouchEvent(event);
-                performClick();
+                if (isEnabled()) {
+                    performClick();
+                }
                 postDelayed(mRepeatClick, INITIAL_DELAY_MS);
                 return true;
 
