@@ -32,6 +32,7 @@ public class LabelsView extends FrameLayout
 {
     private LinearLayout mRowsContainer = null;
     private boolean mMultiLine = false;
+    private ViewTreeObserver.OnGlobalLayoutListener mPendingLayoutListener = null;
 
     public LabelsView(@NonNull Context context)
     {
@@ -105,6 +106,10 @@ public class LabelsView extends FrameLayout
      */
     public void setLabels(final List<Label> labels, final Map<String, Label> guideMap)
     {
+        if (mPendingLayoutListener != null) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(mPendingLayoutListener);
+            mPendingLayoutListener = null;
+        }
         mRowsContainer.removeAllViews();
         Runnable addLabelsRunnable = new Runnable() {
             @Override
@@ -165,6 +170,8 @@ public class LabelsView extends FrameLayout
                         else if (currentGroup.getChildCount() >= 2) {
                             // Makes room for "+N" by dropping the label just before it.
                             currentGroup.removeViewAt(currentGroup.getChildCount()-2);
+                            insertedLabels -= 1;
+                            ((TextView) labelView).setText(String.format(Locale.US, "+%d", labels.size() - insertedLabels));
                         }
 
                     }
@@ -176,15 +183,17 @@ public class LabelsView extends FrameLayout
             addLabelsRunnable.run();
         }
         else {
-            getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            mPendingLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // Removed first so the labels are built once, on the first layout after the
                     // view gets a width.
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    mPendingLayoutListener = null;
                     addLabelsRunnable.run();
                 }
-            });
+            };
+            getViewTreeObserver().addOnGlobalLayoutListener(mPendingLayoutListener);
         }
     }
 
