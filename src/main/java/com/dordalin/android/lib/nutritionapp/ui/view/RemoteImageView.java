@@ -211,6 +211,15 @@ public class RemoteImageView extends RelativeLayout implements IFreezable {
 				mLoadTask.execute(url);
 			}
 		}
+		else if (mCallback != null)
+		{
+			// Already showing this url; report how that load ended.
+			if (mBitmap != null) {
+				mCallback.onSuccess();
+			} else {
+				mCallback.onFail();
+			}
+		}
 	}
 
 	public void freeze() {
