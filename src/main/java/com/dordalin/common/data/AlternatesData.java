@@ -128,8 +128,12 @@ public class AlternatesData implements IResponseData   {
 	@Override
 	public void endElement(Stack<String> path, String localName,String qName) throws SAXException 
 	{
-		// A closing fdct:product ends the current alternate. End events of nested elements are not
-		// forwarded to it.
+		// A closing fdct:product ends the current alternate. End events, including its own, are
+		// forwarded to it first.
+		if (null != mCurrentAlternate)
+		{
+			mCurrentAlternate.endElement(path, localName, qName);
+		}
 		if (0 == qName.compareTo("fdct:product"))
 		{
 			this.mCurrentAlternate = null;
