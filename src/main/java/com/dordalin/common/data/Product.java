@@ -413,7 +413,8 @@ public class Product implements IResponseData
         Resources res = DordalinApp.getApp().getResources();
         String string;
 
-        if (this.getCalories() == PRODUCT_INT_NOT_DEFINED)
+        if ((this.getCalories() == PRODUCT_INT_NOT_DEFINED) || !this.isCategoryCaloriable()
+                || this.getMaxCal().equals(this.getMinCal()))
         {
             string = res.getString(R.string.caloriesNotAvailable);
         }
