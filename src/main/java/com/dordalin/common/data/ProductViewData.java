@@ -66,8 +66,8 @@ public class ProductViewData implements Parcelable{
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeParcelable(mProduct, flags);
-		// The Integer is unboxed here, and readFromParcel boxes the int back.
-		dest.writeInt(mOrder);
+		// The Integer is written as a value so that null survives, and readFromParcel reads it back.
+		dest.writeValue(mOrder);
 		dest.writeString(mReason);
 		dest.writeString(mTimestamp);
 	}
@@ -77,7 +77,7 @@ public class ProductViewData implements Parcelable{
 	 */
 	public void readFromParcel(Parcel in){
 		mProduct = (Product) in.readParcelable(getClass().getClassLoader());
-		mOrder = in.readInt();
+		mOrder = (Integer) in.readValue(getClass().getClassLoader());
 		mReason = in.readString();
 		mTimestamp = in.readString();
 	}
