@@ -75,7 +75,9 @@ public class DordalinServiceHelper extends ResultReceiver {
             requestId = null;
         } else {
             // Stays listed until its response arrives, which is what isRequestPending checks.
-            mRequests.add(requestId);
+            synchronized (mRequests) {
+                mRequests.add(requestId);
+            }
         }
 
         return requestId;//returned to the caller for consideration (set to null in case of errors)
@@ -92,11 +94,15 @@ public class DordalinServiceHelper extends ResultReceiver {
         mPublisher.publish(sr);
 
         // getRequestId returns Integer, so this removes by value, not by index.
-        mRequests.remove(sr.getRequestId());
+        synchronized (mRequests) {
+            mRequests.remove(sr.getRequestId());
+        }
     }
 
     public boolean isRequestPending(Integer requestId) {
-        return mRequests.contains(requestId);
+        synchronized (mRequests) {
+            return mRequests.contains(requestId);
+        }
     }
 
     public Integer setCredentials(Context activityContext, String user, String password, String deviceUniqueId) {
