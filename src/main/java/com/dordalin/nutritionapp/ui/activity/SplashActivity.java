@@ -101,6 +101,12 @@ public class SplashActivity extends DordalinSubscriberActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		splashHandler.removeMessages(STOPSPLASH);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return false;
 	}
