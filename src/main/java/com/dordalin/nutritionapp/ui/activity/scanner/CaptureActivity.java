@@ -249,6 +249,10 @@ public class CaptureActivity extends ShakableActivity implements SurfaceHolder.C
 	@Override
 	protected void onDestroy() {
 		debugLog(TAG, "onDestroy");
+		if (shakeTimer != null) {
+			shakeTimer.cancel();
+			shakeTimer = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -693,8 +697,9 @@ public class CaptureActivity extends ShakableActivity implements SurfaceHolder.C
 			// If anything but a 200 return
 			if(response.getHttpCode() != 200)
 			{
-				// Returns false with no message sent, so the scanner keeps whatever resume flag it
-				// had.
+				// Returns false with no message sent. The scanner resumes on dismiss if in scanner
+				// mode.
+				mResumeScanner = mScannerMode;
 				return processed;
 			}
 			
@@ -737,6 +742,7 @@ public class CaptureActivity extends ShakableActivity implements SurfaceHolder.C
 					processed = true;
 					break;
 				default:
+					mResumeScanner = mScannerMode;
 					break;
 			}
 		}	
@@ -753,6 +759,9 @@ public class CaptureActivity extends ShakableActivity implements SurfaceHolder.C
 		// Start shaking
 		setShakeDetection(true);
 		
+        if (shakeTimer != null) {
+        	shakeTimer.cancel();
+        }
         shakeTimer = new Timer();
 		// The shake hint animation first runs after 50 ms, then every 5000 ms. TimerTask runs on
 		// the timer thread, so ShakeTask posts the animation to the UI thread.
