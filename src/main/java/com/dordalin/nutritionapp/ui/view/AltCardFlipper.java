@@ -202,8 +202,11 @@ public class AltCardFlipper {
 		@Override
 		public void onAnimationEnd(Animation animation) 
 		{
-			mOtherCard.setVisibility(View.INVISIBLE);			
-			mCurCard.setVisibility(View.VISIBLE);
+			if ((mCurCard != null) && (mOtherCard != null))
+			{
+				mOtherCard.setVisibility(View.INVISIBLE);			
+				mCurCard.setVisibility(View.VISIBLE);
+			}
 		}
 
 		@Override
