@@ -103,6 +103,8 @@ public class ProductCardView extends LinearLayout implements IFreezable {
         {	       
 	        TextView calText =(TextView)findViewById(R.id.calval);                        
 	        calText.setText(mProduct.getCalories().toString());
+	        calText.setVisibility(View.VISIBLE);
+	        findViewById(R.id.noCal).setVisibility(View.INVISIBLE);
         }
         else
         {
@@ -124,6 +126,12 @@ public class ProductCardView extends LinearLayout implements IFreezable {
 
     	   markImage = (ImageView)findViewById(R.id.portionBottomMark);
     	   markImage.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+        	findViewById(R.id.cal_portion).setVisibility(View.INVISIBLE);
+        	findViewById(R.id.portionMark).setVisibility(View.INVISIBLE);
+        	findViewById(R.id.portionBottomMark).setVisibility(View.INVISIBLE);
         }
                 
         // Set grade
@@ -179,7 +187,10 @@ public class ProductCardView extends LinearLayout implements IFreezable {
 			mPortionSizeAlertText.setTextColor(getResources().getColor(R.color.darkTextColor));
 		}
 		
-		mScoreScale.freeze();
+		if (mScoreScale != null)
+		{
+			mScoreScale.freeze();
+		}
 
 		mRemoteImage.freeze();
 	}
@@ -200,7 +211,10 @@ public class ProductCardView extends LinearLayout implements IFreezable {
 		
 		mRemoteImage.unfreeze();
 		
-		mScoreScale.unfreeze();		
+		if (mScoreScale != null)
+		{
+			mScoreScale.unfreeze();
+		}
 	}
 	
 }
