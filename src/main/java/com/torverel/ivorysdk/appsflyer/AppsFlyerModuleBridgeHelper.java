@@ -184,12 +184,14 @@ public final class AppsFlyerModuleBridgeHelper {
         Ivory_Java.Instance.Consents.SetConsentId("appsflyer_user_id", userId);
     }
 
+    private final Map<String, Object> _userProperties = new HashMap<>();
+
     /**
-     * Each call sends a new map holding only this one property.
+     * Each call sends a new map holding every property set so far.
      */
     private void SetUserProperty(String name, String value) {
-        Map<String, Object> customData = new HashMap<>();
-        customData.put(name, value);
+        _userProperties.put(name, value);
+        Map<String, Object> customData = new HashMap<>(_userProperties);
         AppsFlyerLib.getInstance().setAdditionalData(customData);
     }
 
