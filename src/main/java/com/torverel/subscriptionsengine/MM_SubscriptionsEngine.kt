@@ -127,12 +127,16 @@ class MM_SubscriptionsEngine(private val context: Context) {
     }
 
     /**
-     * Requires initialize to have supplied a configuration, because the configuration is read
-     * directly.
+     * Returns false until initialize has supplied a configuration, because the configuration is
+     * read directly.
      */
     fun canDisplayUpgradePrompt(): Boolean {
         Log.d(TAG, "canDisplayUpgradePrompt, initialized: $initialized")
         
+        if (!::configuration.isInitialized) {
+            return false
+        }
+
         val currentPlan = upgradePlan()
 
         // Check how many visibility events occured in the last X days
