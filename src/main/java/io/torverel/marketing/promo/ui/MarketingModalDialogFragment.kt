@@ -85,6 +85,7 @@ internal class MarketingModalDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::modal.isInitialized) return
         afterViews()
         // The display is tracked only on first creation. A restored instance after recreation has
         // already been counted.
