@@ -166,6 +166,7 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!this::promo.isInitialized) return
 
         // Created with the view and destroyed in onDestroyView, so each view instance owns one
         // billing manager.
@@ -199,7 +200,7 @@ class MarketingPromoDialogFragment : DialogFragment(), MM_BillingManager.Billing
     override fun onDismiss(dialog: DialogInterface) {
         // This ensures `onCloseIvoryEvent` is only emitted when the fragment is explicitly dismissed, not during configuration changes.
         activity
-            ?.takeIf { !it.isChangingConfigurations }
+            ?.takeIf { !it.isChangingConfigurations && this::promo.isInitialized }
             ?.let { promo.onCloseIvoryEvent }
             ?.let { onCloseIvoryEvent ->
                 MM_MarketingPromo.emitEvent { it.emitIvoryEvent(onCloseIvoryEvent) }
