@@ -125,7 +125,7 @@ public class DiscussionsActivity extends FdctMainMenuActivity implements TabCont
         }
 
         if (intent != null) {
-            mTimestamp = intent.getParcelableExtra(PARAM_TIMESTAMP);
+            mTimestamp = (Calendar) intent.getSerializableExtra(PARAM_TIMESTAMP);
         }
 
         // The tab is switched on creation or when the wanted tab differs from the current one;
