@@ -320,8 +320,8 @@ public class Product implements ICommunityObject {
 	    }
 	    
 	    public boolean isCategoryCaloriable() {
-	    	// Calorie comparison needs all three category values. getRelativeCalorieString assumes
-	    	// they are set.
+	    	// Calorie comparison needs all three category values. getRelativeCalorieString checks
+	    	// them.
 	    	return ((mMinCal != PRODUCT_INT_NOT_DEFINED) && (mMaxCal != PRODUCT_INT_NOT_DEFINED) && (mAvgCal != PRODUCT_INT_NOT_DEFINED));
 	    }
 	    
@@ -486,8 +486,8 @@ public class Product implements ICommunityObject {
 		  
 		  // First for some math...
 		  
-		  if (getCalories() == Product.PRODUCT_INT_NOT_DEFINED) {
-		   // Without calories no comparison is attempted.
+		  if (getCalories() == Product.PRODUCT_INT_NOT_DEFINED || !isCategoryCaloriable() || getMaxCal().equals(getMinCal())) {
+		   // Without calories, or without a calorie range in the category, no comparison is attempted.
 		   return DordalinApp.getApp().getStringResource(R.string.caloriesNotAvailable);  
 		  } 
 		  
