@@ -81,9 +81,9 @@ public class ChatActivity extends DordalinSubscriberActivity implements ChatFrag
 	}
 	
 	@Override
-	protected ServiceHandlerResult handleServiceCallback(final ServiceResponse response, boolean abort, Object requestContext)
+	protected ServiceHandlerResult handleServiceCallback(final ServiceResponse response, boolean hasContext, Object requestContext)
 	{
-		if (!abort)
+		if (!hasContext)
 		{
 			return new ServiceHandlerResult(false);
 		}

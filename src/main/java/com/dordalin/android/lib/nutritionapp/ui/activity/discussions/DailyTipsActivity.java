@@ -71,8 +71,8 @@ public class DailyTipsActivity extends FdctMainMenuActivity implements Discussio
     }
 
     @Override
-    protected ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean success, Object errData) {
-        if (!success) {
+    protected ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean hasContext, Object context) {
+        if (!hasContext) {
             return new ServiceHandlerResult(false);
         }
 
@@ -80,7 +80,7 @@ public class DailyTipsActivity extends FdctMainMenuActivity implements Discussio
         // there the response counts as unhandled.
         DordalinFragment fragment = findFragment(mFragContent.getId());
         if (fragment != null) {
-            return new ServiceHandlerResult(fragment.handleServiceCallback(response, errData));
+            return new ServiceHandlerResult(fragment.handleServiceCallback(response, context));
         }
 
         return new ServiceHandlerResult(false);

@@ -170,8 +170,8 @@ public class DiscussionsActivity extends FdctMainMenuActivity implements TabCont
     }
 
     @Override
-    protected ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean success, Object errData) {
-        if (!success) {
+    protected ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean hasContext, Object context) {
+        if (!hasContext) {
             return new ServiceHandlerResult(false);
         }
 
@@ -182,7 +182,7 @@ public class DiscussionsActivity extends FdctMainMenuActivity implements TabCont
         for (int x = 0; x < mViewPager.getAdapter().getCount(); x++) {
             DordalinFragment fragment = (DordalinFragment) ((DiscussionsPagerAdapter) mViewPager.getAdapter()).getRegisteredFragment(x);
             if (fragment != null) {
-                if (fragment.handleServiceCallback(response, errData)) {
+                if (fragment.handleServiceCallback(response, context)) {
                     handled = true;
                     break;
                 }

@@ -403,11 +403,11 @@ public class HomeActivity extends FdctMainMenuActivity {
     }
 
     @Override
-    protected DordalinSubscriberActivity.ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean showErrorFlag, Object requestContext) {
+    protected DordalinSubscriberActivity.ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean hasContext, Object requestContext) {
 
-        // A false showErrorFlag is treated as a response meant for another screen and is reported
+        // A false hasContext is treated as a response meant for another screen and is reported
         // unhandled.
-        if (!showErrorFlag) {
+        if (!hasContext) {
             DordalinApp.debugLog(TAG, "handleServiceCallback: not this activity");
             return new DordalinSubscriberActivity.ServiceHandlerResult(false);
         }

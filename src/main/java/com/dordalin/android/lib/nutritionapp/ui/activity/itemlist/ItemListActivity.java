@@ -167,10 +167,10 @@ public class ItemListActivity extends FdctMainMenuActivity implements JournalAdd
      * Service Request/Responses
      ***********************************************************************************/
     @Override
-    protected ServiceHandlerResult handleServiceCallback(final ServiceResponse response, boolean bSuccess, Object requestContext) {
+    protected ServiceHandlerResult handleServiceCallback(final ServiceResponse response, boolean hasContext, Object requestContext) {
         // A failed transport is reported as unhandled before the request type is looked at. Unlike
         // the other cases, an error response to eGetList is passed to the adapter.
-        if (!bSuccess) {
+        if (!hasContext) {
             return new ServiceHandlerResult(false);
         }
 

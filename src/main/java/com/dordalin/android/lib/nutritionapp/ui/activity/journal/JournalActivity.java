@@ -407,10 +407,10 @@ public class JournalActivity extends FdctMainMenuActivity implements JournalHome
     }
 
     @Override
-    protected ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean requestSuccess, Object requestData) {
+    protected ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean hasContext, Object requestData) {
 
         // A failed request returns false without any fragment seeing the response.
-        if (!requestSuccess) {
+        if (!hasContext) {
             return new ServiceHandlerResult(false);
         }
 

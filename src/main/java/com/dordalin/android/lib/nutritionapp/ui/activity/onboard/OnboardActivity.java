@@ -488,12 +488,12 @@ public class OnboardActivity extends DordalinSubscriberActivity implements Onboa
 	}
 	
 	@Override
-	protected DordalinSubscriberActivity.ServiceHandlerResult handleServiceCallback(ServiceResponse resp, boolean complete, Object asyncCallbackData)
+	protected DordalinSubscriberActivity.ServiceHandlerResult handleServiceCallback(ServiceResponse resp, boolean hasContext, Object asyncCallbackData)
 	{
 		// Starts as "not handled". Each branch below sets true only when it consumed the response.
 		DordalinSubscriberActivity.ServiceHandlerResult ret = new DordalinSubscriberActivity.ServiceHandlerResult(false);
 		
-		if( complete )
+		if( hasContext )
 		{
 			if( resp.getRequestType() == RequestType.eUpdatePreference && mPrefSaveJob != null )
 			{

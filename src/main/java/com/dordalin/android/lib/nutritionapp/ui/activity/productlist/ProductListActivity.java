@@ -77,9 +77,9 @@ public class ProductListActivity extends FdctMainMenuActivity implements IProduc
 	}
 	
 	@Override
-	protected DordalinSubscriberActivity.ServiceHandlerResult handleServiceCallback(final ServiceResponse response, boolean notificationsEnabled, Object waitingObject) {
+	protected DordalinSubscriberActivity.ServiceHandlerResult handleServiceCallback(final ServiceResponse response, boolean hasContext, Object waitingObject) {
 		// With notifications off, every response is reported as unhandled.
-		if (!notificationsEnabled) {
+		if (!hasContext) {
 			return new DordalinSubscriberActivity.ServiceHandlerResult(false);
 		}
 		

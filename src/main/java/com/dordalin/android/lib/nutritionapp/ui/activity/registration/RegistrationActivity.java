@@ -355,10 +355,10 @@ RegistrationResetPasswordFragment.IRegistrationResetPasswordResult {
 	}
 	
 	@Override
-	protected ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean complete, Object userData) {
+	protected ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean hasContext, Object userData) {
 		// Only completed responses are handled. Returning false at start lets other handlers see
 		// the request.
-		if(!complete) {
+		if(!hasContext) {
 			//request started - nothing to handle yet
 			return new ServiceHandlerResult(false);
 		} else {

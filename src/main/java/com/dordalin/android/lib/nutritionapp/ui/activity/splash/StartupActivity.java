@@ -262,9 +262,9 @@ public class StartupActivity extends DordalinSubscriberActivity {
 	}
 
 	protected ServiceHandlerResult handleServiceCallback(ServiceResponse resp,
-			boolean asyncResult, Object additionalInfo) {
-		// Only asynchronous responses are handled here.
-		if (!asyncResult) 
+			boolean hasContext, Object additionalInfo) {
+		// Only replies to requests tracked with a context are handled here.
+		if (!hasContext) 
 		{
 			return new ServiceHandlerResult(false);
 		}

@@ -233,9 +233,9 @@ public class StoreActivity extends FdctActionBarActivity implements ProPackageFr
     }
 
     @Override
-    protected ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean firstCall, final Object requestContext) {
+    protected ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean hasContext, final Object requestContext) {
         // Only the first callback for a request is acted on; repeats are reported as not handled.
-        if (!firstCall) {
+        if (!hasContext) {
             return new ServiceHandlerResult(false);
         }
 

@@ -132,9 +132,9 @@ public class UserActivity extends FdctMainMenuActivity implements ISearchFragmen
     }
 
     @Override
-    protected ServiceHandlerResult handleServiceCallback(ServiceResponse i_result, boolean i_success, Object i_state)
+    protected ServiceHandlerResult handleServiceCallback(ServiceResponse i_result, boolean hasContext, Object i_state)
     {
-        if (!i_success)
+        if (!hasContext)
         {
             return(new ServiceHandlerResult(false));
         }
