@@ -27,7 +27,7 @@ public class HistoryData implements IResponseData {
 	public void writeToParcel(Parcel dest, int flags) {
 		// Written as a parcelable array. readFromParcel reads it back in the same order, so the
 		// two methods must change together.
-		ProductViewData[] pv = ((ArrayList<ProductViewData>) mProductViews).toArray(new ProductViewData[0]);
+		ProductViewData[] pv = mProductViews.toArray(new ProductViewData[0]);
 		dest.writeParcelableArray(pv, flags);		
 	}
 

@@ -448,7 +448,7 @@ public class ItemListItem extends MarkableListItem implements IResponseData {
 		// For example, 135 minutes gives 2 h 15 m (full format), 120 gives the hours-only format
 		// and 45 the minutes-only format. 0 and negative values fall to minutes-only.
 		int hours = (int) Math.floor(timeInMinutes / 60.0);
-		int mins = (int) (timeInMinutes % 60);
+		int mins = timeInMinutes % 60;
 		
 		if ((hours > 0) && (mins > 0))
 		{

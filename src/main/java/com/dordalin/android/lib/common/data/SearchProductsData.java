@@ -44,7 +44,7 @@ public class SearchProductsData implements IResponseData
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		Product[] ps = (Product[])mProducts.toArray(new Product[0]);
+		Product[] ps = mProducts.toArray(new Product[0]);
 		dest.writeParcelableArray(ps, flags);
 
 		dest.writeParcelable(mSpellCheck, flags);

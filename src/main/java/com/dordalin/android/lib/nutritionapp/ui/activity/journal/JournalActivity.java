@@ -130,8 +130,8 @@ public class JournalActivity extends FdctMainMenuActivity implements JournalHome
         });
 
         mBottomBar = (ViewGroup) findViewById(R.id.bottom_bar);
-        mBbCancel = (View) findViewById(R.id.bb_cancel_button);
-        mBbDelete = (View) findViewById(R.id.bb_delete_button);
+        mBbCancel = findViewById(R.id.bb_cancel_button);
+        mBbDelete = findViewById(R.id.bb_delete_button);
 
         mBbCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,6 @@ import com.dordalin.android.lib.nutritionapp.ui.dialog.DialogFactory;
 import com.dordalin.android.lib.nutritionapp.ui.view.FdctWebViewClient;
 import com.dordalin.android.lib.nutritionapp.ui.view.StorePromotionPremiumView;
 import com.torverel.trumpet.ui.carousel.TrumpetCarouselView;
-import com.torverel.trumpet.ui.icon.TrumpetIconView;
 
 import io.torverel.commons.android.MM_UiUtils;
 
@@ -718,10 +717,10 @@ public class JournalHomeFragment extends DordalinFragment {
         });
 
         mTrumpetCarousel.setIconStyle(icon -> {
-            ((TrumpetIconView) icon).setNotificationBadgeEnabled(true);
+            icon.setNotificationBadgeEnabled(true);
 
-            ((TrumpetIconView) icon).setIconDrawableResource(R.drawable.ic_trumpet);
-            ((TrumpetIconView) icon).setIconColor(getResources().getColor(R.color.dark_text));
+            icon.setIconDrawableResource(R.drawable.ic_trumpet);
+            icon.setIconColor(getResources().getColor(R.color.dark_text));
             ViewGroup.MarginLayoutParams iconParams = (ViewGroup.MarginLayoutParams) icon.getLayoutParams();
             iconParams.width = MM_UiUtils.dpToPx(icon.getContext(), 24.0F);
             iconParams.height = MM_UiUtils.dpToPx(icon.getContext(), 23.0F);
