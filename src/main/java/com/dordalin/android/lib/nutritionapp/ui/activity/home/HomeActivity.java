@@ -405,7 +405,7 @@ public class HomeActivity extends FdctMainMenuActivity {
     @Override
     protected DordalinSubscriberActivity.ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean hasContext, Object requestContext) {
 
-        // A false hasContext is treated as a response meant for another screen and is reported
+        // A reply without a tracked context is treated as meant for another screen and is reported
         // unhandled.
         if (!hasContext) {
             DordalinApp.debugLog(TAG, "handleServiceCallback: not this activity");

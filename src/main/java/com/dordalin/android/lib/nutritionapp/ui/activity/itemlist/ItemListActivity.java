@@ -168,8 +168,8 @@ public class ItemListActivity extends FdctMainMenuActivity implements JournalAdd
      ***********************************************************************************/
     @Override
     protected ServiceHandlerResult handleServiceCallback(final ServiceResponse response, boolean hasContext, Object requestContext) {
-        // A failed transport is reported as unhandled before the request type is looked at. Unlike
-        // the other cases, an error response to eGetList is passed to the adapter.
+        // A reply without a tracked context is reported as unhandled before the request type is
+        // looked at. Unlike the other cases, an error response to eGetList is passed to the adapter.
         if (!hasContext) {
             return new ServiceHandlerResult(false);
         }

@@ -409,7 +409,7 @@ public class JournalActivity extends FdctMainMenuActivity implements JournalHome
     @Override
     protected ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean hasContext, Object requestData) {
 
-        // A failed request returns false without any fragment seeing the response.
+        // A reply without a tracked context returns false without any fragment seeing it.
         if (!hasContext) {
             return new ServiceHandlerResult(false);
         }

@@ -78,7 +78,7 @@ public class ProductListActivity extends FdctMainMenuActivity implements IProduc
 	
 	@Override
 	protected DordalinSubscriberActivity.ServiceHandlerResult handleServiceCallback(final ServiceResponse response, boolean hasContext, Object waitingObject) {
-		// With notifications off, every response is reported as unhandled.
+		// Replies without a tracked context are reported as unhandled.
 		if (!hasContext) {
 			return new DordalinSubscriberActivity.ServiceHandlerResult(false);
 		}

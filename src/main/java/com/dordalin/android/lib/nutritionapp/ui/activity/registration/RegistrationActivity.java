@@ -356,10 +356,9 @@ RegistrationResetPasswordFragment.IRegistrationResetPasswordResult {
 	
 	@Override
 	protected ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean hasContext, Object userData) {
-		// Only completed responses are handled. Returning false at start lets other handlers see
-		// the request.
+		// Only replies to requests tracked with a context are handled. Returning false lets other
+		// handlers see the others.
 		if(!hasContext) {
-			//request started - nothing to handle yet
 			return new ServiceHandlerResult(false);
 		} else {
 			return new ServiceHandlerResult(internalServiceCallback(response, userData, false));

@@ -234,7 +234,7 @@ public class StoreActivity extends FdctActionBarActivity implements ProPackageFr
 
     @Override
     protected ServiceHandlerResult handleServiceCallback(ServiceResponse response, boolean hasContext, final Object requestContext) {
-        // Only the first callback for a request is acted on; repeats are reported as not handled.
+        // Only replies to requests tracked with a context are acted on; others are reported as not handled.
         if (!hasContext) {
             return new ServiceHandlerResult(false);
         }
