@@ -104,12 +104,11 @@ public abstract class ShakableActivity extends DordalinSubscriberActivity {
 	            synchronized (syncObj) {
 	                long now = se.timestamp;
 	                if (se.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-	                    // A gap of more than 0.5 s between any two samples discards the jolts
+	                    // A gap of more than 0.5 s since the last jolt discards the jolts
 	                    // counted so far.
 	                    if (now - mLastDetectTime > SHAKE_TIMEOUT) {
 	                        mShakeCount = 0;
 	                    }
-	                    mLastDetectTime = now;
 	                    float x = se.values[0];
 	                    float y = se.values[1];
 	                    float z = se.values[2];
@@ -123,6 +122,7 @@ public abstract class ShakableActivity extends DordalinSubscriberActivity {
 	                    // Example: x moving from 0 to 20 and y from 0 to -12 gives force 32, above
 	                    // the threshold.
 	                    if (force > SHAKE_FORCE_THRESHOLD) {
+	                        mLastDetectTime = now;
 	                        mShakeCount += 1;
 	                        if (mShakeCount >= SHAKE_NUM_THRESHOLD) {
 	                        	DordalinApp.debugLog(TAG, "Shake detected");

@@ -176,11 +176,20 @@ public class ScannerTest {
 		host.tapText(host.app().getString(R.string.app_top_action_scan));
 		assertEquals(CaptureActivity.class, host.current().getClass());
 
+		// readings every 200 ms for 8 s, with a lone jolt every 2 s: no shake
+		for (int i = 1; i <= 40; i++) {
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+					.setValues(new float[] { i % 10 == 5 ? 30f : 0f, 0f, SensorManager.GRAVITY_EARTH })
+					.setTimestamp(i * 200_000_000L).build());
+		}
+		host.idle(300);
+		assertEquals(CaptureActivity.class, host.current().getClass());
+
 		// four strong jolts, a few milliseconds apart
 		for (int i = 0; i < 4; i++) {
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
 					.setValues(new float[] { i % 2 == 0 ? 30f : -30f, 0f, SensorManager.GRAVITY_EARTH })
-					.setTimestamp((i + 1) * 10_000_000L).build());
+					.setTimestamp(10_000_000_000L + (i + 1) * 10_000_000L).build());
 		}
 		host.idle(300);
 
