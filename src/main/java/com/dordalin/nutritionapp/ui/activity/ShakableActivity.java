@@ -80,10 +80,9 @@ public abstract class ShakableActivity extends DordalinSubscriberActivity {
     			long curTime = System.currentTimeMillis();
 
     			if (se.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-    				// More than 800 ms since the previous reading resets the count, so only strong
-    				// movements close together add up to a shake.
+    				// More than 800 ms since the previous strong reading resets the count, so only
+    				// strong movements close together add up to a shake.
     				if((curTime - mLastForceTime) > SHAKE_TIMEOUT) mShakeCount = 0;
-    				mLastForceTime = curTime;
 
     				// retrieve acceleration rates
     				float x = se.values[0];
@@ -99,6 +98,7 @@ public abstract class ShakableActivity extends DordalinSubscriberActivity {
     				mAccel = (float)(0.9f * mAccel + delta);
 
     				if (mAccel > SHAKE_MAGNITUDE_THRESHOLD){
+    					mLastForceTime = curTime;
     					synchronized(syncObj) {
     						// The count is pre-incremented and compared with 2.0, so the third
     						// strong reading triggers onShake.
