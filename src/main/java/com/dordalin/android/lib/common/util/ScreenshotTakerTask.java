@@ -3,9 +3,13 @@ package com.dordalin.android.lib.common.util;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 public class ScreenshotTakerTask extends AsyncTask<ScreenshotTakerTask.IScreenshotTaker, Object, Uri>
 {
@@ -25,10 +29,23 @@ public class ScreenshotTakerTask extends AsyncTask<ScreenshotTakerTask.IScreensh
     	if (StorageFacility.canSave())
     	{
     		View view = mListener.getView();
-        	view.setDrawingCacheEnabled(true);
-        	view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
-        	Bitmap cache = view.getDrawingCache();
-        	Bitmap bmp = Bitmap.createBitmap(cache);
+    		// The view is drawn on the UI thread; only the file is written here.
+    		FutureTask<Bitmap> capture = new FutureTask<>(() -> {
+        		view.setDrawingCacheEnabled(true);
+        		view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
+        		Bitmap cache = view.getDrawingCache();
+        		return Bitmap.createBitmap(cache);
+    		});
+    		new Handler(Looper.getMainLooper()).post(capture);
+        	Bitmap bmp;
+        	try
+        	{
+        		bmp = capture.get();
+        	}
+        	catch (InterruptedException | ExecutionException ex)
+        	{
+        		throw new RuntimeException(ex);
+        	}
         	File fileBmp = StorageFacility.saveBitmap(bmp, getFileName(), 60);
         	
         	if (fileBmp != null)
