@@ -3,8 +3,6 @@ package com.dordalin.android.lib.common.util;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
@@ -36,7 +34,7 @@ public class ScreenshotTakerTask extends AsyncTask<ScreenshotTakerTask.IScreensh
         		Bitmap cache = view.getDrawingCache();
         		return Bitmap.createBitmap(cache);
     		});
-    		new Handler(Looper.getMainLooper()).post(capture);
+    		AppExecutors.INSTANCE.getMainThreadExecutor().execute(capture);
         	Bitmap bmp;
         	try
         	{
